@@ -1,0 +1,8 @@
+package com.syvarex.yizhouyou.home.bean;
+
+import java.io.Serializable;
+
+public class HotCityBean implements Serializable {
+    public String cityCode;
+    public String cityName;
+}

@@ -1,0 +1,5 @@
+package com.syvarex.yizhouyou.vacation.bean;
+
+//线路详情
+public class HelicoptersDetail {
+}
