@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.entity.DatePrice;
-import com.syvarex.yizhouyou.main.MainActivity;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.request.IResponse;
 import com.syvarex.yizhouyou.request.RequestInfo;
 import com.syvarex.yizhouyou.request.RequestManager;

@@ -20,7 +20,7 @@ import com.syvarex.yizhouyou.common.AppData;
 import com.syvarex.yizhouyou.common.SharedPreferenceData;
 import com.syvarex.yizhouyou.entity.City;
 import com.syvarex.yizhouyou.hotel.HotelBaseInfoInputActivity;
-import com.syvarex.yizhouyou.main.MainActivity;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.request.IResponse;
 import com.syvarex.yizhouyou.request.RequestInfo;
 import com.syvarex.yizhouyou.request.RequestManager;

@@ -212,7 +212,7 @@ public class ThematicElementsActivity extends Activity implements
 			if(menuWindow==null){
 				menuWindow = new ShareWindow(this, this);
 			}
-			menuWindow.showAtLocation(findViewById(R.id.thema_acitvity_webview), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.thema_acitvity_webview), Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 			break;
 		default:
 			break;

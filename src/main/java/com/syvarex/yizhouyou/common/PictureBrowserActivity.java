@@ -107,7 +107,7 @@ public class PictureBrowserActivity extends Activity implements
 			this.finish();
 			break;
 		case R.id.showpop:
-			menuWindow.showAtLocation(findViewById(R.id.rl_picture_view),
+			menuWindow.showAtLocation((View) findViewById(R.id.rl_picture_view),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.save_photo:// 保存图片
@@ -159,7 +159,7 @@ public class PictureBrowserActivity extends Activity implements
 			if (shareWindow == null) {
 				shareWindow = new ShareWindow(this, this);
 			}
-			shareWindow.showAtLocation(findViewById(R.id.rl_picture_view),
+			shareWindow.showAtLocation((View) findViewById(R.id.rl_picture_view),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.sina:

@@ -28,7 +28,7 @@ import com.syvarex.yizhouyou.common.UmengLoginAndShare;
 import com.syvarex.yizhouyou.entity.FoodDetail;
 import com.syvarex.yizhouyou.entity.ShareContent;
 import com.syvarex.yizhouyou.login.NoLoginActivity;
-import com.syvarex.yizhouyou.main.MainActivity;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.request.IResponse;
 import com.syvarex.yizhouyou.request.RequestInfo;
 import com.syvarex.yizhouyou.request.RequestManager;
@@ -281,7 +281,7 @@ public class FoodDetailActivity extends Activity implements OnClickListener {
 			if (menuWindow == null)
 				menuWindow = new ShareWindow(this, this);
 			menuWindow.showAtLocation(
-					this.findViewById(R.id.scenic_nearitem_detail),
+					(View) this.findViewById(R.id.scenic_nearitem_detail),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.iv_image:

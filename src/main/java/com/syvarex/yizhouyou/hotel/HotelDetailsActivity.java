@@ -27,7 +27,7 @@ import com.syvarex.yizhouyou.common.UmengLoginAndShare;
 import com.syvarex.yizhouyou.entity.HotelDetail;
 import com.syvarex.yizhouyou.entity.ShareContent;
 import com.syvarex.yizhouyou.login.NoLoginActivity;
-import com.syvarex.yizhouyou.main.MainActivity;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.request.IResponse;
 import com.syvarex.yizhouyou.request.RequestInfo;
 import com.syvarex.yizhouyou.request.RequestManager;
@@ -450,7 +450,7 @@ public class HotelDetailsActivity extends FragmentActivity implements
                 if (menuWindow == null) {
                     menuWindow = new ShareWindow(this, this);
                 }
-                menuWindow.showAtLocation(findViewById(R.id.layout_hotel_detail),
+                menuWindow.showAtLocation((View) findViewById(R.id.layout_hotel_detail),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }

@@ -21,7 +21,7 @@ import com.syvarex.yizhouyou.common.CommonToastDialog;
 import com.syvarex.yizhouyou.entity.HotelReserveInfo;
 import com.syvarex.yizhouyou.entity.Room;
 import com.syvarex.yizhouyou.login.LoginActivity;
-import com.syvarex.yizhouyou.main.MainActivity;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.pay.HotelsPayActivity;
 import com.syvarex.yizhouyou.request.IResponse;
 import com.syvarex.yizhouyou.request.RequestInfo;

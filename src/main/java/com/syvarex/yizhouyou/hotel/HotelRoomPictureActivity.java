@@ -123,7 +123,7 @@ public class HotelRoomPictureActivity extends Activity implements
 		case R.id.iv_common_action:
 			PicturePopupWindow menuWindow = new PicturePopupWindow(this, this);
 			// 显示窗口
-			menuWindow.showAtLocation(findViewById(R.id.rl_picture_view),
+			menuWindow.showAtLocation((View) findViewById(R.id.rl_picture_view),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			break;
 		case R.id.btn_order:

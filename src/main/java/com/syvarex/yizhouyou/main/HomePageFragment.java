@@ -27,6 +27,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.around.AroundActivity;
 import com.syvarex.yizhouyou.cityselect.CitySelectActivity;
 import com.syvarex.yizhouyou.column.ThematicElementsActivity;

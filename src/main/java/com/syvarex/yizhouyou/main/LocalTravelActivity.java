@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.around.AroundActivity;
 import com.syvarex.yizhouyou.common.AppData;
 import com.syvarex.yizhouyou.common.ShareWindow;

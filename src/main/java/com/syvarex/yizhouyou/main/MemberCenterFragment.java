@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.common.AppData;
 import com.syvarex.yizhouyou.common.CommonTipDialog;
 import com.syvarex.yizhouyou.common.JPushHelper;
@@ -36,7 +37,7 @@ import com.syvarex.yizhouyou.request.ResponseInfo;
 import com.syvarex.yizhouyou.util.CircleImageView;
 import com.syvarex.yizhouyou.util.CommonUtil;
 import com.syvarex.yizhouyou.util.Logger;
-import com.syvarex.yizhouyou.views.BadgeView;
+import com.syvarex.yizhouyou.base.view.BadgeView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.fb.FeedbackAgent;
 

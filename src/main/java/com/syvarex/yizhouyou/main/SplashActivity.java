@@ -12,6 +12,8 @@ import android.os.Message;
 import cn.jpush.android.api.JPushInterface;
 
 import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
+import com.syvarex.yizhouyou.home.activities.WelcomeActivity;
 import com.syvarex.yizhouyou.common.AppData;
 import com.syvarex.yizhouyou.util.Logger;
 import com.syvarex.yizhouyou.util.SpUtils;
@@ -100,7 +102,7 @@ public class SplashActivity extends Activity {
 	 * 跳转到引导页
 	 */
 	private void goGuide() {
-		intent = new Intent(self, GuideActivity.class);
+		intent = new Intent(self, WelcomeActivity.class);
 		self.startActivity(intent);
 		self.finish();
 	}

@@ -259,7 +259,7 @@ public class MySettingActivity extends Activity implements View.OnClickListener 
                 }
                 // 显示窗口
                 menuWindow.showAtLocation(
-                        this.findViewById(R.id.member_mysetting),
+                        (View) this.findViewById(R.id.member_mysetting),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.rl_nickname:

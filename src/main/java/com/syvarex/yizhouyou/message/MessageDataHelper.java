@@ -74,7 +74,7 @@ public class MessageDataHelper {
 			// 创建文件夹
 			File file0 = new File(SDCARD_MSG_PATH);
 			if (!file0.exists()) {
-				file0.mkdir();
+				file0.mkdirs();
 			}
 			String path = SDCARD_MSG_PATH + "user.ser";
 			File file = new File(path);
@@ -139,7 +139,7 @@ public class MessageDataHelper {
 		// 创建文件夹
 		File file0 = new File(SDCARD_MSG_PATH);
 		if (!file0.exists()) {
-			file0.mkdir();
+			file0.mkdirs();
 		}
 
 		String path = SDCARD_MSG_PATH + "user.ser";

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syvarex.yizhouyou.R;
-import com.syvarex.yizhouyou.main.MainActivity;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
 
 /**
  * 酒店订单支付方式选择页面

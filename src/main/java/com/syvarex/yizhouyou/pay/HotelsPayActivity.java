@@ -24,7 +24,7 @@ import com.syvarex.yizhouyou.entity.Account;
 import com.syvarex.yizhouyou.entity.HotelOrder;
 import com.syvarex.yizhouyou.entity.User;
 import com.syvarex.yizhouyou.entity.WxOrder;
-import com.syvarex.yizhouyou.main.MainActivity;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.membercenter.PaypswdModifyActivity;
 import com.syvarex.yizhouyou.pay.zhifubaowallet.Result;
 import com.syvarex.yizhouyou.request.IResponse;

@@ -22,7 +22,7 @@ import com.syvarex.yizhouyou.common.CommonToastDialog;
 import com.syvarex.yizhouyou.entity.Account;
 import com.syvarex.yizhouyou.entity.PackageOrder;
 import com.syvarex.yizhouyou.entity.User;
-import com.syvarex.yizhouyou.main.MainActivity;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.membercenter.PaypswdModifyActivity;
 import com.syvarex.yizhouyou.pay.zhifubaowallet.Result;
 import com.syvarex.yizhouyou.request.IResponse;

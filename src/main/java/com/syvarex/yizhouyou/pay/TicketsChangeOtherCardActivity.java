@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.entity.TicketOrder;
-import com.syvarex.yizhouyou.main.MainActivity;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
 
 public class TicketsChangeOtherCardActivity extends Activity implements
 		View.OnClickListener {

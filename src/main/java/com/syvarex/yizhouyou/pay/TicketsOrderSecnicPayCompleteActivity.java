@@ -10,7 +10,7 @@ import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.common.AppData;
 import com.syvarex.yizhouyou.entity.TicketOrder;
 import com.syvarex.yizhouyou.entity.User;
-import com.syvarex.yizhouyou.main.MainActivity;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.request.IResponse;
 import com.syvarex.yizhouyou.request.RequestInfo;
 import com.syvarex.yizhouyou.request.RequestManager;

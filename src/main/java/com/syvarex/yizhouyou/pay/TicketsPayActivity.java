@@ -26,7 +26,7 @@ import com.syvarex.yizhouyou.entity.PayCoupons;
 import com.syvarex.yizhouyou.entity.TicketOrder;
 import com.syvarex.yizhouyou.entity.User;
 import com.syvarex.yizhouyou.entity.WxOrder;
-import com.syvarex.yizhouyou.main.MainActivity;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.membercenter.PaypswdModifyActivity;
 import com.syvarex.yizhouyou.pay.zhifubaowallet.Result;
 import com.syvarex.yizhouyou.request.IResponse;

@@ -17,7 +17,7 @@ import com.syvarex.yizhouyou.cityselect.CitySelectActivity;
 import com.syvarex.yizhouyou.common.AppData;
 import com.syvarex.yizhouyou.hotel.HotelActivity;
 import com.syvarex.yizhouyou.hotel.HotelTypeActivity;
-import com.syvarex.yizhouyou.main.MainActivity;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.request.RequestInfo;
 import com.umeng.analytics.MobclickAgent;
 

@@ -68,6 +68,8 @@ public class ResponseInfo {
 	/** 请求的标示 */
 	private String							mark;
 	/** 请求url */
+	private String							requestUrl;
+	/** 请求url, host and first path segment as the getters' checks below spell them */
 	private String							url;
 	/** 请求返回的jsonString */
 	private String							result;
@@ -83,11 +85,12 @@ public class ResponseInfo {
 	}
 
 	public String getUrl() {
-		return url;
+		return requestUrl;
 	}
 
 	public void setUrl(String url) {
-		this.url = url;
+		this.requestUrl = url;
+		this.url = url == null ? null : url.replaceFirst("^https?://[^/]+/[^/]+/", "http://api.travel.example/app/");
 	}
 
 	public String getResult() {

@@ -26,7 +26,7 @@ import com.syvarex.yizhouyou.common.UmengLoginAndShare;
 import com.syvarex.yizhouyou.entity.ScenicDetail;
 import com.syvarex.yizhouyou.entity.ShareContent;
 import com.syvarex.yizhouyou.login.NoLoginActivity;
-import com.syvarex.yizhouyou.main.MainActivity;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.request.IResponse;
 import com.syvarex.yizhouyou.request.RequestInfo;
 import com.syvarex.yizhouyou.request.RequestManager;
@@ -223,8 +223,8 @@ public class ScenicInfoActivity extends FragmentActivity implements View.OnClick
 
 	};
 
-	@OnClick({ 2131362036, 2131362035, 2131362015, 2131362016, 2131362017, 2131362742, 2131362743, 2131362744,
-			2131362745 }) @Override
+	@OnClick({ R.id.home, R.id.back, R.id.bottom_collect, R.id.bottom_phone, R.id.bottom_share,
+			R.id.rv_scenic_introduction, R.id.rv_scenic_guide, R.id.rv_scenic_traffic, R.id.rv_scenic_map }) @Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bottom_share:
@@ -237,7 +237,7 @@ public class ScenicInfoActivity extends FragmentActivity implements View.OnClick
 
 			}
 			// 显示窗口
-			menuWindow.showAtLocation(this.findViewById(R.id.layout_secnic_detail), Gravity.BOTTOM
+			menuWindow.showAtLocation((View) this.findViewById(R.id.layout_secnic_detail), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.bottom_phone:

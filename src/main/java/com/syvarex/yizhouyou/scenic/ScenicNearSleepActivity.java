@@ -182,7 +182,7 @@ public class ScenicNearSleepActivity extends Activity implements
 	}
 
 	@Override
-	@OnClick({2131362746, 2131362750})
+	@OnClick({R.id.iv_header_back, R.id.tv_header_cancle})
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.iv_header_back:

@@ -15,7 +15,7 @@ import com.syvarex.yizhouyou.entity.PackageTicket;
 import com.syvarex.yizhouyou.entity.Ticket;
 import com.syvarex.yizhouyou.entity.TicketPackageInfo;
 import com.syvarex.yizhouyou.hotel.HotelDetailsActivity;
-import com.syvarex.yizhouyou.main.MainActivity;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.request.IResponse;
 import com.syvarex.yizhouyou.request.RequestInfo;
 import com.syvarex.yizhouyou.request.RequestManager;

@@ -25,7 +25,7 @@ import com.syvarex.yizhouyou.entity.PackageSecnic;
 import com.syvarex.yizhouyou.entity.PackageTicket;
 import com.syvarex.yizhouyou.entity.Reserveinfo;
 import com.syvarex.yizhouyou.login.LoginActivity;
-import com.syvarex.yizhouyou.main.MainActivity;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.pay.PackageTicketsPayActivity;
 import com.syvarex.yizhouyou.request.IResponse;
 import com.syvarex.yizhouyou.request.RequestInfo;

@@ -26,7 +26,7 @@ import com.syvarex.yizhouyou.entity.Reserveinfo;
 import com.syvarex.yizhouyou.entity.Ticket;
 import com.syvarex.yizhouyou.entity.User;
 import com.syvarex.yizhouyou.login.LoginActivity;
-import com.syvarex.yizhouyou.main.MainActivity;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.pay.TicketsOrderSecnicPayCompleteActivity;
 import com.syvarex.yizhouyou.pay.TicketsPayActivity;
 import com.syvarex.yizhouyou.request.IResponse;

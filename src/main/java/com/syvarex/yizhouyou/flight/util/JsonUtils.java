@@ -3,7 +3,7 @@ package com.syvarex.yizhouyou.flight.util;
 import android.content.Context;
 
 import com.syvarex.yizhouyou.R;
-import com.syvarex.yizhouyou.common.bean.PageInfo;
+import com.syvarex.yizhouyou.order.bean.PageInfo;
 import com.syvarex.yizhouyou.flight.bean.AirportBean;
 import com.syvarex.yizhouyou.flight.bean.AirportResponse;
 import com.syvarex.yizhouyou.flight.bean.AnnualTicket;

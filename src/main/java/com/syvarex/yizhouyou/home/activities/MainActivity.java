@@ -351,6 +351,13 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
         this.loaction = tmp;
     }
 
+    /**
+     * Selects the tab at this index of the tab host (tabs are ordered by bottom-bar id).
+     */
+    public void setCurrentTab(int index) {
+        mainViewModel.mTabHost.setCurrentTab(index);
+    }
+
     public void displayBottomBar() {
         bottomBarLl.setVisibility(View.VISIBLE);
     }

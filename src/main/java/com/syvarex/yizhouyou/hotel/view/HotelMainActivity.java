@@ -73,10 +73,13 @@ public class HotelMainActivity extends BaseActivity {
 
 	public void setMainListTabCurrentById(int id) {
 		 switch (id) {
-		// Both tabs currently select page 0, and the adapter holds a single page.
 		case R.id.tv_hotel_search:
 			mAdvaceVP.setCurrentItem(0, true);
 			setTabListCurrent(0);
+			break;
+		case R.id.tv_hotel_near:
+			mAdvaceVP.setCurrentItem(1, true);
+			setTabListCurrent(1);
 			break;
 		default:
 			mAdvaceVP.setCurrentItem(0, true);
@@ -96,6 +99,7 @@ public class HotelMainActivity extends BaseActivity {
 			hotelSearchTv.setTextColor(0xFF2BAF2B);	
 			break;
 		case 1:
+			hotelNearTv.setTextColor(0xFF2BAF2B);
 			break;
 		case 2:
 			break;
@@ -184,6 +188,8 @@ public class HotelMainActivity extends BaseActivity {
 				HotelSearchActivity.class);
 		
 		list.add(getView("A", intent1));
+		list.add(getView("B", new Intent(HotelMainActivity.this,
+				HotelNearActivity.class)));
 
 		mAdvaceVP.setAdapter(new MyPagerAdapter(list));
 		mAdvaceVP.setCurrentItem(0);
@@ -284,7 +290,7 @@ public class HotelMainActivity extends BaseActivity {
 		}else if(requestCode == 4146
 				&& resultCode == RESULT_OK){
 			
-			// The only page is the decor view of the activity started under id "A". Its widgets,
+			// The first page is the decor view of the activity started under id "A". Its widgets,
 			// such as the city label, are found through that view.
 			TextView tvCity = (TextView) list.get(0).findViewById(R.id.tv_location);
 			hotelCity= (HotelCityBean) data.getSerializableExtra("hotelCityBean");

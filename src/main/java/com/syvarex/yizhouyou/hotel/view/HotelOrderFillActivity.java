@@ -257,6 +257,9 @@ public class HotelOrderFillActivity extends BaseActivity {
 
 	@OnClick(R.id.rl_hotel_order_invoice)
 	private void gotoinvoice(View v) {
+		Intent intent = new Intent(this, HotelOrderInvoiceActivity.class);
+		intent.putExtra("need", String.valueOf("需要".equals(hotelOrderInvoiceTv.getText().toString())));
+		startActivityForResult(intent, INVOICECODE);
 	}
 
 	/**

@@ -7,9 +7,12 @@ import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.syvarex.yizhouyou.common.AppData;
 import com.syvarex.yizhouyou.common.util.BaseConfig;
+import com.syvarex.yizhouyou.entity.PushMessage;
 import com.syvarex.yizhouyou.home.activities.HomeWebActivity;
 import com.syvarex.yizhouyou.home.activities.WelcomeActivity;
+import com.syvarex.yizhouyou.message.MessageDataHelper;
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -36,6 +39,11 @@ public class MyReceiver extends BroadcastReceiver {
 		Bundle bundle = intent.getExtras();
 		if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			jsonJpushStr(context, bundle);
+		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
+			// 收到的通知存入我的消息
+			MessageDataHelper.insertMessage(new PushMessage(bundle.getString(JPushInterface.EXTRA_MSG_ID), 0,
+					bundle.getString(JPushInterface.EXTRA_ALERT), bundle.getString(JPushInterface.EXTRA_EXTRA),
+					System.currentTimeMillis(), false), AppData.getUserid(context));
 		}
 	}
 

@@ -9,6 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.base.utils.LocalShareUtils;
 import com.syvarex.yizhouyou.common.AppData;
 import com.syvarex.yizhouyou.common.CrashHandler;
 import com.syvarex.yizhouyou.common.JPushHelper;
@@ -76,6 +77,8 @@ public class MyApplication extends TAApplication {
 	public void onCreate() {
 		super.onCreate();
 		mInstance = this;
+		// 本地存储：LocalShareUtils的其他方法都要先init
+		LocalShareUtils.init(this);
 		// Map SDK failures are only logged, so startup continues without it.
 		initEngineManager(this);
 		

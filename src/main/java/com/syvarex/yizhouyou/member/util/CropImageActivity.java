@@ -8,7 +8,7 @@ import android.view.View;
 import com.bbdtek.android.common.view.crop.CommonCropImageView;
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.base.BaseActivity;
-import com.syvarex.yizhouyou.common.util.GlobalUtils;
+import com.syvarex.yizhouyou.base.utils.GlobalUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ContentView;

@@ -8,7 +8,7 @@ import com.bbdtek.android.common.view.imagezoom.ImageViewTouch;
 import com.bbdtek.android.common.view.imagezoom.ImageViewTouchBase;
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.base.BaseActivity;
-import com.syvarex.yizhouyou.common.util.GlobalUtils;
+import com.syvarex.yizhouyou.base.utils.GlobalUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;

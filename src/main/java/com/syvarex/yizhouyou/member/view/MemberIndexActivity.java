@@ -15,7 +15,7 @@ import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.base.BaseActivity;
 import com.syvarex.yizhouyou.common.bean.AppData;
 import com.syvarex.yizhouyou.common.bean.PCRequestParams;
-import com.syvarex.yizhouyou.common.util.GlobalUtils;
+import com.syvarex.yizhouyou.base.utils.GlobalUtils;
 import com.syvarex.yizhouyou.common.util.StringUtil;
 import com.syvarex.yizhouyou.member.bean.DataMoney;
 import com.syvarex.yizhouyou.member.bean.MemberResponse;

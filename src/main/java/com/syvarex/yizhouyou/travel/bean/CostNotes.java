@@ -1,7 +1,7 @@
 package com.syvarex.yizhouyou.travel.bean;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.syvarex.yizhouyou.common.bean.PageInfo;
+import com.syvarex.yizhouyou.order.bean.PageInfo;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.syvarex.yizhouyou.travel.bean;
 
-import com.syvarex.yizhouyou.common.bean.PageInfo;
+import com.syvarex.yizhouyou.order.bean.PageInfo;
 
 import java.util.ArrayList;
 import java.util.List;

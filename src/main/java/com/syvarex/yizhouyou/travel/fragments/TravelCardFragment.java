@@ -19,7 +19,7 @@ import com.bbdtek.android.common.anim.ObjectAnimator;
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.base.BaseFragment;
 import com.syvarex.yizhouyou.common.bean.PCRequestParams;
-import com.syvarex.yizhouyou.common.bean.PageInfo;
+import com.syvarex.yizhouyou.order.bean.PageInfo;
 import com.syvarex.yizhouyou.travel.activities.TravelCardDetailActivity;
 import com.syvarex.yizhouyou.travel.bean.TravelCardBean;
 import com.syvarex.yizhouyou.travel.bean.TravelCardResponse;

@@ -1,6 +1,6 @@
 package com.syvarex.yizhouyou.vacation.bean;
 
-import com.syvarex.yizhouyou.common.bean.PageInfo;
+import com.syvarex.yizhouyou.order.bean.PageInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

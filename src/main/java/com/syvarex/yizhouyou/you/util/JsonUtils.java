@@ -3,7 +3,7 @@ package com.syvarex.yizhouyou.you.util;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.syvarex.yizhouyou.common.bean.PageInfo;
+import com.syvarex.yizhouyou.order.bean.PageInfo;
 import com.syvarex.yizhouyou.piao.bean.MResult;
 import com.syvarex.yizhouyou.travel.bean.TravelCardBean;
 import com.syvarex.yizhouyou.travel.bean.TravelCardResponse;

@@ -611,8 +611,8 @@ public class YouTicketOrderActivity extends BaseActivity implements
 		String url = "http://open.booking.example/api/b2b/ticket/createOrder";
 		params1.addBodyParameter("userid", AppData.memberId);
 		params1.addBodyParameter("ticketid", ticketBean.getId() + "");
-		params1.addBodyParameter("policyid", ticketOrderDates.get(0).getId());
-		params1.addBodyParameter("day", ticketOrderDates.get(0).getTdate());
+		params1.addBodyParameter("policyid", (date != null ? date : ticketOrderDates.get(0)).getId());
+		params1.addBodyParameter("day", (date != null ? date : ticketOrderDates.get(0)).getTdate());
 		params1.addBodyParameter("count", ticketBean.buynum + "");
 		params1.addBodyParameter("contact", name);
 		params1.addBodyParameter("tel", phone);

@@ -1,0 +1,34 @@
+package com.syvarex.yizhouyou.entity;
+
+/**
+ * Local-travel link on the home page.
+ */
+public class LocalTravel {
+	private String pictureurl;
+	private String requesturl;
+	private LocalParam param;
+
+	public String getPictureurl() {
+		return pictureurl;
+	}
+
+	public void setPictureurl(String pictureurl) {
+		this.pictureurl = pictureurl;
+	}
+
+	public String getRequesturl() {
+		return requesturl;
+	}
+
+	public void setRequesturl(String requesturl) {
+		this.requesturl = requesturl;
+	}
+
+	public LocalParam getParam() {
+		return param;
+	}
+
+	public void setParam(LocalParam param) {
+		this.param = param;
+	}
+}

@@ -1,0 +1,26 @@
+package com.syvarex.yizhouyou.util;
+
+import java.security.MessageDigest;
+import java.util.Locale;
+
+/**
+ * MD5 摘要（32 位小写十六进制）
+ */
+public class MD5 {
+
+	public static String encode(String text) {
+		if (text == null) {
+			return null;
+		}
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+			StringBuilder hex = new StringBuilder();
+			for (byte b : digest) {
+				hex.append(String.format(Locale.ENGLISH, "%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

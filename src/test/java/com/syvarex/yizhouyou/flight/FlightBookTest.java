@@ -1,0 +1,150 @@
+package com.syvarex.yizhouyou.flight;
+
+import static com.syvarex.yizhouyou.flight.FlightSearchTest.flightNos;
+import static com.syvarex.yizhouyou.flight.FlightSearchTest.list;
+import static com.syvarex.yizhouyou.hotel.TripTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.syvarex.yizhouyou.AppTestRunner;
+import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.flight.bean.CommonContactInfo;
+import com.syvarex.yizhouyou.flight.bean.PassengerInfo;
+import com.syvarex.yizhouyou.flight.view.DomesticFlightCabinListActivity;
+import com.syvarex.yizhouyou.flight.view.DomesticFlightDetailActivity;
+import com.syvarex.yizhouyou.flight.view.DomesticFlightListActivity;
+import com.syvarex.yizhouyou.flight.view.DomesticOrderConfirmActivity;
+import com.syvarex.yizhouyou.flight.view.OrderInfoActivity;
+import com.syvarex.yizhouyou.member.view.LoginActivity;
+import com.syvarex.yizhouyou.pay.OrderPayActivity;
+import com.syvarex.yizhouyou.pay.OrderPayBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+/** J14: booking a flight from the list: cabin, passengers, contact, order, confirmation, pay screen. */
+@RunWith(AppTestRunner.class)
+public class FlightBookTest {
+	private static final String ADD_ORDER = "/api/dflight/addOrder";
+
+	private final LocalDate monday = next(DayOfWeek.MONDAY);
+
+	@Before
+	public void setUp() throws Exception {
+		loggedIn();
+	}
+
+	/** The cabin list of flight CA1501 on Monday, opened from the flight list. */
+	private DomesticFlightCabinListActivity cabins() throws Exception {
+		DomesticFlightListActivity flights = list("PEK", "SHA", monday);
+		waitFor("flights", () -> flightNos(flights).contains("CA1501"));
+		((ListView) flights.findViewById(R.id.lv_flight)).performItemClick(null, flightNos(flights).indexOf("CA1501"), 0);
+		DomesticFlightCabinListActivity cabins = follow(DomesticFlightCabinListActivity.class);
+		waitForCall("/api/dflight/policy");
+		return cabins;
+	}
+
+	/** Books cabin row `row`: the order-fill screen. */
+	private DomesticFlightDetailActivity book(DomesticFlightCabinListActivity cabins, int row) throws Exception {
+		ListView lv = (ListView) cabins.findViewById(R.id.lv_flight_cabin);
+		View item = lv.getAdapter().getView(row, null, lv);
+		click(item, R.id.btn_book);
+		return follow(DomesticFlightDetailActivity.class);
+	}
+
+	private static void addAdultAndContact(DomesticFlightDetailActivity detail) {
+		click(detail, R.id.btnAddPassenger);
+		Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+		PassengerInfo p = new PassengerInfo();
+		p.passengerName = "张三";
+		p.certNo = "110101199001011234";
+		p.certType = "0";
+		p.passagerType = "0";
+		ArrayList<PassengerInfo> chosen = new ArrayList<PassengerInfo>();
+		chosen.add(p);
+		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("passengerInfosSelected", chosen));
+
+		click(detail, R.id.btnAddContact);
+		pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+		CommonContactInfo c = new CommonContactInfo();
+		c.name = "张三";
+		c.phone = "13800000001";
+		c.email = "z@example.com";
+		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("commonContactInfo", c));
+	}
+
+	@Test
+	public void bookingACabinCreatesTheOrderAndLeadsToItsPayScreen() throws Exception {
+		DomesticFlightCabinListActivity cabins = cabins();
+		assertEquals("CA1501", StubServer.lastParams("/api/dflight/policy").get("flightNo"));
+		DomesticFlightDetailActivity detail = book(cabins, 0);
+		addAdultAndContact(detail);
+		click(detail, R.id.btnBook);
+		waitForCall(ADD_ORDER);
+		Map<String, String> sent = StubServer.lastParams(ADD_ORDER);
+		assertEquals("CA1501", sent.get("segment[0].flightNo"));
+		assertEquals("M", sent.get("segment[0].classCode"));
+		assertEquals("张三", sent.get("passenger[0].passengerName"));
+
+		DomesticOrderConfirmActivity confirm = follow(DomesticOrderConfirmActivity.class);
+		String orderNum = confirm.getIntent().getStringExtra("order_num");
+		JsonObject order = row("orders", "orderNum", orderNum);
+		assertNotNull(order);
+		assertEquals("M10001", order.get("memberId").getAsString());
+		// fare 740 + taxes 100 (+ 20 insurance when chosen) - 20 first-order discount when claimed
+		double expected = 840 + (sent.containsKey("insures[0].flightNo") ? 20 : 0)
+				- ("Y".equals(sent.get("orderInfo.isSubtracting")) ? 20 : 0);
+		assertEquals(expected, order.get("totalAmount").getAsDouble(), 0.001);
+
+		click(confirm, R.id.btnPay);
+		Intent pay = nextStarted(OrderPayActivity.class);
+		OrderPayBean bean = (OrderPayBean) pay.getSerializableExtra("orderPayBean");
+		assertEquals(orderNum, bean.getOrderNum());
+		assertEquals("1", bean.getProdType());
+	}
+
+	@Test
+	public void bookingWithoutAPassengerIsRefused() throws Exception {
+		DomesticFlightDetailActivity detail = book(cabins(), 0);
+		click(detail, R.id.btnBook);
+		assertEquals("请选择乘机人", lastToast());
+		assertNull(StubServer.lastParams(ADD_ORDER));
+	}
+
+	@Test
+	public void aGuestMustLogInToBookACabin() throws Exception {
+		fresh();
+		DomesticFlightCabinListActivity cabins = cabins();
+		ListView lv = (ListView) cabins.findViewById(R.id.lv_flight_cabin);
+		click(lv.getAdapter().getView(0, null, lv), R.id.btn_book);
+		nextStarted(LoginActivity.class);
+	}
+
+	@Test
+	public void theOrderInfoScreenShowsTheUnpaidOrderFromTheFlightService() throws Exception {
+		DomesticFlightDetailActivity detail = book(cabins(), 0);
+		addAdultAndContact(detail);
+		click(detail, R.id.btnBook);
+		waitForCall(ADD_ORDER);
+		String orderNum = follow(DomesticOrderConfirmActivity.class).getIntent().getStringExtra("order_num");
+		String total = row("orders", "orderNum", orderNum).get("totalAmount").getAsString();
+		OrderInfoActivity info = start(OrderInfoActivity.class,
+				new Intent().putExtra("order_num", orderNum).putExtra("flight_type", "OW"));
+		waitFor("order and pay state", () -> text(info, R.id.total_amount_textView).endsWith(total));
+		assertEquals("支付失败", text(info, R.id.schedule_pay_result_value));
+	}
+}

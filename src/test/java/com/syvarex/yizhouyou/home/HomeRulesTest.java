@@ -1,0 +1,187 @@
+package com.syvarex.yizhouyou.home;
+
+import static com.syvarex.yizhouyou.home.HomeJobsTest.homeView;
+import static com.syvarex.yizhouyou.home.HomeJobsTest.idle;
+import static com.syvarex.yizhouyou.home.HomeJobsTest.startToHome;
+import static com.syvarex.yizhouyou.home.HomeJobsTest.waitForRequest;
+import static com.syvarex.yizhouyou.home.HomeJobsTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bbdtek.android.common.view.pulltorefresh.PullToRefreshListView;
+import com.syvarex.yizhouyou.AppTestRunner;
+import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.home.activities.HomeCitySelectActivity;
+import com.syvarex.yizhouyou.home.activities.HomeWebActivity;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
+import com.syvarex.yizhouyou.home.activities.SearchActivity;
+import com.syvarex.yizhouyou.spsale.activities.SpecailFeatureActivity;
+import com.syvarex.yizhouyou.spsale.activities.SpecialLowPriceActivity;
+import com.syvarex.yizhouyou.vacation.view.VacationWishesListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * The rules and error paths the home jobs rest on.
+ */
+@RunWith(AppTestRunner.class)
+public class HomeRulesTest {
+
+	@Before
+	public void setUp() {
+		StubServer.reset();
+		MainActivity.cityLocation = "";
+	}
+
+	@Test
+	public void backLeavesTheHomeScreenOnlyWhenPressedTwice() throws Exception {
+		MainActivity main = startToHome();
+		pressBack(main);
+		assertFalse(main.isFinishing());
+		TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.app_toast_tv);
+		assertEquals("再按一次退出程序", toast.getText().toString());
+		pressBack(main);
+		assertTrue(main.isFinishing());
+	}
+
+	/** J03: with no network the home page shows what the last visit stored. */
+	@Test
+	public void withoutNetworkTheHomePageShowsTheStoredRecommendations() throws Exception {
+		MainActivity online = startToHome();
+		final LinearLayout hot = (LinearLayout) homeView(online).findViewById(R.id.hotlist);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return hot.getChildCount() > 0;
+			}
+		});
+		String firstOnline = ((TextView) hot.getChildAt(0).findViewById(R.id.tv_product_name)).getText().toString();
+
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		StubServer.reset();
+		MainActivity offline = Robolectric.buildActivity(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+		LinearLayout cached = (LinearLayout) homeView(offline).findViewById(R.id.hotlist);
+		assertEquals(hot.getChildCount(), cached.getChildCount());
+		assertEquals(firstOnline, ((TextView) cached.getChildAt(0).findViewById(R.id.tv_product_name)).getText().toString());
+		assertNull(StubServer.lastParams("/api/recommend/query"));
+	}
+
+	/** J04: a keyword nothing matches says so and offers to make a wish instead. */
+	@Test
+	public void searchWithoutHitsOffersAWish() throws Exception {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		((TextView) search.findViewById(R.id.edit_search)).setText("无此目的地");
+		waitForRequest("/api/base/index/queryIndex");
+		final View nodata = search.findViewById(R.id.nodatas);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return nodata.getVisibility() == View.VISIBLE;
+			}
+		});
+		search.findViewById(R.id.ibtn_nodata_btn).performClick();
+		Intent wish = shadowOf(search).getNextStartedActivity();
+		assertEquals(VacationWishesListActivity.class.getName(), wish.getComponent().getClassName());
+	}
+
+	/** J04: the type picked in the type list filters the search. */
+	@Test
+	public void searchTypeHotelsListsOnlyHotels() throws Exception {
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		search.findViewById(R.id.rl_type).performClick();
+		ListView types = (ListView) search.findViewById(R.id.typelist);
+		View hotelRow = types.getAdapter().getView(4, null, types);
+		assertEquals("酒店", hotelRow.getTag());
+		types.performItemClick(hotelRow, 4, 4);
+		assertEquals("酒店", ((TextView) search.findViewById(R.id.type)).getText().toString());
+
+		((TextView) search.findViewById(R.id.edit_search)).setText("丽江");
+		assertEquals("4", waitForRequest("/api/base/index/queryIndex").get("type"));
+		final ListView rows = ((PullToRefreshListView) search.findViewById(R.id.special_hotsale_list)).getRefreshableView();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount();
+			}
+		});
+		int shown = rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
+		int lijiangHotels = StubServer.table("youHotels").split("\"city\":\"530700\"", -1).length - 1;
+		assertEquals(lijiangHotels, shown);
+		View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+		first.performClick();
+		Intent detail = shadowOf(search).getNextStartedActivity();
+		assertEquals("com.syvarex.yizhouyou.you.view.YouLiJiangHotelDetailActivity", detail.getComponent().getClassName());
+	}
+
+	/** J02: when the device could not be located, the location row says so and cannot be picked. */
+	@Test
+	public void failedLocationRowCannotBePicked() throws Exception {
+		HomeCitySelectActivity select = Robolectric.buildActivity(HomeCitySelectActivity.class).setup().get();
+		ListView list = (ListView) select.findViewById(R.id.lv_city);
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("定位失败", ((TextView) first.findViewById(R.id.tv_city)).getText().toString());
+		list.performItemClick(first, 0, 0);
+		assertFalse(select.isFinishing());
+	}
+
+	/** J07: a guide page opened without its URL extra closes at once. */
+	@Test
+	public void webPageWithoutUrlCloses() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeWebActivity.class);
+		intent.putExtra("TITLE", "用车");
+		intent.putExtra("URL", "http://h5.travel-portal.example/html/car/index.html");
+		HomeWebActivity web = Robolectric.buildActivity(HomeWebActivity.class, intent).setup().get();
+		assertTrue(web.isFinishing());
+	}
+
+	/** J05: the special-offer screens that nothing in the app opens work when started. */
+	@Test
+	public void specialOfferVariantsWorkWhenStarted() throws Exception {
+		SpecialLowPriceActivity low = Robolectric.buildActivity(SpecialLowPriceActivity.class).setup().get();
+		assertEquals("PEK", waitForRequest("/api/specialSell/searchShowSpecial").get("city"));
+		final ExpandableListView groups = (ExpandableListView) low.findViewById(R.id.special_main_exlistView);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return groups.getExpandableListAdapter().getGroupCount() > 0;
+			}
+		});
+		assertEquals(6, groups.getExpandableListAdapter().getGroupCount());
+
+		SpecailFeatureActivity feature = Robolectric.buildActivity(SpecailFeatureActivity.class).setup().get();
+		ViewPager pages = (ViewPager) feature.findViewById(R.id.special_traffic_vp);
+		assertEquals(2, pages.getAdapter().getCount());
+		idle();
+		ListView rows = (ListView) feature.findViewById(R.id.special_listview);
+		assertTrue(rows.getAdapter().getCount() > 0);
+	}
+
+	private static void pressBack(MainActivity main) {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+}

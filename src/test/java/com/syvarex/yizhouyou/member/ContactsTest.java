@@ -1,0 +1,87 @@
+package com.syvarex.yizhouyou.member;
+
+import static com.syvarex.yizhouyou.member.MemberTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvarex.yizhouyou.AppTestRunner;
+import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.member.view.AddCommonContactActivity;
+import com.syvarex.yizhouyou.member.view.CommonContactorListActivity;
+import com.syvarex.yizhouyou.member.view.CommonPassengerListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** J35: frequent contacts and passengers of the member: list, add, and a refused entry. */
+@RunWith(AppTestRunner.class)
+public class ContactsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		loginAs("M10001", "13800000001");
+	}
+
+	static ListView list(Activity a, int id) {
+		return ((com.bbdtek.android.common.view.pulltorefresh.PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	/** The name shown by each row of the list (its tv_name). */
+	static String names(ListView lv) {
+		ListAdapter ad = lv.getAdapter();
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; ad != null && i < ad.getCount(); i++) {
+			android.view.View row = ad.getView(i, null, lv);
+			TextView tv = row == null ? null : (TextView) row.findViewById(R.id.tv_name);
+			if (tv != null) {
+				sb.append(tv.getText()).append(';');
+			}
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void contactsListAndAdd() throws Exception {
+		final CommonContactorListActivity contacts = start(CommonContactorListActivity.class, new Intent());
+		waitFor("contacts listed", () -> names(list(contacts, R.id.list_common_contactor)).contains("张三"));
+
+		click(contacts, R.id.ll_member_add_contactor);
+		Intent addIntent = shadowOf(contacts).peekNextStartedActivityForResult().intent;
+		final AddCommonContactActivity add = follow(contacts, AddCommonContactActivity.class);
+		type(add, R.id.et_add_contactor_name, "李四");
+		type(add, R.id.et_add_contactor_phone, "13700001111");
+		click(add, R.id.tv_common_btn);
+		waitFor("contact saved", add::isFinishing);
+		assertNotNull(row("contacts", "msurname", "李四"));
+
+		shadowOf(contacts).receiveResult(addIntent, Activity.RESULT_OK, null);
+		waitFor("list reloaded", () -> names(list(contacts, R.id.list_common_contactor)).contains("李四"));
+	}
+
+	@Test
+	public void contactNameMixingScriptsIsRefused() throws Exception {
+		Intent i = new Intent();
+		i.putExtra("flag", true);
+		AddCommonContactActivity add = start(AddCommonContactActivity.class, i);
+		type(add, R.id.et_add_contactor_name, "李si");
+		type(add, R.id.et_add_contactor_phone, "13700001111");
+		click(add, R.id.tv_common_btn);
+		assertEquals(add.getString(R.string.schedule_alert_msg_order_err2), lastToast());
+		assertFalse(add.isFinishing());
+	}
+
+	@Test
+	public void memberPassengersAreListed() throws Exception {
+		Intent i = new Intent();
+		i.putExtra("Source", "member2");
+		final CommonPassengerListActivity passengers = start(CommonPassengerListActivity.class, i);
+		waitFor("passengers listed", () -> names(list(passengers, R.id.list_common_passager)).contains("张三"));
+	}
+}

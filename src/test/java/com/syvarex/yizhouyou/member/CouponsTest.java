@@ -1,0 +1,66 @@
+package com.syvarex.yizhouyou.member;
+
+import static com.syvarex.yizhouyou.member.MemberTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.syvarex.yizhouyou.AppTestRunner;
+import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.member.view.MemberIndexActivity;
+import com.syvarex.yizhouyou.member.view.MyCouponListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** J37: the member's coupons by state, and binding a coupon code. */
+@RunWith(AppTestRunner.class)
+public class CouponsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		loginAs("M10001", "13800000001");
+	}
+
+	static ListView coupons(MyCouponListActivity a) {
+		return ((com.bbdtek.android.common.view.pulltorefresh.PullToRefreshListView) a.findViewById(R.id.lv_member_coupon_list))
+				.getRefreshableView();
+	}
+
+	private MyCouponListActivity open() throws Exception {
+		MemberIndexActivity index = start(MemberIndexActivity.class, new Intent());
+		click(index, R.id.rl_member_myconpon);
+		final MyCouponListActivity list = follow(index, MyCouponListActivity.class);
+		waitFor("unused coupons", () -> rowsText(coupons(list)).contains("20元机票代金券"));
+		return list;
+	}
+
+	@Test
+	public void tabsShowCouponsByStateAndACodeIsBound() throws Exception {
+		final MyCouponListActivity list = open();
+		assertFalse(rowsText(coupons(list)).contains("10元门票抵用券"));
+		click(list, R.id.tv_member_coupon_list_indicator2);
+		waitFor("used coupons", () -> rowsText(coupons(list)).contains("10元门票抵用券"));
+		assertFalse(rowsText(coupons(list)).contains("20元机票代金券"));
+
+		click(list, R.id.tv_member_coupon_list_indicator1);
+		type(list, R.id.et_coupon_bind_num, "ABCD12345678");
+		click(list, R.id.tv_coupon_bind);
+		waitForToast("绑定成功");
+		waitFor("bound coupon listed", () -> rowsText(coupons(list)).contains("30元通用券"));
+		assertNotNull(row("coupons", "stringcode", "ABCD12345678"));
+	}
+
+	@Test
+	public void unknownAndMalformedCodesAreRefused() throws Exception {
+		MyCouponListActivity list = open();
+		type(list, R.id.et_coupon_bind_num, "ABC");
+		click(list, R.id.tv_coupon_bind);
+		assertEquals("优惠券格式不正确!", lastToast());
+		type(list, R.id.et_coupon_bind_num, "ZZZZ99999999");
+		click(list, R.id.tv_coupon_bind);
+		waitForToast("优惠券码不存在");
+	}
+}

@@ -1,0 +1,71 @@
+package com.syvarex.yizhouyou.member;
+
+import static com.syvarex.yizhouyou.member.MemberTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.syvarex.yizhouyou.AppTestRunner;
+import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.member.view.MemberIndexActivity;
+import com.syvarex.yizhouyou.order.view.HotelOrderDetailActivity;
+import com.syvarex.yizhouyou.order.view.OrderCategoryActivity;
+import com.syvarex.yizhouyou.order.view.OrderListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J36: my orders: categories, the hotel list, detail and cancelling an unpaid order. */
+@RunWith(AppTestRunner.class)
+public class OrdersTest {
+
+	@Before
+	public void setUp() throws Exception {
+		loginAs("M10001", "13800000001");
+	}
+
+	static ListView orderList(OrderListActivity a) {
+		return ((com.bbdtek.android.common.view.pulltorefresh.PullToRefreshListView) a.findViewById(R.id.list_common_address))
+				.getRefreshableView();
+	}
+
+	@Test
+	public void hotelOrderListedShownAndCancelled() throws Exception {
+		MemberIndexActivity index = start(MemberIndexActivity.class, new Intent());
+		click(index, R.id.ll_allorder);
+		OrderCategoryActivity cats = follow(index, OrderCategoryActivity.class);
+		click(cats, R.id.rl_order_hotel);
+		final OrderListActivity list = follow(cats, OrderListActivity.class);
+		waitFor("hotel orders", () -> rowsText(orderList(list)).contains("丽江古城客栈"));
+		assertEquals("3", stubserver.StubServer.lastParams("/api/common/orderList").get("orderType"));
+
+		ListView lv = orderList(list);
+		View row = lv.getAdapter().getView(0, null, lv);
+		row.performClick();
+		final HotelOrderDetailActivity detail = follow(list, HotelOrderDetailActivity.class);
+		waitFor("detail", () -> screenText(detail).contains("HT20260001"));
+
+		row.findViewById(R.id.tv_hotel_check).performClick();
+		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("cancelled", () -> "cancelled".equals(row("orders", "orderNum", "HT20260001").get("payState").getAsString()));
+	}
+
+	@Test
+	public void unpaidOrdersFromTheCentre() throws Exception {
+		MemberIndexActivity index = start(MemberIndexActivity.class, new Intent());
+		click(index, R.id.ll_unpaidorder);
+		final OrderListActivity list = follow(index, OrderListActivity.class);
+		waitFor("unpaid orders", () -> {
+			String t = rowsText(orderList(list));
+			return t.contains("HT20260001") && t.contains("TC20260003");
+		});
+		assertFalse(rowsText(orderList(list)).contains("TK20260002"));
+	}
+}

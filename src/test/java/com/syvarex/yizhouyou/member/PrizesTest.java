@@ -1,0 +1,44 @@
+package com.syvarex.yizhouyou.member;
+
+import static com.syvarex.yizhouyou.member.MemberTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.syvarex.yizhouyou.AppTestRunner;
+import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.common.AppData;
+import com.syvarex.yizhouyou.entity.User;
+import com.syvarex.yizhouyou.membercenter.MyPrizeActivity;
+import com.syvarex.yizhouyou.membercenter.MyPrizeDetialActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** J53: the prizes of the older member centre and a prize's page. */
+@RunWith(AppTestRunner.class)
+public class PrizesTest {
+
+	@Before
+	public void setUp() throws Exception {
+		fresh();
+		User user = new User();
+		user.userid = "501";
+		user.phone = "13800000001";
+		AppData.setUser(org.robolectric.RuntimeEnvironment.getApplication(), user);
+	}
+
+	@Test
+	public void prizesAreListedAndOpen() throws Exception {
+		final MyPrizeActivity prizes = start(MyPrizeActivity.class, new Intent());
+		final ListView lv = (ListView) prizes.findViewById(R.id.lv_member_myprize);
+		waitFor("prizes", () -> lv.getVisibility() == View.VISIBLE && rowsText(lv).contains("景区门票一张"));
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		MyPrizeDetialActivity detail = follow(prizes, MyPrizeDetialActivity.class);
+		android.webkit.WebView wv = (android.webkit.WebView) detail.findViewById(R.id.wv_member_myprizedetial_wv);
+		assertTrue(org.robolectric.Shadows.shadowOf(wv).getLastLoadedUrl().startsWith("http://h5.travel-portal.example/prize/1.html"));
+	}
+}

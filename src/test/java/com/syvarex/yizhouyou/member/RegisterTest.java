@@ -1,0 +1,71 @@
+package com.syvarex.yizhouyou.member;
+
+import static com.syvarex.yizhouyou.member.MemberTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+
+import com.syvarex.yizhouyou.AppTestRunner;
+import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.common.bean.AppData;
+import com.syvarex.yizhouyou.member.view.LoginActivity;
+import com.syvarex.yizhouyou.member.view.RegisterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import com.google.gson.JsonObject;
+
+/** J32: registering from the login screen: code sent, code checked, account made. */
+@RunWith(AppTestRunner.class)
+public class RegisterTest {
+	private static final String PHONE = "13911112222";
+
+	@Before
+	public void setUp() throws Exception {
+		fresh();
+	}
+
+	private RegisterActivity openRegister() {
+		LoginActivity login = start(LoginActivity.class, new Intent());
+		click(login, R.id.tv_common_btn);
+		return follow(login, RegisterActivity.class);
+	}
+
+	private String code() {
+		JsonObject c = row("smsCodes", "mobile", PHONE);
+		return c == null ? null : c.get("code").getAsString();
+	}
+
+	@Test
+	public void newPhoneRegistersAndIsLoggedIn() throws Exception {
+		final RegisterActivity reg = openRegister();
+		type(reg, R.id.register_name, PHONE);
+		click(reg, R.id.register_btn);
+		waitFor("code sent", () -> code() != null);
+		type(reg, R.id.register_sendcode, code());
+		click(reg, R.id.register_btn);
+		waitFor("code checked", () -> reg.findViewById(R.id.rl_resetpsw).getVisibility() == android.view.View.VISIBLE);
+		type(reg, R.id.register_password, "abc12345");
+		type(reg, R.id.register_password2, "abc12345");
+		click(reg, R.id.register_btn);
+		waitFor("registered", reg::isFinishing);
+		JsonObject m = row("members", "mobile", PHONE);
+		assertNotNull(m);
+		assertEquals(m.get("memberId").getAsString(), AppData.memberId);
+		assertEquals("abc12345", m.get("pwd").getAsString());
+	}
+
+	@Test
+	public void wrongCodeIsRefused() throws Exception {
+		final RegisterActivity reg = openRegister();
+		type(reg, R.id.register_name, PHONE);
+		click(reg, R.id.register_btn);
+		waitFor("code sent", () -> code() != null);
+		type(reg, R.id.register_sendcode, code().equals("000000") ? "111111" : "000000");
+		click(reg, R.id.register_btn);
+		waitForToast("验证码错误");
+		assertNull(row("members", "mobile", PHONE));
+	}
+}
