@@ -14,6 +14,8 @@ final class Areas {
 		new FlightRoutes(),
 		new PayRoutes(),
 		new TicketRoutes(),
+		new GolfShipRoutes(),
+		new MapsRoutes(),
 	};
 
 	private Areas() {

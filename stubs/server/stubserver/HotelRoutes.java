@@ -48,10 +48,8 @@ final class HotelRoutes implements Area {
 	static Reply hotels(Req q, Store s) {
 		String city = q.p("city", "1");
 		List<LocalDate> nights = nights(q);
-		String word = q.rawP("qword") == null ? "" : q.p("qword", Charset.forName("GBK")).trim();
-		if (word.isEmpty()) {
-			word = q.p("qword").trim();
-		}
+		// the list screen puts qword GBK-encoded into the query; the nearby screen posts it as a form field
+		String word = (q.query.contains("qword=") ? q.p("qword", Charset.forName("GBK")) : q.p("qword")).trim();
 		double[] range = priceRange(q.p("filterPrice"));
 		String star = q.p("filterStar");
 		List<JsonObject> out = new ArrayList<JsonObject>();

@@ -20,7 +20,7 @@ final class PayRoutes implements Area {
 		r.on("/**/hotel/orderinfo.json", (q, s) -> orderInfo(q, s, "3"));
 		r.on("/**/ticket/orderinfo.json", (q, s) -> orderInfo(q, s, "6"));
 		r.on("/**/packageorder/detail.json", (q, s) -> orderInfo(q, s, "12"));
-		r.on("/**/web/phone/pay/netPhonePay.jsp", PayRoutes::walletPay);
+		r.on("/web/phone/pay/netPhonePay.jsp", PayRoutes::walletPay);
 		r.on("/**/alipay/fPhonePay.json", PayRoutes::batch);
 		r.on("/**/alipay/sign.json", PayRoutes::aliSign);
 		r.on("/**/tenpay/gopay.json", PayRoutes::wxOrder);

@@ -619,7 +619,7 @@ final class TicketRoutes implements Area {
 		double sum = priceOn(t, day) * count;
 		s.add("orders", J.obj("memberId", q.p("userid"), "orderNum", orderNum, "id", orderNum, "orderType", "6",
 				"productName", J.s(sc, "name") + " " + J.s(t, "name"), "totalAmount", J.num(sum), "payState",
-				J.i(t, "payType") == 2 ? "paid" : "unpaid", "createDate", today(), "travelDate", day.toString(),
+				"unpaid", "payAtSpot", J.i(t, "payType") == 2, "createDate", today(), "travelDate", day.toString(),
 				"ticketid", J.s(t, "id"), "policyid", J.s(t, "policyid"), "count", count, "contact", q.p("contact"),
 				"tel", q.p("tel"), "cardid", q.p("cardid")));
 		return Reply.ret(J.obj("code", orderNum));

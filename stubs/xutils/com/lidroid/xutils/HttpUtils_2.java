@@ -7,6 +7,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.apache.http.client.HttpClient;
+import org.apache.http.conn.DnsResolver;
+import org.apache.http.impl.conn.SchemeRegistryFactory;
+import org.apache.http.impl.conn.SystemDefaultDnsResolver;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
 import org.apache.http.impl.conn.PoolingClientConnectionManager;
@@ -16,6 +19,7 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
@@ -31,6 +35,20 @@ public class HttpUtils_2 {
 		t.setDaemon(true);
 		return t;
 	});
+
+	/**
+	 * The setting stub.resolve ("address=address,...") points an address that the app names at
+	 * another one, e.g. a fixed server address at this machine; other hosts resolve as usual.
+	 */
+	private static final DnsResolver RESOLVER = host -> {
+		for (String pair : System.getProperty("stub.resolve", "").split(",")) {
+			String[] fromTo = pair.split("=");
+			if (fromTo.length == 2 && fromTo[0].trim().equals(host)) {
+				return new InetAddress[] { InetAddress.getByName(fromTo[1].trim()) };
+			}
+		}
+		return SystemDefaultDnsResolver.INSTANCE.resolve(host);
+	};
 
 	private final DefaultHttpClient httpClient;
 	private Charset responseTextCharset = StandardCharsets.UTF_8;
@@ -56,7 +74,8 @@ public class HttpUtils_2 {
 		if (userAgent != null) {
 			HttpProtocolParams.setUserAgent(params, userAgent);
 		}
-		PoolingClientConnectionManager connectionManager = new PoolingClientConnectionManager();
+		PoolingClientConnectionManager connectionManager = new PoolingClientConnectionManager(
+				SchemeRegistryFactory.createDefault(), RESOLVER);
 		connectionManager.setMaxTotal(10);
 		connectionManager.setDefaultMaxPerRoute(10);
 		httpClient = new DefaultHttpClient(connectionManager, params);

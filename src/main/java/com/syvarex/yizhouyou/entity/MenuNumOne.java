@@ -10,6 +10,14 @@ public class MenuNumOne {
 	private String name;
 	private List<MenuNumTwo> secondtype;
 
+	public MenuNumOne() {
+	}
+
+	public MenuNumOne(String id, String name) {
+		this.id = id;
+		this.name = name;
+	}
+
 	public String getId() {
 		return id;
 	}

@@ -132,14 +132,14 @@ public class MyActivityActivity extends Activity implements View.OnClickListener
 					if (menuWindow == null) {
 						menuWindow = new ShareWindow(self, self);
 				 	}
-					menuWindow.showAtLocation(findViewById(R.id.acitvity_webview),
+					menuWindow.showAtLocation((View) findViewById(R.id.acitvity_webview),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					shareType = 2;
 				} else if(url.contains("filter_share_friend")){
 					if (menuWindow == null) {
 						menuWindow = new ShareWindow(self, self);
 			 		}
-					menuWindow.showAtLocation(findViewById(R.id.acitvity_webview),
+					menuWindow.showAtLocation((View) findViewById(R.id.acitvity_webview),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					shareType = 1;
 				} else if(url.contains("filter_share_sms")){//短信分享	

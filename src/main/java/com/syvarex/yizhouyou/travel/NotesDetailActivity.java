@@ -739,7 +739,7 @@ public class NotesDetailActivity extends BaseActivity implements View.OnClickLis
 				if (menuWindow == null) {
 					menuWindow = new ShareWindow(this, this); // OnClick的this是实现了OnClickListener的类
 				}
-				menuWindow.showAtLocation(this.findViewById(R.id.lv_edit_new_travelogue), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuWindow.showAtLocation((View) this.findViewById(R.id.lv_edit_new_travelogue), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			} else {
 				CommonToastDialog.makeAndShow(this, "游记未发布，不能分享");
 			}

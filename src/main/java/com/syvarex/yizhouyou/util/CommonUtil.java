@@ -137,4 +137,37 @@ public class CommonUtil {
 			AppData.setCardid(context, setting.cardid);
 		}
 	}
+
+	/**
+	 * 打开景点详情
+	 */
+	public static void openScenicDetail(String scenicId, Context context) {
+		android.content.Intent intent = new android.content.Intent();
+		intent.setClassName(context, "com.syvarex.yizhouyou.scenic.ScenicInfoActivity");
+		intent.putExtra("scenicId", scenicId);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 打开【我的】游记
+	 */
+	public static void openMyTravel(Context context) {
+		android.content.Intent intent = new android.content.Intent(context,
+				com.syvarex.yizhouyou.travel.TravelHomeActivity.class);
+		intent.putExtra(com.syvarex.yizhouyou.travel.TravelHomeActivity.ORDER,
+				com.syvarex.yizhouyou.travel.TravelHomeActivity.MINE);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 启动（或唤醒）上传游记的服务，带上渠道和当前位置
+	 */
+	public static void startTravelPublish(Context context) {
+		android.content.Intent intent = new android.content.Intent(context,
+				com.syvarex.yizhouyou.travelengine.TravelPublishService.class);
+		intent.putExtra("channelId", AppData.getChannelid());
+		intent.putExtra("lat", AppData.lat);
+		intent.putExtra("lng", AppData.lng);
+		context.startService(intent);
+	}
 }

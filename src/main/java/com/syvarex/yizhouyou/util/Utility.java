@@ -158,7 +158,8 @@ public class Utility {
 		} catch (Exception e) {
 			Logger.e("Utility", "getLatLong " + e);
 		}
-		return null;
+		// Callers read both entries directly: a picture without a position gives 0, 0.
+		return new float[2];
 	}
 
 	public static boolean haveSdcard() {
@@ -256,5 +257,26 @@ public class Utility {
 			}
 		}
 		file.delete();
+	}
+
+	/**
+	 * Decodes the picture behind a content or file Uri; null when it can't be read.
+	 */
+	public static android.graphics.Bitmap Uri2Bitmap(Context context, android.net.Uri uri) {
+		java.io.InputStream in = null;
+		try {
+			in = context.getContentResolver().openInputStream(uri);
+			return android.graphics.BitmapFactory.decodeStream(in);
+		} catch (Exception e) {
+			Logger.e("Utility", "Uri2Bitmap " + e);
+			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
+		}
 	}
 }

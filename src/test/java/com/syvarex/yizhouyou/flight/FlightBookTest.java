@@ -45,7 +45,7 @@ public class FlightBookTest {
 
 	@Before
 	public void setUp() throws Exception {
-		loggedIn();
+		fresh();
 	}
 
 	/** The cabin list of flight CA1501 on Monday, opened from the flight list. */
@@ -89,6 +89,7 @@ public class FlightBookTest {
 
 	@Test
 	public void bookingACabinCreatesTheOrderAndLeadsToItsPayScreen() throws Exception {
+		loggedIn();
 		DomesticFlightCabinListActivity cabins = cabins();
 		assertEquals("CA1501", StubServer.lastParams("/api/dflight/policy").get("flightNo"));
 		DomesticFlightDetailActivity detail = book(cabins, 0);
@@ -119,6 +120,7 @@ public class FlightBookTest {
 
 	@Test
 	public void bookingWithoutAPassengerIsRefused() throws Exception {
+		loggedIn();
 		DomesticFlightDetailActivity detail = book(cabins(), 0);
 		click(detail, R.id.btnBook);
 		assertEquals("请选择乘机人", lastToast());
@@ -127,7 +129,6 @@ public class FlightBookTest {
 
 	@Test
 	public void aGuestMustLogInToBookACabin() throws Exception {
-		fresh();
 		DomesticFlightCabinListActivity cabins = cabins();
 		ListView lv = (ListView) cabins.findViewById(R.id.lv_flight_cabin);
 		click(lv.getAdapter().getView(0, null, lv), R.id.btn_book);
@@ -136,6 +137,7 @@ public class FlightBookTest {
 
 	@Test
 	public void theOrderInfoScreenShowsTheUnpaidOrderFromTheFlightService() throws Exception {
+		loggedIn();
 		DomesticFlightDetailActivity detail = book(cabins(), 0);
 		addAdultAndContact(detail);
 		click(detail, R.id.btnBook);

@@ -25,6 +25,7 @@ import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.base.utils.LocalShareUtils;
 import com.syvarex.yizhouyou.home.activities.HomeCitySelectActivity;
+import com.syvarex.yizhouyou.home.activities.HomeStrategyActivity;
 import com.syvarex.yizhouyou.home.activities.HomeWebActivity;
 import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.home.activities.SearchActivity;
@@ -258,6 +259,20 @@ public class HomeJobsTest {
 		TextView city = (TextView) web.findViewById(R.id.tv_city_btn);
 		assertEquals(View.VISIBLE, city.getVisibility());
 		assertEquals("攻略", ((TextView) web.findViewById(R.id.tv_common_head)).getText().toString());
+
+		// the city button picks the city whose guides the page shows
+		city.performClick();
+		Intent pick = shadowOf(web).getNextStartedActivity();
+		assertEquals(HomeStrategyActivity.class.getName(), pick.getComponent().getClassName());
+		HomeStrategyActivity strategy = Robolectric.buildActivity(HomeStrategyActivity.class, pick).setup().get();
+		ListView cities = (ListView) strategy.findViewById(R.id.lv_city);
+		View row = cities.getAdapter().getView(1, null, cities);
+		String name = ((TextView) row.findViewById(R.id.tv_city)).getText().toString();
+		cities.performItemClick(row, 1, 1);
+		assertEquals(Activity.RESULT_OK, shadowOf(strategy).getResultCode());
+		shadowOf(web).receiveResult(pick, Activity.RESULT_OK, shadowOf(strategy).getResultIntent());
+		assertEquals(name, city.getText().toString());
+		assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().contains("&cityName=" + name + "&"));
 	}
 
 	// ---- helpers

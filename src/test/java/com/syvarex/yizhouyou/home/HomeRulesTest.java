@@ -2,6 +2,7 @@ package com.syvarex.yizhouyou.home;
 
 import static com.syvarex.yizhouyou.home.HomeJobsTest.homeView;
 import static com.syvarex.yizhouyou.home.HomeJobsTest.idle;
+import static com.syvarex.yizhouyou.home.HomeJobsTest.idleFor;
 import static com.syvarex.yizhouyou.home.HomeJobsTest.startToHome;
 import static com.syvarex.yizhouyou.home.HomeJobsTest.waitForRequest;
 import static com.syvarex.yizhouyou.home.HomeJobsTest.waitUntil;
@@ -17,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -26,13 +28,14 @@ import android.widget.Toast;
 import com.bbdtek.android.common.view.pulltorefresh.PullToRefreshListView;
 import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.common.view.CommonWebviewActivity;
 import com.syvarex.yizhouyou.home.activities.HomeCitySelectActivity;
 import com.syvarex.yizhouyou.home.activities.HomeWebActivity;
 import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.home.activities.SearchActivity;
+import com.syvarex.yizhouyou.home.fragment.HomeFragment;
 import com.syvarex.yizhouyou.spsale.activities.SpecailFeatureActivity;
 import com.syvarex.yizhouyou.spsale.activities.SpecialLowPriceActivity;
-import com.syvarex.yizhouyou.vacation.view.VacationWishesListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,7 +109,7 @@ public class HomeRulesTest {
 		});
 		search.findViewById(R.id.ibtn_nodata_btn).performClick();
 		Intent wish = shadowOf(search).getNextStartedActivity();
-		assertEquals(VacationWishesListActivity.class.getName(), wish.getComponent().getClassName());
+		assertEquals("com.syvarex.yizhouyou.vacation.view.VacationWishesListActivity", wish.getComponent().getClassName());
 	}
 
 	/** J04: the type picked in the type list filters the search. */
@@ -177,6 +180,78 @@ public class HomeRulesTest {
 		idle();
 		ListView rows = (ListView) feature.findViewById(R.id.special_listview);
 		assertTrue(rows.getAdapter().getCount() > 0);
+	}
+
+	/** J03: a web banner and the activity entry open their pages in the common web screen, a product banner the product. */
+	@Test
+	public void bannersAndTheActivityEntryOpenWhatTheServerNames() throws Exception {
+		MainActivity main = startToHome();
+		View home = homeView(main);
+		final ViewPager ads = (ViewPager) home.findViewById(R.id.home_top_ad_vp);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ads.getAdapter().getCount() > 0;
+			}
+		});
+		// the banners, with the last one before the first and the first after the last
+		assertEquals(5, ads.getAdapter().getCount());
+		HomeFragment.AdverPagerAdapter pages = (HomeFragment.AdverPagerAdapter) ads.getAdapter();
+		pages.mListViews.get(1).performClick();
+		Intent web = shadowOf(main).getNextStartedActivity();
+		assertEquals(CommonWebviewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://www.travel.example/topic/ski.html", web.getStringExtra("weburl"));
+		pages.mListViews.get(2).performClick();
+		Intent product = shadowOf(main).getNextStartedActivity();
+		assertEquals("com.syvarex.yizhouyou.vacation.view.HolidayProductDetailActivity", product.getComponent().getClassName());
+		assertEquals("P3101", product.getStringExtra("product_id"));
+
+		home.findViewById(R.id.home_action_rl).performClick();
+		Intent action = shadowOf(main).getNextStartedActivity();
+		CommonWebviewActivity page = Robolectric.buildActivity(CommonWebviewActivity.class, action).setup().get();
+		WebView view = (WebView) page.findViewById(R.id.travel_main_webView);
+		assertEquals("http://www.travel.example/activity/home.html", shadowOf(view).getLastLoadedUrl());
+		assertEquals("活动专区", ((TextView) page.findViewById(R.id.tv_common_head)).getText().toString());
+	}
+
+	/** J03: each entry of the function grid opens its screen (the nearby entry opens none). */
+	@Test
+	public void functionGridEntriesOpenTheirScreens() throws Exception {
+		MainActivity main = startToHome();
+		View home = homeView(main);
+		String v = "com.syvarex.yizhouyou.vacation.view.";
+		Object[][] entries = {
+				{ R.id.home_goholiday_li, v + "VacationHomeActivity", null },
+				{ R.id.home_flightticket_li, "com.syvarex.yizhouyou.flight.view.ScheduleHomeActivity", null },
+				{ R.id.home_hotel_li, "com.syvarex.yizhouyou.hotel.view.HotelMainActivity", null },
+				{ R.id.home_enterTicker_li, "com.syvarex.yizhouyou.piao.activities.TicketsHomeActivity", null },
+				{ R.id.home_trip_li, "com.syvarex.yizhouyou.you.view.YouHomeActivity", null },
+				{ R.id.home_booktrip_li, v + "HolidayProductReserveActivity", null },
+				{ R.id.home_ship_li, v + "HolidayProductTravelActivity", 1 },
+				{ R.id.home_goval_li, v + "HolidayProductTravelActivity", 2 },
+				{ R.id.home_fun_adround_trip_li, v + "HolidayProductTravelActivity", 3 },
+				{ R.id.home_fun_weddingtrip_li, v + "HolidayThemeTravelActivity", "蜜月" },
+				{ R.id.home_fun_home_trip_li, v + "HolidayThemeTravelActivity", "亲子" },
+				{ R.id.home_fun_selfdriver_trip_li, "com.syvarex.yizhouyou.you.view.YouDriveActivity", null },
+				{ R.id.home_car_li, HomeWebActivity.class.getName(), null },
+				{ R.id.home_plan_li, HomeWebActivity.class.getName(), null },
+				{ R.id.home_tripMore_li, "com.syvarex.yizhouyou.you.view.YouCitySelectActivity", null },
+				{ R.id.home_nearly_li, null, null } };
+		for (Object[] entry : entries) {
+			home.findViewById((Integer) entry[0]).performClick();
+			idleFor(1500);
+			Intent started = shadowOf(main).getNextStartedActivity();
+			String name = main.getResources().getResourceEntryName((Integer) entry[0]);
+			if (entry[1] == null) {
+				assertNull(name, started);
+				continue;
+			}
+			assertEquals(name, entry[1], started.getComponent().getClassName());
+			if (entry[2] instanceof Integer) {
+				assertEquals(name, entry[2], started.getIntExtra("title", 0));
+			} else if (entry[2] != null) {
+				assertEquals(name, entry[2], started.getStringExtra("title"));
+			}
+		}
 	}
 
 	private static void pressBack(MainActivity main) {

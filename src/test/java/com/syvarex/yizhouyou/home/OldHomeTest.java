@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,5 +78,22 @@ public class OldHomeTest {
 		assertTrue(select.isFinishing());
 		assertEquals(100, shadowOf(select).getResultCode());
 		assertEquals("上海", shadowOf(select).getResultIntent().getStringExtra("city_name"));
+	}
+
+	@Test
+	public void topicAndLocalTravelPagesLoadTheUrlTheyAreGiven() throws Exception {
+		String[][] pages = {
+				{ "com.syvarex.yizhouyou.topic.TopicOutUrlActivity", "product_info", "http://travel.example/topic/1.html" },
+				{ "com.syvarex.yizhouyou.column.ThematicElementsActivity", "thema_acitvity_webview", "http://travel.example/topic/2.html" },
+				{ "com.syvarex.yizhouyou.main.LocalTravelActivity", "webView", "http://travel.example/local/index.html" } };
+		for (String[] page : pages) {
+			Class<? extends Activity> cls = Class.forName(page[0]).asSubclass(Activity.class);
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+			intent.putExtra("url", page[2]);
+			Activity screen = Robolectric.buildActivity(cls, intent).setup().get();
+			int id = screen.getResources().getIdentifier(page[1], "id", screen.getPackageName());
+			WebView web = (WebView) screen.findViewById(id);
+			assertEquals(page[0], page[2], shadowOf(web).getLastLoadedUrl());
+		}
 	}
 }

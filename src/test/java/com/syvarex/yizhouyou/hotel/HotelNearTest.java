@@ -25,6 +25,7 @@ import stubserver.StubServer;
 
 /** J12: the hotel home's "nearby" tab shows the nearby hotels page, which lists and searches hotels. */
 @RunWith(AppTestRunner.class)
+@org.robolectric.annotation.Config(shadows = TripTestSupport.SandboxAuthority.class)
 public class HotelNearTest {
 	private static final String NEAR = "/hotelNew/qry/queryHotels";
 
@@ -34,7 +35,7 @@ public class HotelNearTest {
 	}
 
 	private static List<String> near(View page) {
-		ListView lv = ((PullToRefreshListView) page.findViewById(R.id.list_hotel_near)).getRefreshableView();
+		ListView lv = ((PullToRefreshListView) find(page, R.id.list_hotel_near)).getRefreshableView();
 		return rows(lv, R.id.hotel_near_name);
 	}
 
@@ -56,7 +57,7 @@ public class HotelNearTest {
 		waitForCall(NEAR);
 		click(main, R.id.tv_hotel_near);
 		View page = main.getWindow().getDecorView();
-		((EditText) main.findViewById(R.id.ed_hotel_near_search_text)).setText("颐和园");
+		((EditText) find(main.getWindow().getDecorView(), R.id.ed_hotel_near_search_text)).setText("颐和园");
 		click(main, R.id.iv_hotel_near_search);
 		waitFor("search", () -> "颐和园".equals(StubServer.lastParams(NEAR).get("qword")));
 		waitFor("narrowed list", () -> near(page).equals(Arrays.asList("北京颐和园精品酒店")));

@@ -40,7 +40,7 @@ public class HotelOrderTest {
 
 	@Before
 	public void setUp() throws Exception {
-		loggedIn();
+		fresh();
 		HotelMainActivity.hotelCity.code = "1";
 	}
 
@@ -72,6 +72,7 @@ public class HotelOrderTest {
 
 	@Test
 	public void bookingARoomCreatesTheOrderAndOpensItsPayScreen() throws Exception {
+		loggedIn("M10002", "13800000002");
 		HotelOrderFillActivity fill = fill(monday, monday.plusDays(2), 0);
 		assertEquals("豪华大床房", text(fill, R.id.tv_hotel_room_type));
 		pickContact(fill);
@@ -83,7 +84,7 @@ public class HotelOrderTest {
 		assertEquals("3", bean.getProdType());
 		JsonObject order = row("orders", "orderNum", bean.getOrderNum());
 		assertNotNull("the order the pay screen got is the server's", order);
-		assertEquals("M10001", order.get("memberId").getAsString());
+		assertEquals("M10002", order.get("memberId").getAsString());
 		assertEquals("1760", order.get("totalAmount").getAsString());
 		assertEquals("unpaid", order.get("payState").getAsString());
 		assertEquals("李四", StubServer.lastParams(BOOK).get("contact.name"));
@@ -91,6 +92,7 @@ public class HotelOrderTest {
 
 	@Test
 	public void withoutAContactNothingIsBooked() throws Exception {
+		loggedIn("M10002", "13800000002");
 		HotelOrderFillActivity fill = fill(monday, monday.plusDays(1), 0);
 		click(fill, R.id.tv_buy_now);
 		assertEquals("请选择联系人", lastToast());
@@ -99,6 +101,7 @@ public class HotelOrderTest {
 
 	@Test
 	public void aRoomFullOnTheWeekendIsNotBooked() throws Exception {
+		loggedIn("M10002", "13800000002");
 		LocalDate friday = next(DayOfWeek.FRIDAY);
 		HotelOrderFillActivity fill = fill(friday, friday.plusDays(1), 1);
 		pickContact(fill);
@@ -110,7 +113,6 @@ public class HotelOrderTest {
 
 	@Test
 	public void aGuestIsSentToLoginBeforeBooking() throws Exception {
-		fresh();
 		HotelOrderFillActivity fill = fill(monday, monday.plusDays(1), 0);
 		click(fill, R.id.tv_buy_now);
 		nextStarted(LoginActivity.class);
@@ -118,6 +120,7 @@ public class HotelOrderTest {
 
 	@Test
 	public void theInvoiceRowOpensTheInvoiceScreenAndShowsItsChoice() throws Exception {
+		loggedIn("M10002", "13800000002");
 		HotelOrderFillActivity fill = fill(monday, monday.plusDays(1), 0);
 		click(fill, R.id.rl_hotel_order_invoice);
 		Intent invoiceIntent = shadowOf(fill).getNextStartedActivityForResult().intent;

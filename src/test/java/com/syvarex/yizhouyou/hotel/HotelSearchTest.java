@@ -13,6 +13,7 @@ import com.bbdtek.android.common.view.pulltorefresh.PullToRefreshListView;
 import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.flight.view.DatePickerActivity;
+import com.syvarex.yizhouyou.hotel.view.HotelCitySelectorActivity;
 import com.syvarex.yizhouyou.hotel.view.HotelMainActivity;
 import com.syvarex.yizhouyou.hotel.view.HotelSearchListActivity;
 
@@ -30,6 +31,7 @@ import stubserver.StubServer;
 
 /** J08: searching the hotels of a city for a stay, from the hotel home screen to the list and its sorting. */
 @RunWith(AppTestRunner.class)
+@org.robolectric.annotation.Config(shadows = TripTestSupport.SandboxAuthority.class)
 public class HotelSearchTest {
 	private static final String QUERY = "/hotelNew/qry/queryHotels";
 
@@ -80,13 +82,20 @@ public class HotelSearchTest {
 	}
 
 	@Test
-	public void anotherCityListsOtherHotels() throws Exception {
-		HotelMainActivity.hotelCity.code = "2";
-		LocalDate in = next(DayOfWeek.MONDAY);
-		Intent i = new Intent().putExtra("godate", in.toString()).putExtra("outdate", in.plusDays(1).toString())
-				.putExtra("key", "");
-		HotelSearchListActivity list = start(HotelSearchListActivity.class, i);
+	public void anotherCityPickedInTheCityPickerListsItsHotels() throws Exception {
+		HotelMainActivity main = start(HotelMainActivity.class, new Intent());
+		click(main, R.id.ll_location_view);
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		HotelCitySelectorActivity picker = start(HotelCitySelectorActivity.class, pick);
+		ListView cities = (ListView) picker.findViewById(R.id.lv_city);
+		waitFor("hotel cities", () -> rows(cities, R.id.tv_city).contains("上海"));
+		cities.performItemClick(null, rows(cities, R.id.tv_city).indexOf("上海"), 0);
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		assertEquals("上海", text(main, R.id.tv_location));
+		click(main, R.id.btn_hotel_search);
+		HotelSearchListActivity list = follow(HotelSearchListActivity.class);
 		waitForCall(QUERY);
+		assertEquals("2", StubServer.lastParams(QUERY).get("city"));
 		assertEquals(Arrays.asList("上海外滩江景酒店", "上海虹桥商务酒店"), names(list));
 	}
 

@@ -45,10 +45,15 @@ public final class TripTestSupport {
 
 	/** The member M10001 of data/members.json logged in. */
 	public static void loggedIn() throws Exception {
+		loggedIn("M10001", "13800000001");
+	}
+
+	/** A member of data/members.json logged in. */
+	public static void loggedIn(String memberId, String mobile) throws Exception {
 		fresh();
 		MemberState state = MemberState.current(RuntimeEnvironment.getApplication());
-		state.setLoginName("13800000001");
-		AppData.memberId = "M10001";
+		state.setLoginName(mobile);
+		AppData.memberId = memberId;
 		state.saveLoginData(RuntimeEnvironment.getApplication());
 	}
 
@@ -89,7 +94,26 @@ public final class TripTestSupport {
 	}
 
 	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		T a = Robolectric.buildActivity(cls, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		adoptEmbedded(a, a.getWindow().getDecorView());
+		return a;
+	}
+
+	/**
+	 * The activities that a screen shows inside its own window (LocalActivityManager pages) get it
+	 * as their parent, as Android does; Robolectric's activities only learn it through setParent.
+	 */
+	private static void adoptEmbedded(Activity host, View v) {
+		if (v.getContext() instanceof Activity && v.getContext() != host) {
+			shadowOf((Activity) v.getContext()).setParent(host);
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				adoptEmbedded(host, g.getChildAt(i));
+			}
+		}
 	}
 
 	/** The intent of the screen that the app asked for last (from any activity). */
@@ -106,8 +130,23 @@ public final class TripTestSupport {
 		return start(expected, nextStarted(expected));
 	}
 
-	public static void click(View root, int id) {
+	/**
+	 * The view with this id under root, also inside embedded activities' windows (the hotel
+	 * home's pages), which findViewById does not enter.
+	 */
+	public static View find(View root, int id) {
 		View v = root.findViewById(id);
+		if (v == null && root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) root;
+			for (int i = 0; v == null && i < g.getChildCount(); i++) {
+				v = find(g.getChildAt(i), id);
+			}
+		}
+		return v;
+	}
+
+	public static void click(View root, int id) {
+		View v = find(root, id);
 		if (v == null) {
 			throw new AssertionError("no view " + root.getResources().getResourceEntryName(id));
 		}
@@ -119,7 +158,7 @@ public final class TripTestSupport {
 	}
 
 	public static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+		return ((TextView) find(root, id)).getText().toString();
 	}
 
 	public static String text(Activity a, int id) {
@@ -153,5 +192,18 @@ public final class TripTestSupport {
 			}
 		}
 		return out;
+	}
+
+	/**
+	 * The host's answer for LocalActivityManager (the hotel home's pages): an activity started in
+	 * the process is never an SDK-sandbox activity. Robolectric's package manager can't say so.
+	 */
+	@org.robolectric.annotation.Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority",
+			isInAndroidSdk = false)
+	public static class SandboxAuthority {
+		@org.robolectric.annotation.Implementation
+		protected static boolean isSdkSandboxActivityIntent(android.content.Context context, Intent intent) {
+			return false;
+		}
 	}
 }

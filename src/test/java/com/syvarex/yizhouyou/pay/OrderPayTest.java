@@ -79,9 +79,10 @@ public class OrderPayTest {
 	}
 
 	@Test
-	public void anOrderWithNothingLeftToPayShowsTheServersMessage() throws Exception {
-		click(payScreen("TK20260002", "2"), R.id.ll_order_pay_aliPay);
-		waitFor("the refusal", () -> "订单无需支付".equals(lastToast()));
+	public void aPaymentStillBeingConfirmedOpensNoSuccessScreen() throws Exception {
+		PayTask.setResultForTest("resultStatus={8000};memo={};result={}");
+		click(payScreen("HT20260001", "3"), R.id.ll_order_pay_aliPay);
+		waitFor("the Alipay answer", () -> "支付结果确认中".equals(lastToast()));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 

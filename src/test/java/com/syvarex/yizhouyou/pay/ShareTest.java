@@ -20,6 +20,7 @@ import com.syvarex.yizhouyou.common.AppData;
 import com.syvarex.yizhouyou.common.UmengLoginAndShare;
 import com.syvarex.yizhouyou.entity.User;
 import com.syvarex.yizhouyou.hotel.HotelDetailsActivity;
+import com.syvarex.yizhouyou.login.NoLoginActivity;
 import com.umeng.socialize.controller.UMServiceFactory;
 
 import org.junit.After;
@@ -28,14 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import stubserver.StubServer;
 
-/** J41: sharing a hotel from its detail screen through the share board (Umeng social, SMS) and the server's notice. */
+/** J41: sharing a hotel from its detail screen through the share board (Umeng social, SMS) with the server's notice, and signing in with a platform account. */
 @RunWith(AppTestRunner.class)
 public class ShareTest {
 	private static final String NOTIFY = "/common/notifyShare.json";
@@ -94,7 +94,7 @@ public class ShareTest {
 	private static View shareBoard(HotelDetailsActivity detail) throws Exception {
 		waitForCall("/hotel/detail.json");
 		click(detail, R.id.bottom_share);
-		PopupWindow board = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(board.isShowing());
 		return board.getContentView();
 	}
@@ -146,5 +146,32 @@ public class ShareTest {
 		waitForCall(NOTIFY);
 		assertEquals("sms", StubServer.lastParams(NOTIFY).get("type"));
 		assertEquals("501", StubServer.lastParams(NOTIFY).get("memberId"));
+	}
+
+	@Test
+	public void signingInWithAPlatformAccountBindsItToAnAppAccount() throws Exception {
+		Bundle account = new Bundle();
+		account.putString("uid", "sina-7");
+		account.putString("screen_name", "旅行家");
+		account.putString("profile_image_url", "http://static.travel.example/head/s7.png");
+		UMServiceFactory.setSignedInForTest(account);
+		AppData.setUser(RuntimeEnvironment.getApplication(), null);
+		NoLoginActivity login = start(NoLoginActivity.class, new Intent());
+		click(login, R.id.login_sina);
+		waitForCall("/account/thirdBinding.json");
+		waitFor("the signed-in screen to close", login::isFinishing);
+		User user = AppData.getUser(RuntimeEnvironment.getApplication());
+		assertEquals("旅行家", user.nickname);
+		assertEquals(user.userid, row("users", "thirdId", "sina-7").get("userid").getAsString());
+	}
+
+	@Test
+	public void withoutAPlatformAccountTheSignInFails() throws Exception {
+		AppData.setUser(RuntimeEnvironment.getApplication(), null);
+		NoLoginActivity login = start(NoLoginActivity.class, new Intent());
+		click(login, R.id.login_tencent);
+		waitFor("the refusal", () -> "绑定失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
+		assertNull(StubServer.lastParams("/account/thirdBinding.json"));
 	}
 }

@@ -21,6 +21,7 @@ import com.syvarex.yizhouyou.flight.bean.OriginDestinationOption;
 import com.syvarex.yizhouyou.flight.util.FlightDB;
 import com.syvarex.yizhouyou.home.bean.HomeCity;
 import com.syvarex.yizhouyou.hotel.bean.HotelCityBean;
+import com.syvarex.yizhouyou.main.additional.MyApplication;
 import com.syvarex.yizhouyou.vacation.bean.City;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.util.LogUtils;
@@ -659,6 +660,13 @@ public class GlobalUtils {
 	 */
 	public ChannelAuth getChannelAuth(Context context) {
 		return new ChannelAuth("PCANDROID", "", "", getLocalIp(), "", "Android", SystemUtils.getAppVersion(context));
+	}
+
+	/**
+	 * 本应用的版本号（versionName）
+	 */
+	public String getAppVersion() {
+		return SystemUtils.getAppVersion(MyApplication.getInstance());
 	}
 
 	private static String getLocalIp() {
