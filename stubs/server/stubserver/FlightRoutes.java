@@ -17,6 +17,7 @@ import java.util.regex.Pattern;
 final class FlightRoutes implements Area {
 	static final String SOAP_NS = "http://flight.webservice.travel.example/";
 	private static final int LOW_PRICE_DAYS = 30;
+	private static final double DELIVERY_POSTAGE = 15;
 
 	@Override
 	public void register(Router r) {
@@ -163,7 +164,9 @@ final class FlightRoutes implements Area {
 		boolean first = "Y".equals(q.p("orderInfo.isSubtracting")) && firstOrderOf(s, memberId);
 		double discount = num(q.p("orderInfo.couponAmount")) + num(q.p("orderInfo.cashPrice"))
 				+ num(q.p("orderInfo.travelCardAmount")) + (first ? num(subAmount(s)) : 0);
-		double original = adultFare + childFare + taxes + insurance;
+		// a mailed receipt costs the postage
+		double delivery = q.has("deliveryInfo.deliveryType") ? DELIVERY_POSTAGE : 0;
+		double original = adultFare + childFare + taxes + insurance + delivery;
 		double total = Math.max(0, original - discount);
 		String orderNum = s.nextId("F" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
 		JsonArray passengers = new JsonArray();
@@ -178,7 +181,9 @@ final class FlightRoutes implements Area {
 				"adultNum", String.valueOf(adults), "childrenNum", String.valueOf(children),
 				"totalPerson", String.valueOf(adults + children), "totalTicketPriceAdu", J.num(adultFare),
 				"totalTicketPriceChd", J.num(childFare), "totalTicketPrice", J.num(adultFare + childFare),
-				"totalTaxes", J.num(taxes), "totalInsure", J.num(insurance), "originalAmount", J.num(original),
+				"totalTaxes", J.num(taxes), "totalInsure", J.num(insurance), "totalDelivery", J.num(delivery),
+				"deliveryReceiver", q.p("deliveryInfo.receiver"), "deliveryAddress", q.p("deliveryInfo.deliveryAddress"),
+				"originalAmount", J.num(original),
 				"discountAmount", J.num(original - total), "totalAmount", J.num(total), "hasTicket", "0",
 				"isDelete", "0", "productName", J.s(segments.get(0), "disparture") + "-" + J.s(segments.get(0), "arrival"),
 				"contactName", q.p("contact.contactUsername"), "contactMobile", q.p("contact.mobilePhone"),
@@ -200,7 +205,7 @@ final class FlightRoutes implements Area {
 		return Reply.pc(J.obj("code", Reply.OK, "message", "", "orderNum", orderNum, "payUrl", J.s(order, "payUrl"),
 				"totalAmount", J.num(total), "originalAmount", J.num(original), "discountAmount", J.num(original - total),
 				"totalTaxes", J.num(taxes), "totalTicketPriceAdu", J.num(adultFare), "totalTicketPriceChd",
-				J.num(childFare), "totalDelivery", "0"));
+				J.num(childFare), "totalDelivery", J.num(delivery)));
 	}
 
 	/** Marks the member's coupon couponsCode used; an unknown or used coupon is refused. */

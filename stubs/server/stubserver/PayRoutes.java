@@ -31,6 +31,14 @@ final class PayRoutes implements Area {
 		r.on("/*/account/thirdBinding.json", PayRoutes::thirdBinding);
 		r.on("/api/base/rest/jpush/queryConfig", PayRoutes::pushConfig);
 		r.on("/api/base/rest/jpush/queryAds", PayRoutes::pushAds);
+		r.on("/ALIWAPPaymentServlet", (q, s) -> payPage("支付宝网页支付", q.p("orderNum")));
+		r.on("/pay/bill.html", (q, s) -> payPage("快钱支付", q.p("orderNum")));
+	}
+
+	/** The web pay page of a billing service outside this server: it takes no payment, so it never leads on to success. */
+	static Reply payPage(String title, String orderNum) {
+		return Reply.text("<html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h3>" + title
+				+ "</h3><p>订单 " + orderNum + " 未支付：支付服务不可用。</p></body></html>", "text/html;charset=UTF-8");
 	}
 
 	/** The order by its number (id), or null. */
@@ -43,10 +51,15 @@ final class PayRoutes implements Area {
 		return Math.max(0, J.d(o, "totalAmount") - J.d(o, "paidAmount"));
 	}
 
-	/** The older app's status: 1 unpaid, 2 paid, 3 cancelled. */
+	/**
+	 * The older app's status, numbered per screen: hotel 2 unpaid, 3 paid, 5 cancelled; ticket 1 unpaid, 2 paid,
+	 * 3 cancelled; package (sts) 0 unpaid, 1 paid, 3 cancelled.
+	 */
 	static int status(JsonObject o) {
 		String st = J.s(o, "payState");
-		return "paid".equals(st) ? 2 : "cancelled".equals(st) ? 3 : 1;
+		int[] codes = "3".equals(J.s(o, "orderType")) ? new int[] { 2, 3, 5 }
+				: "12".equals(J.s(o, "orderType")) ? new int[] { 0, 1, 3 } : new int[] { 1, 2, 3 };
+		return "paid".equals(st) ? codes[1] : "cancelled".equals(st) ? codes[2] : codes[0];
 	}
 
 	/** The order to pay or to show: HotelOrder, TicketOrder or PackageOrder fields; someone else's is refused. */
@@ -86,7 +99,7 @@ final class PayRoutes implements Area {
 				d.addProperty("code", J.s(o, "orderNum"));
 				d.addProperty("onlinePay", 1);
 				d.addProperty("typediscript", J.s(o, "typediscript"));
-				d.addProperty("truemoney", due);
+				d.addProperty("truemoney", J.d(o, "paidAmount"));
 				d.addProperty("accountmoney", J.i(o, "paidAmount"));
 				d.addProperty("discountmoney", 0);
 				d.add("coupons", J.arr(new java.util.ArrayList<Object>()));

@@ -105,6 +105,7 @@ public class PanoramaActivity extends Activity implements View.OnClickListener,A
         cityTextView = (TextView) findViewById(R.id.tv_common_city);
         View cityIcon = findViewById(R.id.city_icon);
         cityIcon.setVisibility(View.INVISIBLE);
+        findViewById(R.id.lv_common_city).setOnClickListener(this);
         TextView map = (TextView) findViewById(R.id.tv_common_map);
         map.setOnClickListener(this);
         map.setBackgroundDrawable(null);

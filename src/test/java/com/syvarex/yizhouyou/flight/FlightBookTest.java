@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -16,6 +17,8 @@ import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.flight.bean.CommonContactInfo;
 import com.syvarex.yizhouyou.flight.bean.PassengerInfo;
+import com.syvarex.yizhouyou.flight.view.AddDeliveryActivity;
+import com.syvarex.yizhouyou.flight.view.DeliverySelectorActivity;
 import com.syvarex.yizhouyou.flight.view.DomesticFlightCabinListActivity;
 import com.syvarex.yizhouyou.flight.view.DomesticFlightDetailActivity;
 import com.syvarex.yizhouyou.flight.view.DomesticFlightListActivity;
@@ -89,7 +92,7 @@ public class FlightBookTest {
 
 	@Test
 	public void bookingACabinCreatesTheOrderAndLeadsToItsPayScreen() throws Exception {
-		loggedIn();
+		loggedIn("M10002", "13800000002");
 		DomesticFlightCabinListActivity cabins = cabins();
 		assertEquals("CA1501", StubServer.lastParams("/api/dflight/policy").get("flightNo"));
 		DomesticFlightDetailActivity detail = book(cabins, 0);
@@ -105,7 +108,7 @@ public class FlightBookTest {
 		String orderNum = confirm.getIntent().getStringExtra("order_num");
 		JsonObject order = row("orders", "orderNum", orderNum);
 		assertNotNull(order);
-		assertEquals("M10001", order.get("memberId").getAsString());
+		assertEquals("M10002", order.get("memberId").getAsString());
 		// fare 740 + taxes 100 (+ 20 insurance when chosen) - 20 first-order discount when claimed
 		double expected = 840 + (sent.containsKey("insures[0].flightNo") ? 20 : 0)
 				- ("Y".equals(sent.get("orderInfo.isSubtracting")) ? 20 : 0);
@@ -120,7 +123,7 @@ public class FlightBookTest {
 
 	@Test
 	public void bookingWithoutAPassengerIsRefused() throws Exception {
-		loggedIn();
+		loggedIn("M10002", "13800000002");
 		DomesticFlightDetailActivity detail = book(cabins(), 0);
 		click(detail, R.id.btnBook);
 		assertEquals("请选择乘机人", lastToast());
@@ -137,7 +140,7 @@ public class FlightBookTest {
 
 	@Test
 	public void theOrderInfoScreenShowsTheUnpaidOrderFromTheFlightService() throws Exception {
-		loggedIn();
+		loggedIn("M10002", "13800000002");
 		DomesticFlightDetailActivity detail = book(cabins(), 0);
 		addAdultAndContact(detail);
 		click(detail, R.id.btnBook);
@@ -148,5 +151,39 @@ public class FlightBookTest {
 				new Intent().putExtra("order_num", orderNum).putExtra("flight_type", "OW"));
 		waitFor("order and pay state", () -> text(info, R.id.total_amount_textView).endsWith(total));
 		assertEquals("支付失败", text(info, R.id.schedule_pay_result_value));
+	}
+
+	@Test
+	public void aMailedReceiptAddedOnTheWayIsSentWithTheOrderAndPaysPostage() throws Exception {
+		loggedIn("M10002", "13800000002");
+		DomesticFlightDetailActivity detail = book(cabins(), 0);
+		addAdultAndContact(detail);
+		click(detail, R.id.cbReimbursement);
+		click(detail, R.id.btnSelectDelivery);
+		Intent selectIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+		DeliverySelectorActivity select = start(DeliverySelectorActivity.class, selectIntent);
+		click(select, R.id.btnAddDelivery);
+		Intent addIntent = shadowOf(select).getNextStartedActivityForResult().intent;
+		AddDeliveryActivity add = start(AddDeliveryActivity.class, addIntent);
+		((EditText) add.findViewById(R.id.etDeliveryPeopleName)).setText("王五");
+		((EditText) add.findViewById(R.id.etDeliveryPhone)).setText("13900000001");
+		((EditText) add.findViewById(R.id.etDeliveryZipCode)).setText("100000");
+		((EditText) add.findViewById(R.id.etDeliveryAddress)).setText("北京市东城区东长安街1号");
+		click(add, R.id.btnOk);
+		waitFor("address saved", add::isFinishing);
+		shadowOf(select).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+		ListView addresses = (ListView) select.findViewById(R.id.lvDelivery);
+		waitFor("address listed", () -> rows(addresses, R.id.tvDeliveryPeopleName).contains("王五"));
+		int row = rows(addresses, R.id.tvDeliveryPeopleName).indexOf("王五");
+		click(addresses.getAdapter().getView(row, null, addresses), R.id.llSelectDelivery);
+		click(select, R.id.tv_common_btn);
+		shadowOf(detail).receiveResult(selectIntent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+		assertEquals("王五", text(detail, R.id.tvDeliveryPeopleName));
+
+		click(detail, R.id.btnBook);
+		waitForCall(ADD_ORDER);
+		assertTrue(StubServer.lastParams(ADD_ORDER).containsKey("deliveryInfo.deliveryType"));
+		String orderNum = follow(DomesticOrderConfirmActivity.class).getIntent().getStringExtra("order_num");
+		assertEquals("15", row("orders", "orderNum", orderNum).get("totalDelivery").getAsString());
 	}
 }

@@ -16,6 +16,7 @@ import com.syvarex.yizhouyou.flight.view.CitySelectorActivity;
 import com.syvarex.yizhouyou.flight.view.DatePickerActivity;
 import com.syvarex.yizhouyou.flight.view.DomesticFlightListActivity;
 import com.syvarex.yizhouyou.flight.view.FlightBookingActivity;
+import com.syvarex.yizhouyou.flight.view.FlightFilterActivity;
 import com.syvarex.yizhouyou.flight.view.ScheduleHomeActivity;
 
 import org.junit.Before;
@@ -54,15 +55,14 @@ public class FlightSearchTest {
 		return start(FlightBookingActivity.class, content);
 	}
 
-	/** Picks the city in the city picker that `row` of the booking screen opens. */
-	private static void pickCity(FlightBookingActivity booking, int row, String cityName) throws Exception {
+	/** Picks the airport in the city picker that `row` of the booking screen opens. */
+	private static void pickCity(FlightBookingActivity booking, int row, String airportName) throws Exception {
 		click(booking, row);
 		ForResult r = new ForResult(booking);
 		CitySelectorActivity picker = start(CitySelectorActivity.class, r.intent);
 		ListView cities = (ListView) picker.findViewById(R.id.lv_city);
-		waitFor("airports", () -> rows(cities, R.id.tv_city).contains(cityName));
-		List<String> names = rows(cities, R.id.tv_city);
-		int at = names.lastIndexOf(cityName);
+		waitFor("airports", () -> rows(cities, R.id.tv_airport).contains(airportName));
+		int at = rows(cities, R.id.tv_airport).lastIndexOf(airportName);
 		cities.performItemClick(null, at, 0);
 		assertTrue(picker.isFinishing());
 		shadowOf(booking).receiveResult(r.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -112,8 +112,8 @@ public class FlightSearchTest {
 	@Test
 	public void theBookingTabSearchesTheDaysFlightsBetweenThePickedCities() throws Exception {
 		FlightBookingActivity booking = bookingTab();
-		pickCity(booking, R.id.rl_depart_city, "北京");
-		pickCity(booking, R.id.rl_arrival_city, "上海");
+		pickCity(booking, R.id.rl_depart_city, "首都国际机场(PEK)");
+		pickCity(booking, R.id.rl_arrival_city, "虹桥国际机场(SHA)");
 		assertEquals("北京", text(booking, R.id.tv_depart_city));
 		click(booking, R.id.rl_depart_date);
 		Intent picker = shadowOf(booking).getNextStartedActivityForResult().intent;
@@ -134,8 +134,8 @@ public class FlightSearchTest {
 	@Test
 	public void theSameCityTwiceIsRefused() throws Exception {
 		FlightBookingActivity booking = bookingTab();
-		pickCity(booking, R.id.rl_depart_city, "北京");
-		pickCity(booking, R.id.rl_arrival_city, "北京");
+		pickCity(booking, R.id.rl_depart_city, "首都国际机场(PEK)");
+		pickCity(booking, R.id.rl_arrival_city, "首都国际机场(PEK)");
 		click(booking, R.id.btn_query);
 		assertEquals("出发城市和到达城市不能相同", lastToast());
 		Intent last = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -158,5 +158,34 @@ public class FlightSearchTest {
 		DomesticFlightListActivity list = list("PEK", "LJG", next(DayOfWeek.MONDAY));
 		waitFor("toast", () -> "没有可预订的舱位".equals(lastToast()));
 		assertTrue(flightNos(list).isEmpty());
+	}
+
+	@Test
+	public void theAirlineFilterFromTheLocalFlightDbKeepsThatAirlinesFlights() throws Exception {
+		DomesticFlightListActivity list = list("PEK", "SHA", next(DayOfWeek.FRIDAY));
+		waitFor("friday flights", () -> flightNos(list).size() == 3);
+		click(list, R.id.ll_filter);
+		Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+		FlightFilterActivity filter = start(FlightFilterActivity.class, open);
+		click(filter, R.id.rlFilterByAirline);
+		ListView airlines = (ListView) filter.findViewById(R.id.listView);
+		List<String> names = rows(airlines, R.id.tvSelected);
+		assertTrue(names.toString(), names.contains("海南航空"));
+		airlines.performItemClick(null, names.indexOf("海南航空"), 0);
+		assertTrue(filter.isFinishing());
+		shadowOf(list).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+		assertEquals(java.util.Arrays.asList("HU7605"), flightNos(list));
+	}
+
+	@Test
+	public void aPickedCityHeadsTheCityPickerAsHistoryNextTime() throws Exception {
+		FlightBookingActivity booking = bookingTab();
+		pickCity(booking, R.id.rl_depart_city, "白云国际机场(CAN)");
+		click(booking, R.id.rl_depart_city);
+		CitySelectorActivity again = start(CitySelectorActivity.class, new ForResult(booking).intent);
+		ListView cities = (ListView) again.findViewById(R.id.lv_city);
+		waitFor("airports", () -> rows(cities, R.id.tv_airport).size() > 3);
+		assertEquals("广州", rows(cities, R.id.tv_city).get(0));
+		assertEquals(again.getString(R.string.schedule_history_city), rows(cities, R.id.tv_index).get(0));
 	}
 }

@@ -18,6 +18,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.common.bean.AppData;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
+import com.syvarex.yizhouyou.home.fragment.HomeFragment;
 import com.syvarex.yizhouyou.member.util.MemberState;
 
 import org.robolectric.Robolectric;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -83,6 +86,18 @@ public final class GolfShipTestSupport {
 
 	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Opens the home screen and taps the entry `id` of its home tab; returns the screen it opens. */
+	public static <T extends Activity> T fromHome(int id, Class<T> expected) {
+		MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// what the home screen opened by itself
+		}
+		View home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
+		home.findViewById(id).performClick();
+		return follow(main, expected);
 	}
 
 	/** The intent of the screen that `from` started last (fails when it is another screen). */

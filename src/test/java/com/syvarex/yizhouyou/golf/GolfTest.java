@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 
 /** J22: golf clubs by distance, a club's packages, an order and its status. */
 @RunWith(AppTestRunner.class)
@@ -127,5 +134,23 @@ public class GolfTest {
 		assertEquals("2", sent("/api/golf/queryGolfs").get("orderType"));
 		assertTrue(rows(lv), rows(lv).startsWith("春晖高尔夫俱乐部|"));
 		assertEquals("￥880", ((TextView) row(lv, 1).findViewById(R.id.golf_list_item_court_price_tv)).getText().toString());
+	}
+
+	@Test
+	public void pickingASaturdayInTheDateDialogListsTheSaturdayPackageWithItsPrice() throws Exception {
+		final GolfClubDetailActivity club = openClub("春晖高尔夫俱乐部");
+		LocalDate saturday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.SATURDAY));
+		click(club, R.id.tv_date_select);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((DatePicker) dialog.findViewById(R.id.dpPicker)).updateDate(saturday.getYear(), saturday.getMonthValue() - 1,
+				saturday.getDayOfMonth());
+		dialog.findViewById(R.id.ll_dialog_ensure).performClick();
+		waitFor("saturday packages", () -> sent("/api/golf/queryGolfPackages") != null
+				&& packageRow(club, "周六黄昏场").findViewById(R.id.package_price).getVisibility() == View.VISIBLE);
+		assertEquals(saturday.toString(), sent("/api/golf/queryGolfPackages").get("date"));
+		assertEquals("00:00", sent("/api/golf/queryGolfPackages").get("startTime"));
+		assertEquals("24:00", sent("/api/golf/queryGolfPackages").get("endTime"));
+		assertTrue(texts(packageRow(club, "周六黄昏场")), texts(packageRow(club, "周六黄昏场")).contains("450元"));
+		assertTrue(text(club, R.id.tv_date_select), text(club, R.id.tv_date_select).endsWith("星期六"));
 	}
 }

@@ -33,6 +33,8 @@ import com.syvarex.yizhouyou.home.activities.HomeCitySelectActivity;
 import com.syvarex.yizhouyou.home.activities.HomeWebActivity;
 import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.home.activities.SearchActivity;
+import com.syvarex.yizhouyou.home.activities.SpecialActivity;
+import com.syvarex.yizhouyou.home.activities.WelcomeActivity;
 import com.syvarex.yizhouyou.home.fragment.HomeFragment;
 import com.syvarex.yizhouyou.spsale.activities.SpecailFeatureActivity;
 import com.syvarex.yizhouyou.spsale.activities.SpecialLowPriceActivity;
@@ -71,6 +73,27 @@ public class HomeRulesTest {
 		assertTrue(main.isFinishing());
 	}
 
+	/** J01: the first two welcome pages' buttons open the gift pack and the travel card. */
+	@Test
+	public void welcomeButtonsOpenThePackAndTheTravelCard() throws Exception {
+		String[] targets = { "com.syvarex.yizhouyou.pack.activities.PackActivity",
+				"com.syvarex.yizhouyou.travel.activities.TravelCardActivity" };
+		int[] buttons = { R.string.welcome_page_one, R.string.welcome_page_two };
+		for (int page = 0; page < 2; page++) {
+			WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+			ViewPager pager = (ViewPager) welcome.findViewById(R.id.main_page_viewpager);
+			pager.setCurrentItem(page, false);
+			idle();
+			View button = ((WelcomeActivity.MyPagerAdapter) pager.getAdapter()).getmListViews().get(page).findViewById(buttons[page]);
+			button.performClick();
+			idleFor(600);
+			Intent next = shadowOf(welcome).getNextStartedActivity();
+			assertEquals(targets[page], next.getComponent().getClassName());
+			assertTrue(next.getBooleanExtra("isFromWelcome", false));
+			assertTrue(welcome.isFinishing());
+		}
+	}
+
 	/** J03: with no network the home page shows what the last visit stored. */
 	@Test
 	public void withoutNetworkTheHomePageShowsTheStoredRecommendations() throws Exception {
@@ -93,6 +116,32 @@ public class HomeRulesTest {
 		assertEquals(hot.getChildCount(), cached.getChildCount());
 		assertEquals(firstOnline, ((TextView) cached.getChildAt(0).findViewById(R.id.tv_product_name)).getText().toString());
 		assertNull(StubServer.lastParams("/api/recommend/query"));
+	}
+
+	/** J02: a city that is not hot keeps the home lists but hides the city's recommendation tabs. */
+	@Test
+	public void choosingACityThatIsNotHotHidesItsRecommendationTabs() throws Exception {
+		MainActivity main = startToHome();
+		View home = homeView(main);
+		waitForRequest("/api/recommend/query");
+		assertEquals(View.VISIBLE, home.findViewById(R.id.recommand_title).getVisibility());
+		home.findViewById(R.id.home_title_city_tv).performClick();
+		Intent pick = shadowOf(main).getNextStartedActivity();
+		HomeCitySelectActivity select = Robolectric.buildActivity(HomeCitySelectActivity.class, pick).setup().get();
+		ListView list = (ListView) select.findViewById(R.id.lv_city);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if ("昆明".equals(((TextView) row.findViewById(R.id.tv_city)).getText().toString())) {
+				list.performItemClick(row, i, i);
+			}
+		}
+		StubServer.reset();
+		shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, shadowOf(select).getResultIntent());
+		assertEquals("530100", waitForRequest("/api/recommend/query").get("city"));
+		assertEquals("昆明", ((TextView) home.findViewById(R.id.home_title_city_tv)).getText().toString());
+		assertEquals(View.GONE, home.findViewById(R.id.recommand_title).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.home_tuijianpager).getVisibility());
+		assertEquals("游热门", ((TextView) home.findViewById(R.id.home_trip_tv)).getText().toString());
 	}
 
 	/** J04: a keyword nothing matches says so and offers to make a wish instead. */
@@ -159,6 +208,24 @@ public class HomeRulesTest {
 		intent.putExtra("URL", "http://h5.travel-portal.example/html/car/index.html");
 		HomeWebActivity web = Robolectric.buildActivity(HomeWebActivity.class, intent).setup().get();
 		assertTrue(web.isFinishing());
+	}
+
+	/** J05: the home bar's offers entry opens the same six groups on a screen of their own. */
+	@Test
+	public void homeBarOffersEntryOpensTheOffersScreen() throws Exception {
+		MainActivity main = startToHome();
+		homeView(main).findViewById(R.id.home_special_adbar_rl).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(SpecialActivity.class.getName(), intent.getComponent().getClassName());
+		SpecialActivity offers = Robolectric.buildActivity(SpecialActivity.class, intent).setup().get();
+		final ExpandableListView groups = (ExpandableListView) offers.findViewById(R.id.special_main_exlistView);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() > 0;
+			}
+		});
+		assertEquals(6, groups.getExpandableListAdapter().getGroupCount());
+		assertEquals("特价", ((TextView) offers.findViewById(R.id.tv_common_head)).getText().toString());
 	}
 
 	/** J05: the special-offer screens that nothing in the app opens work when started. */

@@ -24,14 +24,15 @@ import com.syvarex.yizhouyou.pay.OrderPayBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J29: the gift packs, a pack's detail, buying it behind the login gate, and my packs. */
 @RunWith(AppTestRunner.class)
 public class PackTest {
 
-	/** The gift-pack screen (as the home screen opens it) with its packs loaded. */
+	/** The gift-pack screen, opened from the home screen's gift entry, with its packs loaded. */
 	private static PackActivity packs() throws Exception {
-		final PackActivity a = start(PackActivity.class, new Intent(RuntimeEnvironment.getApplication(), PackActivity.class));
+		final PackActivity a = fromHome(R.id.home_gift_rl, PackActivity.class);
 		final Gallery g = (Gallery) a.findViewById(R.id.gallery_flow);
 		waitFor("packs", () -> g.getAdapter() != null && g.getAdapter().getCount() == 2);
 		return a;
@@ -129,5 +130,25 @@ public class PackTest {
 		final MyPackActivity a = start(MyPackActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyPackActivity.class));
 		waitFor("no packs", () -> a.findViewById(R.id.common_nodata_layout).getVisibility() == View.VISIBLE);
 		assertEquals("暂无大礼包！", text(a, R.id.common_nodata_tv));
+	}
+
+	@Test
+	public void choosingAnotherPackOfTheGroupShowsItInsteadOfTheFirst() throws Exception {
+		fresh();
+		PackActivity a = packs();
+		page(a, "丽江尊享礼包").findViewById(R.id.pack_fee_title_more).performClick();
+		android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		android.widget.ListView choices = (android.widget.ListView) dialog.findViewById(R.id.list_view);
+		assertEquals("丽江尊享礼包|￥199.0|\n丽江休闲礼包|￥99.0|\n", rows(choices));
+		clickRow(choices, 1);
+		Gallery g = (Gallery) a.findViewById(R.id.gallery_flow);
+		assertEquals(2, g.getAdapter().getCount());
+		View shown = page(a, "丽江休闲礼包");
+		assertTrue(texts(shown), texts(shown).contains("仅需￥99.0"));
+		StringBuilder all = new StringBuilder();
+		for (int i = 0; i < g.getAdapter().getCount(); i++) {
+			all.append(texts((View) g.getAdapter().getItem(i)));
+		}
+		assertTrue(all.toString(), !all.toString().contains("丽江尊享礼包"));
 	}
 }

@@ -19,7 +19,7 @@ import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.common.AppData;
 import com.syvarex.yizhouyou.common.UmengLoginAndShare;
 import com.syvarex.yizhouyou.entity.User;
-import com.syvarex.yizhouyou.hotel.HotelDetailsActivity;
+import com.syvarex.yizhouyou.food.FoodDetailActivity;
 import com.syvarex.yizhouyou.login.NoLoginActivity;
 import com.umeng.socialize.controller.UMServiceFactory;
 
@@ -35,7 +35,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J41: sharing a hotel from its detail screen through the share board (Umeng social, SMS) with the server's notice, and signing in with a platform account. */
+/** J41: sharing a restaurant from its detail screen through the share board (Umeng social, SMS) with the server's notice, and signing in with a platform account. */
 @RunWith(AppTestRunner.class)
 public class ShareTest {
 	private static final String NOTIFY = "/common/notifyShare.json";
@@ -90,17 +90,17 @@ public class ShareTest {
 		AppData.setUser(RuntimeEnvironment.getApplication(), null);
 	}
 
-	/** The hotel's detail screen with its share board open. */
-	private static View shareBoard(HotelDetailsActivity detail) throws Exception {
-		waitForCall("/hotel/detail.json");
+	/** The restaurant's detail screen with its share board open. */
+	private static View shareBoard(FoodDetailActivity detail) throws Exception {
+		waitForCall("/food/detail.json");
 		click(detail, R.id.bottom_share);
 		PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(board.isShowing());
 		return board.getContentView();
 	}
 
-	private static HotelDetailsActivity hotel() {
-		return start(HotelDetailsActivity.class, new Intent().putExtra(HotelDetailsActivity.HOTEL_ID, "BJ001"));
+	private static FoodDetailActivity food() {
+		return start(FoodDetailActivity.class, new Intent().putExtra("foodId", "F1001"));
 	}
 
 	private static String lastShare() {
@@ -110,13 +110,13 @@ public class ShareTest {
 
 	@Test
 	public void notSignedInTheShareIsHandedOverAndFailsWithoutANotice() throws Exception {
-		click(shareBoard(hotel()), R.id.weixin);
+		click(shareBoard(food()), R.id.weixin);
 		waitFor("the share's answer", () -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
 		String share = lastShare();
 		assertTrue(share, share.startsWith("WEIXIN:"));
-		assertTrue(share, share.contains("北京王府井大饭店1晚住宿"));
-		assertTrue(share, share.contains("/common/share/h/BJ001.json"));
-		assertTrue(share, share.endsWith("[http://static.travel.example/hotel/bj001.jpg]"));
+		assertTrue(share, share.contains("全聚德烤鸭店"));
+		assertTrue(share, share.contains("/common/share/f/F1001.json"));
+		assertTrue(share, share.endsWith("[http://static.travel.example/img/f1001.jpg]"));
 		assertNull(StubServer.lastParams(NOTIFY));
 	}
 
@@ -125,7 +125,7 @@ public class ShareTest {
 		Bundle account = new Bundle();
 		account.putString("uid", "qq-1");
 		UMServiceFactory.setSignedInForTest(account);
-		click(shareBoard(hotel()), R.id.qzone);
+		click(shareBoard(food()), R.id.qzone);
 		waitForCall(NOTIFY);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("501", StubServer.lastParams(NOTIFY).get("memberId"));
@@ -136,7 +136,7 @@ public class ShareTest {
 	@Test
 	public void anSmsShareIsReportedOnceTheMessageIsSent() throws Exception {
 		Robolectric.setupContentProvider(Outbox.class, "sms");
-		HotelDetailsActivity detail = hotel();
+		FoodDetailActivity detail = food();
 		click(shareBoard(detail), R.id.share_sms);
 		Intent sms = shadowOf(detail).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J23: cruise list, detail with rooms, the order form and its summary. */
 @RunWith(AppTestRunner.class)
@@ -108,5 +109,20 @@ public class ShipTest {
 		settle();
 		assertEquals("请输入联系人姓名", lastToast());
 		assertNull(sent("/api/b2b/tourShip/createShipOrder"));
+	}
+
+	@Test
+	public void thePriceDetailShowsTheCardBalanceAndCloses() throws Exception {
+		HomeShipDetailActivity detail = openFirstCruise();
+		selectRoom(detail, 0);
+		click(detail, R.id.tv_buy_now);
+		final HomeShipFillOrderActivity fill = follow(detail, HomeShipFillOrderActivity.class);
+		waitFor("balance", () -> text(fill, R.id.tv_holi_order_travel_card_available).equals("0"));
+		click(fill, R.id.rl_order_fill_price_display);
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("￥0.00", ((android.widget.TextView) dialog.findViewById(
+				R.id.tv_holi_order_fill_price_detail_card_remaining)).getText().toString());
+		dialog.findViewById(R.id.dialog_confirm_btn).performClick();
+		assertFalse(dialog.isShowing());
 	}
 }

@@ -45,12 +45,12 @@ public final class VacationTestSupport {
 				.getMemberID(RuntimeEnvironment.getApplication());
 	}
 
-	/** The member M10001 of data/members.json logged in, as a login leaves it. */
+	/** The member M10002 (no cash or card balance) of data/members.json logged in, as a login leaves it. */
 	public static void login() throws Exception {
 		fresh();
 		MemberState state = MemberState.current(RuntimeEnvironment.getApplication());
-		state.setLoginName("13800000001");
-		AppData.memberId = "M10001";
+		state.setLoginName("13800000002");
+		AppData.memberId = "M10002";
 		state.saveLoginData(RuntimeEnvironment.getApplication());
 	}
 
@@ -87,6 +87,12 @@ public final class VacationTestSupport {
 	/** Starts the screen that `from` started last. */
 	public static <T extends Activity> T follow(Activity from, Class<T> expected) {
 		return start(expected, next(from, expected));
+	}
+
+	/** Answers the screen that `a` just started for a result with RESULT_OK and this data. */
+	public static void answer(Activity a, Intent data) {
+		Intent started = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(started, Activity.RESULT_OK, data);
 	}
 
 	public static void click(Activity a, int id) {

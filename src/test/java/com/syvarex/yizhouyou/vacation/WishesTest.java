@@ -48,7 +48,7 @@ public class WishesTest {
 		click(add, R.id.btn_ok);
 		waitFor("wish saved", add::isFinishing);
 		assertEquals(1, rowsWhere("wishes", "destination", "大理").size());
-		assertEquals("M10001", rowsWhere("wishes", "destination", "大理").get(0).getAsJsonObject().get("memberId").getAsString());
+		assertEquals("M10002", rowsWhere("wishes", "destination", "大理").get(0).getAsJsonObject().get("memberId").getAsString());
 		assertEquals("3", sent("/api/travelwish/save").get("travelwish.tripNum"));
 
 		shadowOf(wishes).receiveResult(addIntent, Activity.RESULT_OK, null);

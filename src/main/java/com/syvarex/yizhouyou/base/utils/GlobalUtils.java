@@ -250,6 +250,14 @@ public class GlobalUtils {
 		return code == null ? "" : code;
 	}
 
+	/** 城市的全拼：有就用，没有时由城市名转出 */
+	private static String pinyinOf(String pinyin, String name) {
+		if (!TextUtils.isEmpty(pinyin)) {
+			return pinyin;
+		}
+		return TextUtils.isEmpty(name) ? "" : PingYinUtil.getPingYin(name);
+	}
+
 	private static String letterOf(String firstLetter, String pinyin) {
 		if (!TextUtils.isEmpty(firstLetter)) {
 			return firstLetter.toUpperCase(Locale.ENGLISH);
@@ -260,12 +268,15 @@ public class GlobalUtils {
 		return "#";
 	}
 
-	private static int compareCity(String l1, String p1, String l2, String p2) {
-		int c = l1.compareTo(l2);
+	/** 按首字母、再按全拼比较 */
+	private static int compareCity(String letter1, String pinyin1, String name1, String letter2, String pinyin2, String name2) {
+		String p1 = pinyinOf(pinyin1, name1);
+		String p2 = pinyinOf(pinyin2, name2);
+		int c = letterOf(letter1, p1).compareTo(letterOf(letter2, p2));
 		if (c != 0) {
 			return c;
 		}
-		return String.valueOf(p1).compareToIgnoreCase(String.valueOf(p2));
+		return p1.compareToIgnoreCase(p2);
 	}
 
 	/**
@@ -275,7 +286,7 @@ public class GlobalUtils {
 		Collections.sort(list, new Comparator<AirportBean>() {
 			@Override
 			public int compare(AirportBean a, AirportBean b) {
-				return compareCity(letterOf(a.firstLetter, a.pinYinQ), a.pinYinQ, letterOf(b.firstLetter, b.pinYinQ), b.pinYinQ);
+				return compareCity(a.firstLetter, a.pinYinQ, a.cityName, b.firstLetter, b.pinYinQ, b.cityName);
 			}
 		});
 	}
@@ -284,8 +295,8 @@ public class GlobalUtils {
 		Collections.sort(list, new Comparator<City>() {
 			@Override
 			public int compare(City a, City b) {
-				return compareCity(letterOf(a.cityNameFirstLetter, a.cityNamePinyin), a.cityNamePinyin,
-						letterOf(b.cityNameFirstLetter, b.cityNamePinyin), b.cityNamePinyin);
+				return compareCity(a.cityNameFirstLetter, a.cityNamePinyin, a.cityName, b.cityNameFirstLetter,
+						b.cityNamePinyin, b.cityName);
 			}
 		});
 	}
@@ -294,7 +305,7 @@ public class GlobalUtils {
 		Collections.sort(list, new Comparator<HomeCity>() {
 			@Override
 			public int compare(HomeCity a, HomeCity b) {
-				return compareCity(letterOf(a.firstLetter, a.spell), a.spell, letterOf(b.firstLetter, b.spell), b.spell);
+				return compareCity(a.firstLetter, a.spell, a.name, b.firstLetter, b.spell, b.name);
 			}
 		});
 	}
@@ -303,7 +314,7 @@ public class GlobalUtils {
 		Collections.sort(list, new Comparator<HotelCityBean>() {
 			@Override
 			public int compare(HotelCityBean a, HotelCityBean b) {
-				return compareCity(letterOf(a.firstLetter, a.spell), a.spell, letterOf(b.firstLetter, b.spell), b.spell);
+				return compareCity(a.firstLetter, a.spell, a.name, b.firstLetter, b.spell, b.name);
 			}
 		});
 	}

@@ -206,7 +206,7 @@ public class TravelCardActivity extends BaseActivity implements ViewPager.OnPage
 	 * 
 	 * @param v
 	 */
-	@OnClick({ R.id.btn_next, R.id.travel_bottom_tipbar_tv })
+	@OnClick(R.id.travel_bottom_tipbar_tv)
 	private void doEventCardInfo(View v) {
 		switch (v.getId()) {
 		case R.id.travel_bottom_tipbar_tv:

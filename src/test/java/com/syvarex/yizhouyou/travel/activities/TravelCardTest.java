@@ -1,4 +1,4 @@
-package com.syvarex.yizhouyou.travel;
+package com.syvarex.yizhouyou.travel.activities;
 
 import static com.syvarex.yizhouyou.golf.GolfShipTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -19,10 +19,6 @@ import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.pay.OrderPayActivity;
 import com.syvarex.yizhouyou.pay.OrderPayBean;
-import com.syvarex.yizhouyou.travel.activities.TravelCardActivity;
-import com.syvarex.yizhouyou.travel.activities.TravelCardBindActivity;
-import com.syvarex.yizhouyou.travel.activities.TravelCardDetailActivity;
-import com.syvarex.yizhouyou.travel.activities.TravelInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +38,7 @@ public class TravelCardTest {
 	@Test
 	public void buyTwoSilverCardsAndTheOrderGoesToPayment() throws Exception {
 		login("M10001", "13800000001");
-		TravelCardActivity a = cards(0);
+		TravelCardActivity a = fromHome(R.id.home_travalcard_rl, TravelCardActivity.class);
 		final ListView lv = (ListView) a.findViewById(R.id.travel_listview);
 		waitFor("cards for sale", () -> rowCount(lv) == 3);
 		assertTrue(rows(lv), rows(lv).contains("白银卡|面值 ¥ 1000|"));

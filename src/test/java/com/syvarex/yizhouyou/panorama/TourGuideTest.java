@@ -1,0 +1,58 @@
+package com.syvarex.yizhouyou.panorama;
+
+import static com.syvarex.yizhouyou.travel.MapsTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.syvarex.yizhouyou.AppTestRunner;
+import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.common.AppData;
+import com.velsalin.tour.TourActivity;
+import com.velsalin.tour.utils.MyConstants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** J49: a city's tour guide is downloaded, unpacked on a second tap, and opens on its tour map. */
+@RunWith(AppTestRunner.class)
+public class TourGuideTest {
+
+	@Before
+	public void setUp() {
+		fresh();
+		AppData.setCityId("530700");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+	}
+
+	@Test
+	public void downloadUnpackAndOpenAGuide() throws Exception {
+		PanoramaActivity a = start(PanoramaActivity.class, new Intent());
+		final GridView guides = (GridView) a.findViewById(R.id.gridview);
+		waitFor("the city's guides", () -> guides.getAdapter() != null && guides.getAdapter().getCount() == 2);
+		assertTrue(text(guides), text(guides).split("\n")[0].contains("丽江古城导览"));
+
+		clickRow(guides, 0);
+		final File zip = new File(MyConstants.RES + "lijiang_gucheng.zip");
+		waitFor("the guide's package", zip::isFile);
+		assertTrue(new File(MyConstants.RES + "lijiang_gucheng/view_config.json").isFile());
+		assertEquals("api_dytdownlog", row("guideLog", "id", "g1").get("op").getAsString());
+
+		clickRow(guides, 0);
+		waitFor("the tour map opened", () -> {
+			Intent next = shadowOf(a).peekNextStartedActivity();
+			return next != null && TourActivity.class.getName().equals(next.getComponent().getClassName());
+		});
+		assertFalse(zip.exists());
+		TourActivity tour = follow(a, TourActivity.class);
+		assertEquals("丽江古城", ((TextView) tour.findViewById(R.id.tvTourTitle)).getText().toString());
+	}
+}

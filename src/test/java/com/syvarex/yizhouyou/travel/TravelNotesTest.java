@@ -1,0 +1,75 @@
+package com.syvarex.yizhouyou.travel;
+
+import static com.syvarex.yizhouyou.travel.MapsTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.syvarex.yizhouyou.AppTestRunner;
+import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.refreshlist.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import stubserver.StubServer;
+
+/** J50: browse the travel notes, open one, like a picture; search notes by keyword. */
+@RunWith(AppTestRunner.class)
+public class TravelNotesTest {
+
+	@Before
+	public void setUp() {
+		fresh();
+	}
+
+	@Test
+	public void browseOpenAndLikeANote() throws Exception {
+		TravelHomeActivity home = start(TravelHomeActivity.class, new Intent());
+		final ListView list = ((PullToRefreshListView) home.findViewById(R.id.lv_all_travels)).getRefreshableView();
+		waitFor("notes", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+		String rows = text(list);
+		assertTrue(rows, rows.indexOf("故宫的秋天") < rows.indexOf("古城慢时光"));
+		assertEquals("2", StubServer.lastParams("/notes/list.json").get("showtype"));
+
+		// the row of "古城慢时光" (newest first: n3, n1, n2)
+		View row = list.getAdapter().getView(1, null, list);
+		row.performClick();
+		NotesDetailActivity detail = follow(home, NotesDetailActivity.class);
+		final ListView pics = (ListView) detail.findViewById(R.id.lv_edit_new_travelogue);
+		waitFor("pictures", () -> pics.getAdapter() != null && pics.getAdapter().getCount() == 2 + pics.getHeaderViewsCount());
+		String shown = screenText(detail) + text(pics);
+		assertTrue(shown, shown.contains("古城慢时光"));
+		assertTrue(shown, shown.contains("四方街的傍晚"));
+
+		View first = pics.getAdapter().getView(pics.getHeaderViewsCount(), null, pics);
+		first.findViewById(R.id.profile_favor_num).performClick();
+		waitFor("like kept", () -> row("noteImages", "id", "p1").get("totalGood").getAsInt() == 4);
+		assertEquals("4", ((android.widget.TextView) first.findViewById(R.id.profile_favor_num)).getText().toString());
+	}
+
+	@Test
+	public void searchNotesByKeyword() throws Exception {
+		TravelSearchActivity search = start(TravelSearchActivity.class, new Intent());
+		((android.widget.TextView) search.findViewById(R.id.actv_travel_search_content)).setText("Snow");
+		search.findViewById(R.id.ibtn_travel_search_icon_search).performClick();
+		final ListView list = ((PullToRefreshListView) search.findViewById(R.id.plv_travel_search_result)).getRefreshableView();
+		waitFor("results", () -> text(list).contains("雪山一日"));
+		assertFalse(text(list).contains("古城慢时光"));
+		assertEquals("Snow", StubServer.lastParams("/notes/list.json").get("appkeyword"));
+	}
+
+	@Test
+	public void searchRefusesAnEmptyOrSpecialKeyword() throws Exception {
+		TravelSearchActivity search = start(TravelSearchActivity.class, new Intent());
+		search.findViewById(R.id.ibtn_travel_search_icon_search).performClick();
+		assertEquals("请输入有效的关键字查询", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		((android.widget.TextView) search.findViewById(R.id.actv_travel_search_content)).setText("a&b");
+		search.findViewById(R.id.ibtn_travel_search_icon_search).performClick();
+		assertEquals("不要输入特殊字符','和'&'", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertNull(StubServer.lastParams("/notes/list.json"));
+	}
+}

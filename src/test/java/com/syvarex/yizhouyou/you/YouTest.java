@@ -1,0 +1,116 @@
+package com.syvarex.yizhouyou.you;
+
+import static com.syvarex.yizhouyou.vacation.VacationTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.bbdtek.android.common.view.pulltorefresh.PullToRefreshListView;
+import com.google.gson.JsonObject;
+import com.syvarex.yizhouyou.AppTestRunner;
+import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.pay.OrderPayActivity;
+import com.syvarex.yizhouyou.piao.view.DateSelectActivity;
+import com.syvarex.yizhouyou.you.view.YouHomeActivity;
+import com.syvarex.yizhouyou.you.view.YouPlay;
+import com.syvarex.yizhouyou.you.view.YouShoppingActivity;
+import com.syvarex.yizhouyou.you.view.YouShoppingDetailActivity;
+import com.syvarex.yizhouyou.you.view.YouTicketActivity;
+import com.syvarex.yizhouyou.you.view.YouTicketDetialActivity;
+import com.syvarex.yizhouyou.you.view.YouTicketOrderActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** J24 and J26: the city guide's routes and shops, and a local scenic ticket ordered for a chosen day. */
+@RunWith(AppTestRunner.class)
+public class YouTest {
+
+	@Before
+	public void setUp() throws Exception {
+		login();
+	}
+
+	static ListView ptr(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	static int rowWith(ListView lv, String text) {
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			android.view.View row = lv.getAdapter().getView(i, null, lv);
+			if (row != null && texts(row).contains(text)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row with " + text);
+	}
+
+	/** J24: Lijiang's must-play routes, then its specialty shops and one shop's goods. */
+	@Test
+	public void cityGuideRoutesAndShops() throws Exception {
+		YouHomeActivity home = start(YouHomeActivity.class, new Intent().putExtra("city", "丽江").putExtra("code", "530700"));
+		assertTrue(text(home, R.id.home_title_city_tv).contains("丽江"));
+
+		click(home, R.id.ll_you_play_route);
+		final YouPlay play = follow(home, YouPlay.class);
+		waitFor("routes", () -> rows(ptr(play, R.id.lv_vacation)).contains("玉龙雪山 1日游"));
+		String shown = rows(ptr(play, R.id.lv_vacation));
+		assertFalse(shown, shown.contains("北京-三亚"));
+		assertEquals("530700", sent("/api/b2b/tour/queryTours").get("destination"));
+
+		click(home, R.id.ll_you_specialty_shopping);
+		final YouShoppingActivity shops = follow(home, YouShoppingActivity.class);
+		waitFor("shops", () -> rows(ptr(shops, R.id.lv_catering)).contains("雪山特产店"));
+		assertFalse(rows(ptr(shops, R.id.lv_catering)).contains("纳西餐厅")); // food and fun, not specialties
+		clickRow(ptr(shops, R.id.lv_catering), rowWith(ptr(shops, R.id.lv_catering), "雪山特产店"));
+		Intent d = next(shops, YouShoppingDetailActivity.class);
+		assertEquals("3", d.getStringExtra("storeId"));
+		final YouShoppingDetailActivity shop = start(YouShoppingDetailActivity.class, d);
+		waitFor("goods", () -> texts(shop.getWindow().getDecorView()).contains("普洱茶"));
+	}
+
+	/** J26: tickets of Lijiang, one spot's ticket, the second day picked, two tickets ordered. */
+	@Test
+	public void orderTicketForChosenDay() throws Exception {
+		final YouTicketActivity list = start(YouTicketActivity.class, new Intent().putExtra("cityCode", "530700"));
+		waitFor("spots", () -> rows(ptr(list, R.id.ptrlv_you_ticket_lv)).contains("玉龙雪山"));
+		clickRow(ptr(list, R.id.ptrlv_you_ticket_lv), rowWith(ptr(list, R.id.ptrlv_you_ticket_lv), "玉龙雪山"));
+		Intent d = next(list, YouTicketDetialActivity.class);
+		assertEquals("701", d.getStringExtra("ticketid"));
+
+		final YouTicketDetialActivity detail = start(YouTicketDetialActivity.class, d);
+		waitFor("ticket types", () -> texts(detail.getWindow().getDecorView()).contains("大索道成人票"));
+		click(detail, R.id.rl_ticket_detial_buy);
+		final YouTicketOrderActivity order = follow(detail, YouTicketOrderActivity.class);
+
+		click(order, R.id.tv_buy_now);
+		assertEquals("请选择出行日期", lastToast());
+
+		click(order, R.id.rl_ticket_order_date);
+		Intent pickIntent = shadowOf(order).peekNextStartedActivityForResult().intent;
+		DateSelectActivity pick = follow(order, DateSelectActivity.class);
+		ListView days = (ListView) pick.findViewById(android.R.id.list) != null
+				? (ListView) pick.findViewById(android.R.id.list)
+				: (ListView) ((android.view.ViewGroup) pick.findViewById(android.R.id.content)).getChildAt(0);
+		clickRow(days, 1);
+		assertTrue(pick.isFinishing());
+		shadowOf(order).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		assertEquals("2027-01-11", text(order, R.id.tv_ticket_order_date));
+
+		click(order, R.id.iv_tickets_detial_item_plus);
+		type(order, R.id.et_ticket_order_name, "张三");
+		type(order, R.id.et_ticket_order_phone, "13800000001");
+		type(order, R.id.et_ticket_order_idcard, "110101199001011234");
+		click(order, R.id.tv_buy_now);
+		waitFor("ticket order", () -> rowsWhere("orders", "productId", "7011").size() == 1);
+		JsonObject o = rowsWhere("orders", "productId", "7011").get(0).getAsJsonObject();
+		assertEquals("2027-01-11", o.get("day").getAsString());
+		assertEquals("320.00", o.get("totalAmount").getAsString());
+		waitFor("pay screen", () -> shadowOf(order).peekNextStartedActivity() != null);
+		next(order, OrderPayActivity.class);
+	}
+}
