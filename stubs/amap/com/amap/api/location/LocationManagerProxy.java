@@ -15,8 +15,8 @@ import java.util.List;
 
 public class LocationManagerProxy {
 
-	/** Time a fix takes, in ms of the main looper's clock. */
-	static final long FIX_DELAY_MS = 500;
+	/** Time a network fix takes (a couple of seconds), in ms of the main looper's clock. */
+	static final long FIX_DELAY_MS = 2000;
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private final List<AMapLocationListener> listeners = new ArrayList<AMapLocationListener>();
 

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -68,9 +69,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mHeader = new Indicator(context, "下拉刷新", "松开刷新", "正在刷新…");
 		mFooter = new Indicator(context, "上拉加载更多", "松开加载", "正在加载…");
 		mRefreshableView = createRefreshableView(context, attrs);
-		super.addView(mHeader, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		super.addView(mRefreshableView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-		super.addView(mFooter, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		addRefreshableView(mRefreshableView, mHeader, mFooter);
+	}
+
+	/**
+	 * 放入被包裹的视图和上下两条提示；默认提示在视图的上下方
+	 */
+	protected void addRefreshableView(T view, View header, View footer) {
+		super.addView(header, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		super.addView(view, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+		super.addView(footer, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+	}
+
+	/** 直接加到本容器（不经过 addView 的子类处理） */
+	protected final void addViewInternal(View child, ViewGroup.LayoutParams params) {
+		super.addView(child, -1, params);
 	}
 
 	/** 建出被包裹的视图 */

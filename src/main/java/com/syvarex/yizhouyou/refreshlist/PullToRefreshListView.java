@@ -3,6 +3,7 @@ package com.syvarex.yizhouyou.refreshlist;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.syvarex.yizhouyou.refreshlist.internal.EmptyViewMethodAccessor;
@@ -25,6 +26,20 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		InternalListView lv = new InternalListView(context);
 		lv.setId(android.R.id.list);
 		return lv;
+	}
+
+	/**
+	 * 提示作为列表的头、尾（不可点），所以列表条目的位置从 1 开始
+	 */
+	@Override
+	protected void addRefreshableView(ListView view, View header, View footer) {
+		FrameLayout headerFrame = new FrameLayout(getContext());
+		headerFrame.addView(header, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		view.addHeaderView(headerFrame, null, false);
+		FrameLayout footerFrame = new FrameLayout(getContext());
+		footerFrame.addView(footer, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		view.addFooterView(footerFrame, null, false);
+		addViewInternal(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	@Override

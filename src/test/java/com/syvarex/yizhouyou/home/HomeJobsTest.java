@@ -298,7 +298,7 @@ public class HomeJobsTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		// the device's location fix comes a moment later
-		idleFor(1000);
+		idleFor(2500);
 		return main;
 	}
 

@@ -9,6 +9,10 @@ import android.widget.EditText;
 import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.hotel.view.HotelAddInvoiceActivity;
+import com.syvarex.yizhouyou.hotel.view.HotelAddresseeAddActivity;
+import com.syvarex.yizhouyou.hotel.view.HotelAddresseeInfoActivity;
+import com.syvarex.yizhouyou.hotel.view.HotelInvoiceSendTypeDetailActivity;
+import com.syvarex.yizhouyou.vacation.view.HotelInvoiceSendTypeActivity;
 import com.syvarex.yizhouyou.hotel.view.HotelInvoiceHeadLineListActivity;
 import com.syvarex.yizhouyou.hotel.view.HotelOrderInvoiceActivity;
 
@@ -55,5 +59,21 @@ public class HotelInvoiceTest {
 		assertFalse(add.isFinishing());
 		assertEquals(0, table("invoiceTitles").size());
 		assertEquals("", StubServer.lastParams(SAVE).get("invoiceAddress.invoiceTitle"));
+	}
+
+	@Test
+	public void theSendTypeAndAddresseeScreensOpenFromTheInvoiceScreen() throws Exception {
+		HotelOrderInvoiceActivity invoice = start(HotelOrderInvoiceActivity.class, new Intent().putExtra("need", "true"));
+		click(invoice, R.id.rl_invoice_send);
+		HotelInvoiceSendTypeActivity sendType = follow(HotelInvoiceSendTypeActivity.class);
+		android.widget.ListView types = ((com.bbdtek.android.common.view.pulltorefresh.PullToRefreshListView) sendType
+				.findViewById(R.id.lv_hotel_send_type)).getRefreshableView();
+		assertTrue(types.getAdapter().getCount() > 0);
+		types.performItemClick(null, 0, 0);
+		nextStarted(HotelInvoiceSendTypeDetailActivity.class);
+		click(invoice, R.id.rl_addressee_info);
+		HotelAddresseeInfoActivity addressees = follow(HotelAddresseeInfoActivity.class);
+		click(addressees, R.id.rl_add_addressee);
+		nextStarted(HotelAddresseeAddActivity.class);
 	}
 }

@@ -47,7 +47,7 @@ public class FavouritesTest {
 
 		click(collect, R.id.tv_common_edit);
 		ListView lv = list(collect);
-		View row = lv.getAdapter().getView(0, null, lv);
+		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
 		row.findViewById(R.id.btn_mycollect_scenic_delete).performClick();
 		waitFor("favourite removed", () -> row("favourites", "id", "S1001") == null);
 		waitFor("list reloaded", () -> !rowsText(list(collect)).contains("故宫博物院"));

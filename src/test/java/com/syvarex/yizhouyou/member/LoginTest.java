@@ -71,6 +71,17 @@ public class LoginTest {
 	}
 
 	@Test
+	public void olderLoginScreenLogsInTheAppAccount() throws Exception {
+		final com.syvarex.yizhouyou.login.LoginActivity old = start(com.syvarex.yizhouyou.login.LoginActivity.class, new Intent());
+		type(old, R.id.login_phone, "13800000001");
+		type(old, R.id.login_password, "123456");
+		click(old, R.id.btn_login);
+		waitFor("app login", old::isFinishing);
+		assertEquals("501", com.syvarex.yizhouyou.common.AppData.getUserid(old));
+		assertEquals("13800000001", StubServer.lastParams("/app/account/login.json").get("phone"));
+	}
+
+	@Test
 	public void smsCodeLogin() throws Exception {
 		final LoginActivity login = openLogin();
 		type(login, R.id.member_login_Phone, "13800000002");

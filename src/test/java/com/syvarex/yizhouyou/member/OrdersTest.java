@@ -46,7 +46,7 @@ public class OrdersTest {
 		assertEquals("3", stubserver.StubServer.lastParams("/api/common/orderList").get("orderType"));
 
 		ListView lv = orderList(list);
-		View row = lv.getAdapter().getView(0, null, lv);
+		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
 		row.performClick();
 		final HotelOrderDetailActivity detail = follow(list, HotelOrderDetailActivity.class);
 		waitFor("detail", () -> screenText(detail).contains("HT20260001"));

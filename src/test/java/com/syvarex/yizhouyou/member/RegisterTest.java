@@ -43,7 +43,7 @@ public class RegisterTest {
 		final RegisterActivity reg = openRegister();
 		type(reg, R.id.register_name, PHONE);
 		click(reg, R.id.register_btn);
-		waitFor("code sent", () -> code() != null);
+		waitFor("code sent", () -> code() != null && reg.findViewById(R.id.rl_sendcode).getVisibility() == android.view.View.VISIBLE);
 		type(reg, R.id.register_sendcode, code());
 		click(reg, R.id.register_btn);
 		waitFor("code checked", () -> reg.findViewById(R.id.rl_resetpsw).getVisibility() == android.view.View.VISIBLE);
@@ -62,7 +62,7 @@ public class RegisterTest {
 		final RegisterActivity reg = openRegister();
 		type(reg, R.id.register_name, PHONE);
 		click(reg, R.id.register_btn);
-		waitFor("code sent", () -> code() != null);
+		waitFor("code sent", () -> code() != null && reg.findViewById(R.id.rl_sendcode).getVisibility() == android.view.View.VISIBLE);
 		type(reg, R.id.register_sendcode, code().equals("000000") ? "111111" : "000000");
 		click(reg, R.id.register_btn);
 		waitForToast("验证码错误");

@@ -30,7 +30,7 @@ public class ResetPasswordTest {
 		final ReSetPasswordActivity reset = follow(login, ReSetPasswordActivity.class);
 		type(reset, R.id.register_name, "13800000002");
 		click(reset, R.id.register_btn);
-		waitFor("code sent", () -> row("smsCodes", "mobile", "13800000002") != null);
+		waitFor("code sent", () -> reset.findViewById(R.id.rl_sendcode).getVisibility() == android.view.View.VISIBLE);
 		type(reset, R.id.register_sendcode, row("smsCodes", "mobile", "13800000002").get("code").getAsString());
 		click(reset, R.id.register_btn);
 		waitFor("code checked", () -> reset.findViewById(R.id.rl_resetpsw).getVisibility() == android.view.View.VISIBLE);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.syvarex.yizhouyou.AppTestRunner;
@@ -74,8 +76,12 @@ public class PushTest {
 		MessageActivity box = c.get();
 		assertEquals(View.GONE, box.findViewById(R.id.ll_empty).getVisibility());
 		ListView list = ((PullToRefreshListView) box.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("冬季海岛游特惠", text(list.getAdapter().getView(0, null, list), android.R.id.text1));
+		ListAdapter rows = list.getAdapter();
+		if (rows instanceof HeaderViewListAdapter) {
+			rows = ((HeaderViewListAdapter) rows).getWrappedAdapter();
+		}
+		assertEquals(1, rows.getCount());
+		assertEquals("冬季海岛游特惠", text(rows.getView(0, null, list), android.R.id.text1));
 		c.pause().stop();
 		assertEquals("read once the box was seen", 0, MessageDataHelper.getNewMessageNum("501"));
 		AppData.setUser(RuntimeEnvironment.getApplication(), null);

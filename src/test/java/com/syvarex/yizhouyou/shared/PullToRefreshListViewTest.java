@@ -98,6 +98,13 @@ public class PullToRefreshListViewTest {
 	}
 
 	@Test
+	public void rowsStartAtPositionOneBelowThePullHeader() {
+		// the list screens read their row as items.get(position - 1)
+		assertEquals("a", ptr.getRefreshableView().getItemAtPosition(1));
+		assertEquals(1, ptr.getRefreshableView().getHeaderViewsCount());
+	}
+
+	@Test
 	public void aShortPullDoesNotRefresh() {
 		ptr.setMode(PullToRefreshBase.Mode.BOTH);
 		drag(200, 240);

@@ -392,8 +392,9 @@ public class GlobalUtils {
 		if (TextUtils.isEmpty(code)) {
 			return "";
 		}
+		FlightDB db = null;
 		try {
-			FlightDB db = new FlightDB(context);
+			db = new FlightDB(context);
 			for (AirLine al : db.queryAirLineList()) {
 				if (code.equalsIgnoreCase(al.code)) {
 					return al.name == null ? "" : al.name;
@@ -401,6 +402,14 @@ public class GlobalUtils {
 			}
 		} catch (Exception e) {
 			LogUtils.e("query airline error", e);
+		} finally {
+			if (db != null) {
+				try {
+					db.closeDB();
+				} catch (Exception e) {
+					// 没打开的库不用关
+				}
+			}
 		}
 		return "";
 	}

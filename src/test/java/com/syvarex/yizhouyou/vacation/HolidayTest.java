@@ -1,0 +1,163 @@
+package com.syvarex.yizhouyou.vacation;
+
+import static com.syvarex.yizhouyou.vacation.VacationTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.bbdtek.android.common.view.pulltorefresh.PullToRefreshListView;
+import com.google.gson.JsonObject;
+import com.syvarex.yizhouyou.AppTestRunner;
+import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.flight.bean.CommonContactInfo;
+import com.syvarex.yizhouyou.flight.bean.PassengerInfo;
+import com.syvarex.yizhouyou.pay.OrderPayActivity;
+import com.syvarex.yizhouyou.pay.OrderPayBean;
+import com.syvarex.yizhouyou.vacation.view.HolidayOrderFillActivity;
+import com.syvarex.yizhouyou.vacation.view.HolidayPassengerContactListActivtiy;
+import com.syvarex.yizhouyou.vacation.view.HolidayProductDetailActivity;
+import com.syvarex.yizhouyou.vacation.view.HolidayProductTravelActivity;
+import com.syvarex.yizhouyou.vacation.view.VacationCommentActivity;
+import com.syvarex.yizhouyou.vacation.view.VacationHomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+
+/** J15-J18: the holiday home, the product list, a product's detail and comments, booking a tour. */
+@RunWith(AppTestRunner.class)
+public class HolidayTest {
+
+	@Before
+	public void setUp() throws Exception {
+		fresh();
+	}
+
+	/** J15: themes, hot destinations and the city's today-sale; the domestic entry opens the list. */
+	@Test
+	public void homeShowsThemesDestinationsAndTodaySale() throws Exception {
+		final VacationHomeActivity home = start(VacationHomeActivity.class, new Intent().putExtra("city", "北京"));
+		waitFor("themes", () -> "亲子游".equals(text(home, R.id.tv_vacation_home_subject1)));
+		waitFor("destinations", () -> "丽江".equals(text(home, R.id.tv_dest1)));
+		waitFor("today's sale", () -> "北京-三亚 5日自由行".equals(text(home, R.id.tv_today_sale_title)));
+		assertEquals("￥2580", text(home, R.id.tv_today_sale_cost));
+		assertEquals("北京出发", text(home, R.id.tv_local_city));
+
+		click(home, R.id.tv_vacation_home_domestic);
+		Intent list = next(home, HolidayProductTravelActivity.class);
+		assertEquals(1, list.getIntExtra("title", 0));
+		assertEquals("110100", list.getStringExtra("departure_code"));
+	}
+
+	private static ListView tours(Activity a) {
+		return ((PullToRefreshListView) a.findViewById(R.id.lv_vacation)).getRefreshableView();
+	}
+
+	/** J16: domestic tours from Beijing only; a row opens its detail. */
+	@Test
+	public void domesticListFromBeijing() throws Exception {
+		final HolidayProductTravelActivity list = start(HolidayProductTravelActivity.class,
+				new Intent().putExtra("title", 1).putExtra("departure_code", "110100"));
+		waitFor("tours listed", () -> rows(tours(list)).contains("北京-三亚 5日自由行"));
+		String shown = rows(tours(list));
+		assertFalse(shown, shown.contains("北京-东京"));   // overseas
+		assertFalse(shown, shown.contains("玉龙雪山"));    // leaves from Lijiang
+		assertEquals("110100,", sent("/api/b2b/tour/queryTours").get("departure"));
+		assertEquals("1", sent("/api/b2b/tour/queryTours").get("productType"));
+
+		int pos = -1;
+		for (int i = 0; i < tours(list).getAdapter().getCount(); i++) {
+			if (texts(tours(list).getAdapter().getView(i, null, tours(list))).contains("北京-三亚 5日自由行")) {
+				pos = i;
+			}
+		}
+		clickRow(tours(list), pos);
+		Intent detail = next(list, HolidayProductDetailActivity.class);
+		assertEquals("5007", detail.getStringExtra("product_id"));
+	}
+
+	/** J17 and J18: detail and comments, then a date, one more child, travellers and a contact: the tour order. */
+	@Test
+	public void detailCommentsAndBooking() throws Exception {
+		login();
+		final HolidayProductDetailActivity detail = start(HolidayProductDetailActivity.class,
+				new Intent().putExtra("product_id", "3101"));
+		waitFor("detail", () -> "丽江+大理 双飞6日游".equals(text(detail, R.id.tv_product_title)));
+		assertEquals("¥3580", text(detail, R.id.tv_prouduct_sale_price));
+		waitFor("comments", () -> text(detail, R.id.tv_comment_count).equals("评论晒单(3条)"));
+
+		click(detail, R.id.rl_comment_view);
+		final VacationCommentActivity comments = follow(detail, VacationCommentActivity.class);
+		assertEquals("2", text(comments, R.id.tv_comment_title_perfect_count));
+
+		click(detail, R.id.btn_book_now);
+		final HolidayOrderFillActivity fill = follow(detail, HolidayOrderFillActivity.class);
+		GridView days = (GridView) fill.findViewById(R.id.calendar_grid);
+		int first = -1;
+		for (int i = 0; i < days.getAdapter().getCount() && first < 0; i++) {
+			if (days.getAdapter().isEnabled(i)) {
+				first = i;
+			}
+		}
+		clickRow(days, first);
+		click(fill, R.id.pluschd);
+		assertEquals("￥9308", text(fill, R.id.tv_prouduct_sale_price)); // 2 x 3580 + 1 x 2148
+
+		click(fill, R.id.btn_right_text_1);
+		final HolidayPassengerContactListActivtiy who = follow(fill, HolidayPassengerContactListActivtiy.class);
+		ArrayList<PassengerInfo> people = new ArrayList<PassengerInfo>();
+		people.add(passenger("张三", "0"));
+		people.add(passenger("李四", "0"));
+		people.add(passenger("张小宝", "1"));
+		click(who, R.id.rl_subscribe_add_person);
+		answer(who, new Intent().putExtra("passengerInfosSelected", people));
+		click(who, R.id.rl_subscribe_contact);
+		CommonContactInfo contact = new CommonContactInfo();
+		contact.name = "张三";
+		contact.phone = "13800000001";
+		answer(who, new Intent().putExtra("commonContactInfo", contact));
+		click(who, R.id.tv_buy_now);
+		waitFor("tour ordered", () -> rowsWhere("orders", "orderType", "4").size() == 1);
+		JsonObject order = rowsWhere("orders", "orderType", "4").get(0).getAsJsonObject();
+		assertEquals("M10002", order.get("memberId").getAsString());
+		assertEquals("9308.00", order.get("totalAmount").getAsString());
+		assertEquals("unpaid", order.get("payState").getAsString());
+		waitFor("pay screen", () -> shadowOf(who).peekNextStartedActivity() != null);
+		Intent pay = next(who, OrderPayActivity.class);
+		assertEquals(order.get("orderNum").getAsString(),
+				((OrderPayBean) pay.getSerializableExtra("orderPayBean")).getOrderNum());
+	}
+
+	/** J18's check: the travellers must match the adults and children booked. */
+	@Test
+	public void travellersMustMatchTheBooking() throws Exception {
+		login();
+		com.syvarex.yizhouyou.vacation.bean.OrderFillDataTransferBean bean =
+				new com.syvarex.yizhouyou.vacation.bean.OrderFillDataTransferBean(0);
+		HolidayPassengerContactListActivtiy who = start(HolidayPassengerContactListActivtiy.class,
+				new Intent().putExtra("orderFillBean", bean).putExtra("prodId", "T090504050"));
+		ArrayList<PassengerInfo> people = new ArrayList<PassengerInfo>();
+		people.add(passenger("张三", "0"));
+		click(who, R.id.rl_subscribe_add_person);
+		answer(who, new Intent().putExtra("passengerInfosSelected", people));
+		click(who, R.id.tv_buy_now);
+		assertEquals("请添加2名成人", lastToast());
+		assertEquals(0, rowsWhere("orders", "orderType", "9").size());
+	}
+
+	static PassengerInfo passenger(String name, String type) {
+		PassengerInfo p = new PassengerInfo();
+		p.passengerName = name;
+		p.passagerType = type;
+		p.certType = "1";
+		p.certName = "身份证";
+		p.certNo = "110101199001011234";
+		return p;
+	}
+}
