@@ -136,6 +136,20 @@ public class ImageUtil {
 		});
 	}
 
+	/**
+	 * As above; with roundCorner the picture's corners are rounded by roundPx pixels
+	 * (membercenter/MySettingActivity).
+	 */
+	public static void setThumbnailView(final String imageUrl, ImageView imageView, Context context,
+			final ImageCallback callback, final boolean roundCorner, int defaultRes, final int roundPx) {
+		setThumbnailView(imageUrl, imageView, context, roundCorner && callback != null ? new ImageCallback() {
+			@Override
+			public void loadImage(Bitmap bitmap, String imagePath) {
+				callback.loadImage(toRoundCorner(bitmap, roundPx), imagePath);
+			}
+		} : callback, false, defaultRes);
+	}
+
 	private static Bitmap loadBitmap(String imageUrl) {
 		if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
 			return BitmapFactory.decodeFile(imageUrl);

@@ -78,10 +78,22 @@ public class ContactsTest {
 	}
 
 	@Test
-	public void memberPassengersAreListed() throws Exception {
+	public void memberPassengersListAndAdd() throws Exception {
 		Intent i = new Intent();
 		i.putExtra("Source", "member2");
 		final CommonPassengerListActivity passengers = start(CommonPassengerListActivity.class, i);
 		waitFor("passengers listed", () -> names(list(passengers, R.id.list_common_passager)).contains("张三"));
+
+		click(passengers, R.id.ll_member_add_passenger);
+		final com.syvarex.yizhouyou.member.view.AddCommonPassengerActivity add = follow(passengers,
+				com.syvarex.yizhouyou.member.view.AddCommonPassengerActivity.class);
+		type(add, R.id.et_add_passenger_name, "王五");
+		type(add, R.id.et_add_card_number, "1101011990");
+		click(add, R.id.tv_common_btn);
+		assertEquals(add.getString(R.string.schedule_doc_id_error), lastToast());
+		type(add, R.id.et_add_card_number, "110101199202023456");
+		click(add, R.id.tv_common_btn);
+		waitFor("passenger saved", () -> row("travelers", "certNo", "110101199202023456") != null);
+		assertEquals("王五", row("travelers", "certNo", "110101199202023456").get("userName").getAsString());
 	}
 }

@@ -45,6 +45,12 @@ public class FavouritesTest {
 		final MyCollectActivity collect = start(MyCollectActivity.class, new Intent());
 		waitFor("scenic favourites", () -> rowsText(list(collect)).contains("故宫博物院"));
 
+		click(collect, R.id.rv_mycollect_hotel);
+		waitFor("hotel favourites", () -> rowsText(list(collect)).contains("丽江古城客栈"));
+
+		click(collect, R.id.rv_mycollect_scenic);
+		waitFor("scenic again", () -> rowsText(list(collect)).contains("故宫博物院"));
+
 		click(collect, R.id.tv_common_edit);
 		ListView lv = list(collect);
 		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);

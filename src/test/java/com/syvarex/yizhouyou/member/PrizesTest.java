@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J53: the prizes of the older member centre and a prize's page. */
+/** J53: the older member centre: the profile settings, the prizes and a prize's page. */
 @RunWith(AppTestRunner.class)
 public class PrizesTest {
 
@@ -29,6 +29,15 @@ public class PrizesTest {
 		user.userid = "501";
 		user.phone = "13800000001";
 		AppData.setUser(org.robolectric.RuntimeEnvironment.getApplication(), user);
+	}
+
+	@Test
+	public void settingsShowTheAppAccount() throws Exception {
+		final com.syvarex.yizhouyou.membercenter.MySettingActivity settings = start(
+				com.syvarex.yizhouyou.membercenter.MySettingActivity.class, new Intent());
+		waitFor("settings", () -> "旅行者".equals(text(settings, R.id.nickname)));
+		assertEquals("13800000001", text(settings, R.id.setting_phone));
+		assertEquals(settings.getString(R.string.setting_authorized), text(settings, R.id.setting_authoriz));
 	}
 
 	@Test

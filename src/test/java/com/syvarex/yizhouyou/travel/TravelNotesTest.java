@@ -30,13 +30,13 @@ public class TravelNotesTest {
 	public void browseOpenAndLikeANote() throws Exception {
 		TravelHomeActivity home = start(TravelHomeActivity.class, new Intent());
 		final ListView list = ((PullToRefreshListView) home.findViewById(R.id.lv_all_travels)).getRefreshableView();
-		waitFor("notes", () -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+		waitFor("notes", () -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
 		String rows = text(list);
 		assertTrue(rows, rows.indexOf("故宫的秋天") < rows.indexOf("古城慢时光"));
 		assertEquals("2", StubServer.lastParams("/notes/list.json").get("showtype"));
 
 		// the row of "古城慢时光" (newest first: n3, n1, n2)
-		View row = list.getAdapter().getView(1, null, list);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
 		row.performClick();
 		NotesDetailActivity detail = follow(home, NotesDetailActivity.class);
 		final ListView pics = (ListView) detail.findViewById(R.id.lv_edit_new_travelogue);
