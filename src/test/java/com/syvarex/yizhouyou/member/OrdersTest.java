@@ -58,6 +58,21 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void olderOrderScreenListsTheAppAccountsHotelOrders() throws Exception {
+		com.syvarex.yizhouyou.entity.User user = new com.syvarex.yizhouyou.entity.User();
+		user.userid = "501";
+		com.syvarex.yizhouyou.common.AppData.setUser(org.robolectric.RuntimeEnvironment.getApplication(), user);
+		final com.syvarex.yizhouyou.myorder.MyOrderActivity orders = start(com.syvarex.yizhouyou.myorder.MyOrderActivity.class,
+				new Intent());
+		click(orders, R.id.rv_myorder_hotel);
+		waitFor("hotel orders", () -> {
+			View v = orders.findViewById(R.id.pull_refresh_list);
+			return v != null && rowsText(((com.syvarex.yizhouyou.refreshlist.PullToRefreshListView) v).getRefreshableView())
+					.contains("北京王府井大饭店 标准间");
+		});
+	}
+
+	@Test
 	public void unpaidOrdersFromTheCentre() throws Exception {
 		MemberIndexActivity index = start(MemberIndexActivity.class, new Intent());
 		click(index, R.id.ll_unpaidorder);

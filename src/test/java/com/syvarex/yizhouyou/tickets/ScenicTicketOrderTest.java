@@ -56,6 +56,7 @@ public class ScenicTicketOrderTest {
 
 		click(order, R.id.travel_date);
 		Intent pick = shadowOf(order).getNextStartedActivityForResult().intent;
+		shadowOf(order).getNextStartedActivity(); // the picker, also in the plain queue
 		assertEquals("P1001B", pick.getStringExtra(com.syvarex.yizhouyou.calendar.SelectDateActivity.POLICYID));
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, 5);

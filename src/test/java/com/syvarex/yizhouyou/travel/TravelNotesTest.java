@@ -47,8 +47,9 @@ public class TravelNotesTest {
 
 		View first = pics.getAdapter().getView(pics.getHeaderViewsCount(), null, pics);
 		first.findViewById(R.id.profile_favor_num).performClick();
-		waitFor("like kept", () -> row("noteImages", "id", "p1").get("totalGood").getAsInt() == 4);
-		assertEquals("4", ((android.widget.TextView) first.findViewById(R.id.profile_favor_num)).getText().toString());
+		final android.widget.TextView likes = (android.widget.TextView) first.findViewById(R.id.profile_favor_num);
+		waitFor("the like shown", () -> "4".equals(likes.getText().toString()));
+		assertEquals(4, row("noteImages", "id", "p1").get("totalGood").getAsInt());
 	}
 
 	@Test
