@@ -70,6 +70,10 @@ final class MemberRoutes implements Area {
 		r.on("/api/travelCard/queryOrderDetail", MemberRoutes::detail);
 		r.on("/api/base/tourpre/rightsDetail", MemberRoutes::tripDetail);
 		r.on("/api/dflight/orderInfo", MemberRoutes::flightDetail);
+		r.on("/web/phone/prod/hotelNew/order/queryOrders.jsp", MemberRoutes::pcOrders);
+		r.on("/web/phone/prod/hotelNew/order/queryOrder.jsp", MemberRoutes::detail);
+		r.on("/tour/orderSearch.jsp", (q, s) -> Reply.pc(orders(s, memberId(q), "05".equals(q.p("type")) ? "7" : "9", "")));
+		r.on("/tourpre/preAppointmentDetail.jsp", MemberRoutes::tripDetail);
 		// app accounts (retcode family)
 		r.on("/*/account/sendCode.json", MemberRoutes::appSendCode);
 		r.on("/*/account/register.json", MemberRoutes::appRegister);
@@ -586,6 +590,13 @@ final class MemberRoutes implements Area {
 		return Reply.pc(J.obj("orders", out));
 	}
 
+	/** source=b2c lists hotel orders, otherwise holiday orders (both as data and as orderList). */
+	static Reply pcOrders(Req q, Store s) {
+		List<JsonObject> list = orders(s, memberId(q), "b2c".equals(q.p("source")) ? "3" : "4", "");
+		JsonObject body = J.obj("result", J.obj("resultCode", Reply.OK, "message", ""), "data", list, "orderList", list);
+		return Reply.json(body);
+	}
+
 	static Reply flightOrders(Req q, Store s) {
 		List<JsonObject> all = orders(s, memberId(q), "1", "");
 		int page = q.i("toPage", 1);
@@ -607,7 +618,7 @@ final class MemberRoutes implements Area {
 	}
 
 	static JsonObject findOrder(Req q, Store s) {
-		for (String k : new String[] { "orderNum", "orderNo", "upgradeCode", "id", "code" }) {
+		for (String k : new String[] { "orderNum", "orderNo", "upgradeCode", "id", "code", "orderId" }) {
 			String v = q.p(k);
 			if (v.isEmpty()) {
 				continue;

@@ -89,9 +89,6 @@ public class PublishNoteTest {
 	public void setUp() throws Exception {
 		fresh();
 		login();
-		// The upload log (util/Logger, tag "upload") opens its preferences MODE_WORLD_READABLE, which only
-		// apps that target API 23 or lower may do; the manifest's targetSdkVersion 34 would stop publishing.
-		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 22;
 		File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "erhai.png");
 		try (FileOutputStream out = new FileOutputStream(pic)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
