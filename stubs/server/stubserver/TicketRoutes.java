@@ -394,6 +394,14 @@ final class TicketRoutes implements Area {
 			like.add(J.pick(sc, "id", "name", "type", "level", "address", "imageurl", "lowestprice", "dailyprice",
 					"distance", "couponmark", "cashsub", "cashback", "yishenghui"));
 		}
+		// up to five themes, then the entry that opens all topics
+		JsonArray labels = new JsonArray();
+		for (JsonElement l : top.getAsJsonArray("labelMenuList")) {
+			if (labels.size() < 5) {
+				labels.add(l);
+			}
+		}
+		labels.add(J.obj("aliasId", "全部主题"));
 		List<JsonObject> sale = new ArrayList<JsonObject>();
 		for (JsonElement e : top.getAsJsonArray("saleMenuList")) {
 			sale.add(J.pick(e.getAsJsonObject(), "attractionsId", "content", "currentPrice", "photoPath"));
@@ -401,7 +409,7 @@ final class TicketRoutes implements Area {
 		return Reply.ret(J.obj("channelState", city.isEmpty() ? "0" : "1", "isDisplayActivity", "0",
 				"isDisplaySale", sale.isEmpty() ? "0" : "1", "isDisplayConnection", like.isEmpty() ? "0" : "1",
 				"activityMenuList", new JsonArray(), "saleMenuList", sale, "connectionMenuList", J.obj("scenics", like),
-				"labelMenuList", top.get("labelMenuList"), "typeMenuList", topics));
+				"labelMenuList", labels, "typeMenuList", topics));
 	}
 
 	static Reply banners(Req q, Store s) {

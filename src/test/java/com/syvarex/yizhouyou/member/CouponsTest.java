@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J37: the member's coupons by state, and binding a coupon code. */
+/** J37: the member's coupons by state, and binding a coupon code; the older bind screen. */
 @RunWith(AppTestRunner.class)
 public class CouponsTest {
 
@@ -62,5 +62,18 @@ public class CouponsTest {
 		type(list, R.id.et_coupon_bind_num, "ZZZZ99999999");
 		click(list, R.id.tv_coupon_bind);
 		waitForToast("优惠券码不存在");
+	}
+
+	@Test
+	public void olderBindScreenBindsForTheAppAccount() throws Exception {
+		com.syvarex.yizhouyou.entity.User user = new com.syvarex.yizhouyou.entity.User();
+		user.userid = "501";
+		com.syvarex.yizhouyou.common.AppData.setUser(org.robolectric.RuntimeEnvironment.getApplication(), user);
+		com.syvarex.yizhouyou.membercenter.BindNewCouponActivity bind = start(
+				com.syvarex.yizhouyou.membercenter.BindNewCouponActivity.class, new Intent());
+		type(bind, R.id.et_bindcoupon_number, "ABCD12345678");
+		click(bind, R.id.btn_bindcoupon_bind);
+		waitFor("bound", () -> row("coupons", "stringcode", "ABCD12345678") != null);
+		assertEquals("501", row("coupons", "stringcode", "ABCD12345678").get("memberInfoid").getAsString());
 	}
 }

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 
 import java.util.Map;
 
-/** J38: the wallet from the member centre: total, cash records and travel-card records. */
+/** J38: the wallet from the member centre (total, cash and travel-card records); the older wallet. */
 @RunWith(AppTestRunner.class)
 public class WalletTest {
 
@@ -40,5 +40,16 @@ public class WalletTest {
 		assertEquals("150.5", ((Map<?, ?>) ad.getChild(0, 0)).get("MONEY"));
 		assertEquals("TK20260002", ((Map<?, ?>) ad.getChild(1, 0)).get("NAME"));
 		assertEquals("-", ((Map<?, ?>) ad.getChild(1, 0)).get("MARK"));
+	}
+
+	@Test
+	public void olderWalletShowsTheAppAccount() throws Exception {
+		com.syvarex.yizhouyou.entity.User user = new com.syvarex.yizhouyou.entity.User();
+		user.userid = "501";
+		com.syvarex.yizhouyou.common.AppData.setUser(org.robolectric.RuntimeEnvironment.getApplication(), user);
+		final com.syvarex.yizhouyou.membercenter.MyWalletActivity wallet = start(
+				com.syvarex.yizhouyou.membercenter.MyWalletActivity.class, new Intent());
+		waitFor("account", () -> text(wallet, R.id.tv_mywallet_balance).endsWith("88.5"));
+		assertEquals("120枚", text(wallet, R.id.tv_mywallet_myepay));
 	}
 }

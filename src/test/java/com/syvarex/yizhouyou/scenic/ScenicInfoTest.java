@@ -1,0 +1,66 @@
+package com.syvarex.yizhouyou.scenic;
+
+import static com.syvarex.yizhouyou.vacation.VacationTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.syvarex.yizhouyou.AppTestRunner;
+import com.syvarex.yizhouyou.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** J46: a scenic spot's detail from the stand-in, its tabs (introduction, guide, traffic), its tickets. */
+@RunWith(AppTestRunner.class)
+public class ScenicInfoTest {
+
+	@Before
+	public void setUp() throws Exception {
+		fresh();
+	}
+
+	static Fragment shown(ScenicInfoActivity a) {
+		return a.getSupportFragmentManager().findFragmentById(R.id.rv_scenic_fragholder);
+	}
+
+	@Test
+	public void detailThenTabsSwitch() throws Exception {
+		final ScenicInfoActivity a = start(ScenicInfoActivity.class, new Intent().putExtra("scenicId", "S1001"));
+		waitFor("detail", () -> shown(a) instanceof ScenicInfoFragment);
+		assertEquals("故宫博物院", text(a, R.id.header_name));
+		assertEquals("北京市东城区景山前街4号", text(a, R.id.location));
+		String tickets = texts(a.findViewById(R.id.tickets_list));
+		assertTrue(tickets, tickets.contains("故宫学生票"));
+		assertEquals("S1001", sent("/scenic/detail.json").get("id"));
+
+		click(a, R.id.rv_scenic_traffic);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(shown(a) instanceof ScenicTrafficFragment);
+		assertTrue(text(a, R.id.tv_railway).contains("地铁1号线天安门东站"));
+
+		click(a, R.id.rv_scenic_guide);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(shown(a) instanceof ScenicGuideFragment);
+		WebView web = (WebView) shown(a).getView();
+		assertEquals("http://api.travel.example/yizhouyou/scenic/guide/S1001.html", shadowOf(web).getLastLoadedUrl());
+
+		click(a, R.id.rv_scenic_introduction);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(shown(a) instanceof ScenicInfoFragment);
+	}
+
+	@Test
+	public void gotoGuiderOpensTrafficFirst() throws Exception {
+		final ScenicInfoActivity a = start(ScenicInfoActivity.class,
+				new Intent().putExtra("scenicId", "S1003").putExtra("goto_guider", 1));
+		waitFor("detail", () -> shown(a) != null);
+		assertTrue(shown(a) instanceof ScenicTrafficFragment);
+		assertEquals("八达岭长城", text(a, R.id.header_name));
+	}
+}
