@@ -1,5 +1,12 @@
 package com.syvarex.yizhouyou;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +25,55 @@ public class AppTestRunner extends RobolectricTestRunner {
 
 	static {
 		StubServer.start();
+		try {
+			final URL http = new URL("http://localhost/"), https = new URL("https://localhost/");
+			URL.setURLStreamHandlerFactory(p -> "http".equals(p) ? new AndroidUrls(http, 80)
+					: "https".equals(p) ? new AndroidUrls(https, 443) : null);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Android's HttpURLConnection sends a URL's non-ASCII characters and spaces percent-encoded
+	 * (UTF-8); the JVM's sends them raw, which an HTTP server refuses (400). This hands the JVM's
+	 * own handler the URL as Android would send it.
+	 */
+	static final class AndroidUrls extends URLStreamHandler {
+		private final URL base;
+		private final int port;
+
+		AndroidUrls(URL base, int port) {
+			this.base = base;
+			this.port = port;
+		}
+
+		@Override
+		protected int getDefaultPort() {
+			return port;
+		}
+
+		@Override
+		protected URLConnection openConnection(URL u) throws IOException {
+			return new URL(base, encode(u.toExternalForm())).openConnection();
+		}
+
+		@Override
+		protected URLConnection openConnection(URL u, Proxy p) throws IOException {
+			return new URL(base, encode(u.toExternalForm())).openConnection(p);
+		}
+
+		static String encode(String url) {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+				if (b < 0 || b == ' ') {
+					sb.append('%').append(String.format("%02X", b & 0xff));
+				} else {
+					sb.append((char) b);
+				}
+			}
+			return sb.toString();
+		}
 	}
 
 	public AppTestRunner(Class<?> testClass) throws InitializationError {

@@ -97,7 +97,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(ResponseInfo responseInfo) {
 			if (responseInfo.getUrl().contains(
-					"http://api.travel.example/app/account/login.json")) {
+					"http://api.tripapp.example/app/account/login.json")) {
 				Logger.d(TAG, responseInfo.getResult().toString());
 				User user = responseInfo.getUser();
 				if (user != null) {
@@ -143,7 +143,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					getString(R.string.login_password_tip));
 		} else {
 			name = phoneNunStr;
-			requestInfo.url = "http://api.travel.example/app/account/login.json";
+			requestInfo.url = "http://api.tripapp.example/app/account/login.json";
 			requestInfo.method = "POST";
 			requestInfo.showDialog = true;
 			requestInfo.json = String.format("password=%s&phone=%s&lat=%f&lng=%f", passwordStr, phoneNunStr, AppData.lat, AppData.lng)

@@ -106,7 +106,7 @@ public class NoLoginActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(ResponseInfo responseInfo) {
 			if (responseInfo.getUrl().contains(
-					"http://api.travel.example/app/account/login.json")) {
+					"http://api.tripapp.example/app/account/login.json")) {
 				User user = responseInfo.getUser();
 				if (user != null) {
 					user.phone = NoLoginActivity.this.name;
@@ -152,7 +152,7 @@ public class NoLoginActivity extends Activity implements View.OnClickListener {
 					getString(R.string.login_password_tip));
 		} else {
 			name = phoneNunStr;
-			requestInfo.url = "http://api.travel.example/app/account/login.json";
+			requestInfo.url = "http://api.tripapp.example/app/account/login.json";
 			requestInfo.method = "POST";
 			requestInfo.showDialog=true;
 			requestInfo.json = String.format("password=%s&phone=%s&lat=%f&lng=%f", passwordStr, phoneNunStr, AppData.lat, AppData.lng)

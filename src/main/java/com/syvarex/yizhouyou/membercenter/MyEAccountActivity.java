@@ -178,7 +178,7 @@ public class MyEAccountActivity extends Activity  implements View.OnClickListene
 		RequestInfo requestInfo = new RequestInfo();
 		User user = AppData.getUser(this);
 		if(user != null){
-		requestInfo.url = "http://api.travel.example/app/personal/points_detail.json?memberId="+user.userid+"&type="+type+"&token="+user.token+"&sign=&pageno="+pageno;
+		requestInfo.url = "http://travel.example/app/personal/points_detail.json?memberId="+user.userid+"&type="+type+"&token="+user.token+"&sign=&pageno="+pageno;
 		  RequestManager.newInstance().requestData(this, requestInfo,
 			       response);
 		}
@@ -217,7 +217,7 @@ public class MyEAccountActivity extends Activity  implements View.OnClickListene
 			RequestInfo requestInfo = new RequestInfo();
 			User user = AppData.getUser(this);
 			if(user != null){
-			requestInfo.url = "http://api.travel.example/app/personal/points_detail.json?memberId="+user.userid+"&type="+type+"&token="+user.token+"&sign=&pageno="+pageno;
+			requestInfo.url = "http://travel.example/app/personal/points_detail.json?memberId="+user.userid+"&type="+type+"&token="+user.token+"&sign=&pageno="+pageno;
 			  RequestManager.newInstance().requestData(this, requestInfo,
 				      responseMore );
 			}

@@ -221,7 +221,7 @@ public class MyPrizeActivity extends Activity implements AdapterView.OnItemClick
 	 */
 	private void getSetting() {
 		RequestInfo requestInfo = new RequestInfo();
-		requestInfo.url = "http://api.travel.example/app/personal/settings.json?id=" + AppData.getUserid(this);
+		requestInfo.url = "http://api.travel.example/yizhouyou/personal/settings.json?id=" + AppData.getUserid(this);
 		requestInfo.showDialog = false;
 		RequestManager.newInstance().requestData(this, requestInfo,
 				new IResponse() {

@@ -263,7 +263,7 @@ public class MyPrizeDetialActivity extends Activity implements View.OnClickListe
 	
 	private void getSetting() {
 		RequestInfo requestInfo = new RequestInfo();
-		requestInfo.url = "http://api.travel.example/app/personal/settings.json" 
+		requestInfo.url = "http://api.example/travel/personal/settings.json" 
 				+ "?id=" +AppData.getUserid(this);
 		requestInfo.showDialog = false;
 		RequestManager.newInstance().requestData(this, requestInfo, new IResponse() {

@@ -137,7 +137,7 @@ public class MySettingActivity extends Activity implements View.OnClickListener 
 
     private void getSetting() {
         RequestInfo requestInfo = new RequestInfo();
-        getSettingUrl = "http://api.travel.example/app/personal/settings.json" + "?id="
+        getSettingUrl = "http://travel-app.example/app/personal/settings.json" + "?id="
                 + AppData.getUserid(this);
         requestInfo.url = getSettingUrl;
         requestInfo.showDialog = true;

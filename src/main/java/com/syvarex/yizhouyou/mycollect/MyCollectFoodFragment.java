@@ -75,7 +75,7 @@ public class MyCollectFoodFragment extends Fragment implements AdapterView.OnIte
 						String query = "lat="+AppData.lat+"&lng="+AppData.lng;
 						String userid = AppData.getUserid(getActivity());
 						query += "&userid="+userid+"&pageno="+pageno;
-						requestInfo_foodlist.url = "http://api.travel.example/app/personal/food.json?"+query;
+						requestInfo_foodlist.url = "http://travel.example/yizhouyou/personal/food.json?"+query;
 						RequestManager.newInstance().requestData(getActivity(), requestInfo_foodlist, responseHeader);
 					}
 				},0);
@@ -91,7 +91,7 @@ public class MyCollectFoodFragment extends Fragment implements AdapterView.OnIte
 						String query = "lat="+AppData.lat+"&lng="+AppData.lng;
 						String userid = AppData.getUserid(getActivity());
 						query += "&userid="+userid+"&pageno="+pageno;
-						requestInfo_foodlist.url = "http://api.travel.example/app/personal/food.json?"+query;
+						requestInfo_foodlist.url = "http://travel.example/yizhouyou/personal/food.json?"+query;
 						RequestManager.newInstance().requestData(getActivity(), requestInfo_foodlist, responseMore);
 					}
 				},0);
@@ -134,7 +134,7 @@ public class MyCollectFoodFragment extends Fragment implements AdapterView.OnIte
 		String userid = AppData.getUserid(getActivity());
 		Logger.i("TAG", "---->userid"+userid);
 		query += "&userid="+userid+"&pageno="+pageno;
-		requestInfo_foodlist.url = "http://api.travel.example/app/personal/food.json?"+query;
+		requestInfo_foodlist.url = "http://travel.example/yizhouyou/personal/food.json?"+query;
 		RequestManager.newInstance().requestData(getActivity(), requestInfo_foodlist, responseHeader);
 	}
 	

@@ -75,7 +75,7 @@ public class MyCollectHotelFragment extends Fragment implements AdapterView.OnIt
 						String query = "lat="+AppData.lat+"&lng="+AppData.lng;
 						String userid = AppData.getUserid(getActivity());
 						query += "&userid="+userid+"&pageno="+pageno;
-						requestInfo_hotellist.url = "http://api.travel.example/app/personal/hotel.json?"+query;
+						requestInfo_hotellist.url = "http://travel.example/yizhouyou/personal/hotel.json?"+query;
 						RequestManager.newInstance().requestData(getActivity(), requestInfo_hotellist, responseHeader);
 					}
 				},0);
@@ -92,7 +92,7 @@ public class MyCollectHotelFragment extends Fragment implements AdapterView.OnIt
 						String userid = AppData.getUserid(getActivity());
 						Logger.i("TAG", "---->userid"+userid);
 						query += "&userid="+userid+"&pageno="+pageno;
-						requestInfo_hotellist.url = "http://api.travel.example/app/personal/hotel.json?"+query;
+						requestInfo_hotellist.url = "http://travel.example/yizhouyou/personal/hotel.json?"+query;
 						RequestManager.newInstance().requestData(getActivity(), requestInfo_hotellist, responseMore);
 					}
 				},0);
@@ -133,7 +133,7 @@ public class MyCollectHotelFragment extends Fragment implements AdapterView.OnIt
 		String query = "lat="+AppData.lat+"&lng="+AppData.lng;
 		String userid = AppData.getUserid(getActivity());
 		query += "&userid="+userid+"&pageno="+pageno;
-		requestInfo_hotellist.url = "http://api.travel.example/app/personal/hotel.json?"+query;
+		requestInfo_hotellist.url = "http://travel.example/yizhouyou/personal/hotel.json?"+query;
 		RequestManager.newInstance().requestData(getActivity(), requestInfo_hotellist, responseHeader);
 	}
 	

@@ -77,7 +77,7 @@ public class MyOrderHotelFragment extends Fragment implements
 								RequestInfo requestInfo = new RequestInfo();
 								requestInfo.showDialog=true;
 								User user = AppData.getUser(getActivity());
-								requestInfo.url = "http://api.travel.example/app/personal/roomorders.json"
+								requestInfo.url = "http://orders.example/yizhouyou/personal/roomorders.json"
 										+ String.format("?id=%s&pageno=%d",
 												user.userid, pageno);
 								RequestManager.newInstance().requestData(getActivity(), requestInfo,
@@ -98,7 +98,7 @@ public class MyOrderHotelFragment extends Fragment implements
 								RequestInfo requestInfo = new RequestInfo();
 								requestInfo.showDialog=true;
 								User user = AppData.getUser(getActivity());
-								requestInfo.url = "http://api.travel.example/app/personal/roomorders.json"
+								requestInfo.url = "http://orders.example/yizhouyou/personal/roomorders.json"
 										+ String.format("?id=%s&pageno=%d",
 												user.userid, pageno);
 								RequestManager.newInstance().requestData(getActivity(), requestInfo,
@@ -128,7 +128,7 @@ public class MyOrderHotelFragment extends Fragment implements
 		// Without a logged-in user no request is made and the list stays as it is.
 		if (user != null) {
 			pageno=1;
-			requestInfo.url = "http://api.travel.example/app/personal/roomorders.json"
+			requestInfo.url = "http://orders.example/yizhouyou/personal/roomorders.json"
 					+ String.format("?id=%s&pageno=%d", user.userid, pageno);
 			RequestManager.newInstance().requestData(getActivity(), requestInfo,
 					response);

@@ -58,7 +58,7 @@ public class MyOrderPackageFragment extends Fragment implements AdapterView.OnIt
 					public void run() {
 							pageno=1;
 							RequestInfo requestInfo = new RequestInfo();
-							requestInfo.url = "http://api.travel.example/app/packageorder/list.json"
+							requestInfo.url = "http://travel.example/app/packageorder/list.json"
 									+ String.format("?userId=%s&currentPageNum=%d&rowsOfPage=10",
 											AppData.getUserid(getActivity()),
 											pageno);
@@ -76,7 +76,7 @@ public class MyOrderPackageFragment extends Fragment implements AdapterView.OnIt
 					@Override
 					public void run() {
 							RequestInfo requestInfo = new RequestInfo();
-							requestInfo.url = "http://api.travel.example/app/packageorder/list.json"
+							requestInfo.url = "http://travel.example/app/packageorder/list.json"
 									+ String.format("?userId=%s&currentPageNum=%d&rowsOfPage=10",
 											AppData.getUserid(getActivity()),
 											pageno);
@@ -106,7 +106,7 @@ public class MyOrderPackageFragment extends Fragment implements AdapterView.OnIt
 	private void httpGetHotelList(){
 		pageno=1;
 		RequestInfo requestInfo= new RequestInfo();
-		requestInfo.url="http://api.travel.example/app/packageorder/list.json"+String.format("?userId=%s&currentPageNum=%d&rowsOfPage=10",AppData.getUserid(getActivity()),pageno);
+		requestInfo.url="http://travel.example/app/packageorder/list.json"+String.format("?userId=%s&currentPageNum=%d&rowsOfPage=10",AppData.getUserid(getActivity()),pageno);
 		RequestManager.newInstance().requestData(getActivity(), requestInfo, responseHeader);
 	}
 	

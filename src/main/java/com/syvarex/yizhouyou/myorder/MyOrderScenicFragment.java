@@ -58,7 +58,7 @@ public class MyOrderScenicFragment	extends Fragment implements AdapterView.OnIte
 							RequestInfo requestInfo= new RequestInfo();
 							requestInfo.showDialog=true;
 							User user = AppData.getUser(getActivity());
-							requestInfo.url="http://api.travel.example/app/personal/ticketorders.json"+String.format("?id=%s&pageno=%d",user.getUserid(),pageno);
+							requestInfo.url="http://travel.example/app/personal/ticketorders.json"+String.format("?id=%s&pageno=%d",user.getUserid(),pageno);
 							RequestManager.newInstance().requestData(getActivity(), requestInfo, responseHeader);
 						}
 					},0);
@@ -71,7 +71,7 @@ public class MyOrderScenicFragment	extends Fragment implements AdapterView.OnIte
 					public void run() {
 							RequestInfo requestInfo = new RequestInfo();
 							User user = AppData.getUser(getActivity());
-							requestInfo.url="http://api.travel.example/app/personal/ticketorders.json"+String.format("?id=%s&pageno=%d",user.getUserid(),pageno);
+							requestInfo.url="http://travel.example/app/personal/ticketorders.json"+String.format("?id=%s&pageno=%d",user.getUserid(),pageno);
 							RequestManager.newInstance().requestData(getActivity(), requestInfo,
 									responseMore);
 					}
@@ -109,7 +109,7 @@ public class MyOrderScenicFragment	extends Fragment implements AdapterView.OnIte
 		User user = AppData.getUser(getActivity());
 		if(user!=null){
 			pageno=1;
-			requestInfo.url="http://api.travel.example/app/personal/ticketorders.json"+String.format("?id=%s&pageno=%d",user.userid,pageno);
+			requestInfo.url="http://travel.example/app/personal/ticketorders.json"+String.format("?id=%s&pageno=%d",user.userid,pageno);
 			requestInfo.showDialog=true;
 			RequestManager.newInstance().requestData(getActivity(), requestInfo, responseHeader);
 		}

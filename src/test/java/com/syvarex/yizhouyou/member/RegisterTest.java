@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 
 import com.google.gson.JsonObject;
 
-/** J32: registering from the login screen: code sent, code checked, account made. */
+/** J32: registering from the login screen: code sent, code checked, account made; the older screen. */
 @RunWith(AppTestRunner.class)
 public class RegisterTest {
 	private static final String PHONE = "13911112222";
@@ -67,5 +67,21 @@ public class RegisterTest {
 		click(reg, R.id.register_btn);
 		waitForToast("验证码错误");
 		assertNull(row("members", "mobile", PHONE));
+	}
+
+	@Test
+	public void olderRegisterScreenMakesAnAppAccount() throws Exception {
+		final com.syvarex.yizhouyou.login.RegisterActivity reg = start(com.syvarex.yizhouyou.login.RegisterActivity.class,
+				new Intent());
+		type(reg, R.id.register_phone, PHONE);
+		click(reg, R.id.register_time_tip);
+		waitFor("code sent", () -> row("smsCodes", "mobile", PHONE) != null);
+		type(reg, R.id.register_verification_code, row("smsCodes", "mobile", PHONE).get("code").getAsString());
+		type(reg, R.id.register_password, "pass1234");
+		type(reg, R.id.register_password_confirm, "pass1234");
+		click(reg, R.id.btn_register);
+		waitFor("registered", reg::isFinishing);
+		assertEquals(PHONE, org.robolectric.Shadows.shadowOf(reg).getResultIntent().getStringExtra("phone"));
+		assertEquals("pass1234", row("users", "phone", PHONE).get("password").getAsString());
 	}
 }

@@ -2,6 +2,7 @@ package com.syvarex.yizhouyou.tickets;
 
 import static com.syvarex.yizhouyou.vacation.VacationTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -42,7 +43,14 @@ public class HomeTicketTest {
 	static View header(HomeTicketActivity a) throws Exception {
 		final ListView list = lv(a, R.id.plv_home_ticket_all);
 		waitFor("home data", () -> list.getAdapter() instanceof HeaderViewListAdapter);
-		return ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);
+		HeaderViewListAdapter ad = (HeaderViewListAdapter) list.getAdapter();
+		for (int i = 0; i < ad.getHeadersCount(); i++) {
+			View v = ad.getView(i, null, list);
+			if (v.findViewById(R.id.ll_home_ticket_scenic) != null) {
+				return v;
+			}
+		}
+		throw new AssertionError("no channel header");
 	}
 
 	@Test
@@ -102,6 +110,11 @@ public class HomeTicketTest {
 		assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(choose).getResultCode());
 		org.robolectric.Shadows.shadowOf(spots).receiveResult(filter, Activity.RESULT_OK,
 				org.robolectric.Shadows.shadowOf(choose).getResultIntent());
+		{ java.lang.reflect.Field f = ScenicTicketActivity.class.getDeclaredField("isLoad"); f.setAccessible(true); java.lang.reflect.Field g = ScenicTicketActivity.class.getDeclaredField("priceRange"); g.setAccessible(true);
+		System.out.println("DBG2 " + f.get(spots) + " " + g.get(spots) + " " + shadowOf(choose).getResultIntent().getExtras()); }
+		Thread.sleep(1000); shadowOf(android.os.Looper.getMainLooper()).idle();
+		for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) System.out.println("LOG " + li.tag + " " + li.msg);
+		System.out.println("DBG " + sent("/scenic/list.json") + "\n" + rows(lv(spots, R.id.plv_ticket)));
 		waitFor("spots up to 50 yuan", () -> !rows(lv(spots, R.id.plv_ticket)).contains("颐和园"));
 		assertTrue(rows(lv(spots, R.id.plv_ticket)).contains("八达岭长城"));
 		assertEquals("1", sent("/scenic/list.json").get("priceRegion"));
