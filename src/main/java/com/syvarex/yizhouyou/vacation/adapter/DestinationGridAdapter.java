@@ -1,63 +1,27 @@
 package com.syvarex.yizhouyou.vacation.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.syvarex.yizhouyou.vacation.bean.DestinationCity;
 
 import java.util.List;
 
 /**
- * 预约旅游目的地网格。 One cell per item showing its name; a selected item is highlighted.
+ * 预约旅游目的地网格。
  */
-public class DestinationGridAdapter extends BaseAdapter {
-	private Context context;
-	private List<DestinationCity> data;
+public class DestinationGridAdapter extends NameGridAdapter<DestinationCity> {
 
 	public DestinationGridAdapter(Context context, List<DestinationCity> data) {
-		this.context = context;
-		this.data = data;
-	}
-
-	public List<DestinationCity> getData() {
-		return data;
+		super(context, data);
 	}
 
 	@Override
-	public int getCount() {
-		return data == null ? 0 : data.size();
+	protected String nameOf(DestinationCity item) {
+		return item.getDesination();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView tv = (TextView) convertView;
-		if (tv == null) {
-			tv = new TextView(context);
-			tv.setGravity(Gravity.CENTER);
-			tv.setSingleLine(true);
-			int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
-			tv.setPadding(pad, pad, pad, pad);
-		}
-		DestinationCity item = data.get(position);
-		tv.setText(item.getDesination());
-		tv.setSelected(item.isSelected);
-		tv.setTextColor(item.isSelected ? Color.WHITE : Color.DKGRAY);
-		tv.setBackgroundColor(item.isSelected ? 0xFF1E88E5 : 0xFFEEEEEE);
-		return tv;
+	protected boolean isSelected(DestinationCity item) {
+		return item.isSelected;
 	}
 }

@@ -1,63 +1,27 @@
 package com.syvarex.yizhouyou.vacation.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.syvarex.yizhouyou.vacation.bean.City;
 
 import java.util.List;
 
 /**
- * 城市网格。 One cell per item showing its name; a selected item is highlighted.
+ * 城市网格。
  */
-public class GridAdapter extends BaseAdapter {
-	private Context context;
-	private List<City> data;
+public class GridAdapter extends NameGridAdapter<City> {
 
 	public GridAdapter(Context context, List<City> data) {
-		this.context = context;
-		this.data = data;
-	}
-
-	public List<City> getData() {
-		return data;
+		super(context, data);
 	}
 
 	@Override
-	public int getCount() {
-		return data == null ? 0 : data.size();
+	protected String nameOf(City item) {
+		return item.cityName;
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView tv = (TextView) convertView;
-		if (tv == null) {
-			tv = new TextView(context);
-			tv.setGravity(Gravity.CENTER);
-			tv.setSingleLine(true);
-			int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
-			tv.setPadding(pad, pad, pad, pad);
-		}
-		City item = data.get(position);
-		tv.setText(item.cityName);
-		tv.setSelected(item.isSelected);
-		tv.setTextColor(item.isSelected ? Color.WHITE : Color.DKGRAY);
-		tv.setBackgroundColor(item.isSelected ? 0xFF1E88E5 : 0xFFEEEEEE);
-		return tv;
+	protected boolean isSelected(City item) {
+		return item.isSelected;
 	}
 }
