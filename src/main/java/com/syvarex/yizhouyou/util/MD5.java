@@ -9,11 +9,16 @@ import java.util.Locale;
 public class MD5 {
 
 	public static String encode(String text) {
+		return hex("MD5", text);
+	}
+
+	/** The digest of the text's UTF-8 bytes by the named algorithm, as lower-case hex; null for null. */
+	public static String hex(String algorithm, String text) {
 		if (text == null) {
 			return null;
 		}
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+			byte[] digest = MessageDigest.getInstance(algorithm).digest(text.getBytes("UTF-8"));
 			StringBuilder hex = new StringBuilder();
 			for (byte b : digest) {
 				hex.append(String.format(Locale.ENGLISH, "%02x", b & 0xff));

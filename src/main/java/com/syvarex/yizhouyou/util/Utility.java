@@ -19,7 +19,6 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.math.BigDecimal;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -68,16 +67,7 @@ public class Utility {
 		for (String v : sorted) {
 			sb.append(v);
 		}
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format(Locale.ENGLISH, "%02x", b & 0xff));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return MD5.encode(sb.toString());
 	}
 
 	/**

@@ -19,6 +19,7 @@ import com.syvarex.yizhouyou.flight.bean.FlightQueryResponse;
 import com.syvarex.yizhouyou.flight.bean.FlightSegment;
 import com.syvarex.yizhouyou.flight.bean.OriginDestinationOption;
 import com.syvarex.yizhouyou.flight.util.FlightDB;
+import com.syvarex.yizhouyou.util.MD5;
 import com.syvarex.yizhouyou.home.bean.HomeCity;
 import com.syvarex.yizhouyou.hotel.bean.HotelCityBean;
 import com.syvarex.yizhouyou.main.additional.MyApplication;
@@ -35,7 +36,6 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.URLDecoder;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -138,17 +138,7 @@ public class GlobalUtils {
 	}
 
 	static String md5(String text) {
-		try {
-			MessageDigest md = MessageDigest.getInstance("MD5");
-			byte[] digest = md.digest(text.getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format(Locale.ENGLISH, "%02X", b & 0xff));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return MD5.encode(text).toUpperCase(Locale.ENGLISH);
 	}
 
 	/**
