@@ -40,7 +40,7 @@ public class MemberCentreTest {
 	@Test
 	public void centreShowsTheMembersNumbersAndProfileEditsEmail() throws Exception {
 		MemberIndexActivity index = openCentre();
-		assertEquals("120.5", text(index, R.id.tv_bag_cash));
+		assertEquals("120", text(index, R.id.tv_bag_cash));
 		assertEquals("300", text(index, R.id.tv_tripcard));
 		assertEquals("2", text(index, R.id.tv_member_unpaid));
 

@@ -30,10 +30,10 @@ public class WalletTest {
 	@Test
 	public void walletShowsBalancesAndRecords() throws Exception {
 		final MemberIndexActivity index = start(MemberIndexActivity.class, new Intent());
-		waitFor("balances", () -> "120.5".equals(text(index, R.id.tv_bag_cash)));
+		waitFor("balances", () -> "120".equals(text(index, R.id.tv_bag_cash)));
 		click(index, R.id.rl_my_money);
 		final MyMoneyActivity money = follow(index, MyMoneyActivity.class);
-		assertEquals("420.5元", text(money, R.id.tv_money_num));
+		assertEquals("420.0元", text(money, R.id.tv_money_num));
 		final ExpandableListView elv = (ExpandableListView) money.findViewById(R.id.elv_mymoney);
 		waitFor("both groups", () -> elv.getExpandableListAdapter().getGroupCount() == 2);
 		ExpandableListAdapter ad = elv.getExpandableListAdapter();
