@@ -133,7 +133,7 @@ final class MapsRoutes implements Area {
 		return false;
 	}
 
-	private static JsonObject guide(JsonObject g) {
+	static JsonObject guide(JsonObject g) {
 		JsonObject o = J.pick(g, "id", "name", "name_path", "file_size", "price", "product_id", "state", "pay_state",
 				"iphone_product_id", "iphone_state");
 		o.addProperty("city", g.getAsJsonArray("cities").get(0).getAsString());

@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * Data: data/tickets.json (ticketCities, ticketAreas, scenicTypes, ticketTypeMenus, ticketLevels, scenics,
- * scenicTickets, ticketPackages, foods); nearby hotels come from the hotels area's hotels/hotelRooms.
+ * scenicTickets, ticketPackages, foods); nearby hotels come from the hotels area's hotels/hotelRooms, a spot's
+ * tour guide (scenic "guide" = name_path) from the maps area's guides.
  * Orders go to the shared orders table: tickets orderType 6, scenic + hotel packages orderType 12, unpaid.
  */
 final class TicketRoutes implements Area {
@@ -486,6 +487,11 @@ final class TicketRoutes implements Area {
 		d.addProperty("reserveurl", "http://api.travel.example/yizhouyou/scenic/bookinfo/" + J.s(sc, "id") + ".html");
 		d.addProperty("producturl", "http://api.travel.example/yizhouyou/scenic/product/" + J.s(sc, "id") + ".html");
 		d.add("ticketsList", list);
+		// the spot's offline tour guide (maps area guides), as the JSON text of a guide list row
+		JsonObject guide = s.first("guides", "name_path", J.s(sc, "guide"));
+		if (guide != null) {
+			d.addProperty("guider", MapsRoutes.guide(guide).toString());
+		}
 		return Reply.ret(d);
 	}
 

@@ -4,6 +4,7 @@ import static com.syvarex.yizhouyou.vacation.VacationTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -11,10 +12,14 @@ import android.webkit.WebView;
 
 import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
+import com.velsalin.tour.utils.MyConstants;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /** J46: a scenic spot's detail from the stand-in, its tabs (introduction, guide, traffic), its tickets. */
 @RunWith(AppTestRunner.class)
@@ -62,5 +67,34 @@ public class ScenicInfoTest {
 		waitFor("detail", () -> shown(a) != null);
 		assertTrue(shown(a) instanceof ScenicTrafficFragment);
 		assertEquals("八达岭长城", text(a, R.id.header_name));
+	}
+
+	@Test
+	public void nearbySpotsFromTheDetail() throws Exception {
+		final ScenicInfoActivity a = start(ScenicInfoActivity.class, new Intent().putExtra("scenicId", "S1001"));
+		waitFor("detail", () -> shown(a) instanceof ScenicInfoFragment);
+		click(a, R.id.rv_scenic_nearentertainment);
+		final ScenicNearScenicActivity near = follow(a, ScenicNearScenicActivity.class);
+		final android.widget.ListView list = (android.widget.ListView) near.findViewById(R.id.list);
+		waitFor("spots near", () -> rows(list).contains("颐和园"));
+		assertFalse(rows(list).contains("玉龙雪山"));
+		assertEquals("1", sent("/travel/around/scenic.json").get("cityid"));
+		clickRow(list, 0);
+		assertNotNull(next(near, ScenicInfoActivity.class).getStringExtra("scenicId"));
+	}
+
+	@Test
+	public void tourGuideOfTheSpotDownloads() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		final ScenicInfoActivity a = start(ScenicInfoActivity.class, new Intent().putExtra("scenicId", "S1001"));
+		waitFor("detail", () -> shown(a) instanceof ScenicInfoFragment);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_panorama).getVisibility());
+		assertEquals("2.0M", text(a, R.id.tvSize));
+
+		click(a, R.id.iv_panorama);
+		final File zip = new File(MyConstants.RES + "gugong.zip");
+		waitFor("the guide's package", () -> zip.isFile() && a.findViewById(R.id.roundBar).getVisibility() == View.GONE);
+		assertTrue(new File(MyConstants.RES + "gugong/view_config.json").isFile());
+		assertEquals("g3", sent("/api.php").get("id"));
 	}
 }

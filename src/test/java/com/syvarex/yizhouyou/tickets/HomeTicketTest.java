@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.common.AppData;
 import com.syvarex.yizhouyou.refreshlist.PullToRefreshListView;
 import com.syvarex.yizhouyou.scenic.ScenicInfoActivity;
 
@@ -32,6 +33,7 @@ public class HomeTicketTest {
 	@Before
 	public void setUp() throws Exception {
 		fresh();
+		AppData.setCityId("1"); // Beijing
 	}
 
 	/** The list of a screen's pull-to-refresh view. */
@@ -107,14 +109,9 @@ public class HomeTicketTest {
 		ChooseConditionActivity choose = start(ChooseConditionActivity.class, filter);
 		click(choose, R.id.rl_choose_condition_p1); // up to 50 yuan
 		click(choose, R.id.btn_choose_condition_choose_ok);
-		assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(choose).getResultCode());
-		org.robolectric.Shadows.shadowOf(spots).receiveResult(filter, Activity.RESULT_OK,
-				org.robolectric.Shadows.shadowOf(choose).getResultIntent());
-		{ java.lang.reflect.Field f = ScenicTicketActivity.class.getDeclaredField("isLoad"); f.setAccessible(true); java.lang.reflect.Field g = ScenicTicketActivity.class.getDeclaredField("priceRange"); g.setAccessible(true);
-		System.out.println("DBG2 " + f.get(spots) + " " + g.get(spots) + " " + shadowOf(choose).getResultIntent().getExtras()); }
-		Thread.sleep(1000); shadowOf(android.os.Looper.getMainLooper()).idle();
-		for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) System.out.println("LOG " + li.tag + " " + li.msg);
-		System.out.println("DBG " + sent("/scenic/list.json") + "\n" + rows(lv(spots, R.id.plv_ticket)));
+		assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+		shadowOf(spots).receiveResult(filter, Activity.RESULT_OK,
+				shadowOf(choose).getResultIntent());
 		waitFor("spots up to 50 yuan", () -> !rows(lv(spots, R.id.plv_ticket)).contains("颐和园"));
 		assertTrue(rows(lv(spots, R.id.plv_ticket)).contains("八达岭长城"));
 		assertEquals("1", sent("/scenic/list.json").get("priceRegion"));
