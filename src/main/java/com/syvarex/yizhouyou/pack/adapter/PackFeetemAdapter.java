@@ -3,7 +3,6 @@ package com.syvarex.yizhouyou.pack.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.syvarex.yizhouyou.R;
@@ -12,51 +11,19 @@ import com.syvarex.yizhouyou.pack.bean.Upgradeinfo;
 import java.util.List;
 
 /**
- * 收费礼包页面里的服务列表：服务名、简介和价格
+ * 收费礼包页面里的服务列表：服务名、简介和价格（免费礼包的列表加上价格）
  */
-public class PackFeetemAdapter extends BaseAdapter {
-
-	private List<Upgradeinfo> mList;
-	private Context mContext;
+public class PackFeetemAdapter extends PackFreetemAdapter {
 
 	public PackFeetemAdapter(List<Upgradeinfo> list, Context context) {
-		this.mList = list;
-		this.mContext = context;
-	}
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Upgradeinfo getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(list, context, R.layout.pack_fee_item_layout);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = View.inflate(mContext, R.layout.pack_fee_item_layout, null);
-		}
-		Upgradeinfo info = getItem(position);
-		TextView nameTv = (TextView) convertView.findViewById(R.id.tv_name);
-		TextView detailTv = (TextView) convertView.findViewById(R.id.tv_detail);
-		// 优惠券(serveType 6)以券名显示
-		if ("6".equals(info.getServeType()) || info.getServeTitle() == null) {
-			nameTv.setText(info.getTicketName());
-		} else {
-			nameTv.setText(info.getServeTitle());
-		}
-		detailTv.setText(info.getServeBrief());
+		convertView = super.getView(position, convertView, parent);
 		TextView priceTv = (TextView) convertView.findViewById(R.id.tv_price);
-		priceTv.setText("￥" + info.getServePrice());
+		priceTv.setText("￥" + getItem(position).getServePrice());
 		return convertView;
 	}
-
 }

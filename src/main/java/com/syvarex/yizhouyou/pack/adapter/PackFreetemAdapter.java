@@ -19,9 +19,16 @@ public class PackFreetemAdapter extends BaseAdapter {
 	private List<Upgradeinfo> mList;
 	private Context mContext;
 
+	private int mLayout;
+
 	public PackFreetemAdapter(List<Upgradeinfo> list, Context context) {
+		this(list, context, R.layout.pack_free_item_layout);
+	}
+
+	PackFreetemAdapter(List<Upgradeinfo> list, Context context, int layout) {
 		this.mList = list;
 		this.mContext = context;
+		this.mLayout = layout;
 	}
 
 	@Override
@@ -42,7 +49,7 @@ public class PackFreetemAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = View.inflate(mContext, R.layout.pack_free_item_layout, null);
+			convertView = View.inflate(mContext, mLayout, null);
 		}
 		Upgradeinfo info = getItem(position);
 		TextView nameTv = (TextView) convertView.findViewById(R.id.tv_name);
