@@ -92,7 +92,7 @@ public class FlightBookTest {
 
 	@Test
 	public void bookingACabinCreatesTheOrderAndLeadsToItsPayScreen() throws Exception {
-		loggedIn("M10002", "13800000002");
+		login("M10002", "13800000002");
 		DomesticFlightCabinListActivity cabins = cabins();
 		assertEquals("CA1501", StubServer.lastParams("/api/dflight/policy").get("flightNo"));
 		DomesticFlightDetailActivity detail = book(cabins, 0);
@@ -123,7 +123,7 @@ public class FlightBookTest {
 
 	@Test
 	public void bookingWithoutAPassengerIsRefused() throws Exception {
-		loggedIn("M10002", "13800000002");
+		login("M10002", "13800000002");
 		DomesticFlightDetailActivity detail = book(cabins(), 0);
 		click(detail, R.id.btnBook);
 		assertEquals("请选择乘机人", lastToast());
@@ -140,7 +140,7 @@ public class FlightBookTest {
 
 	@Test
 	public void theOrderInfoScreenShowsTheUnpaidOrderFromTheFlightService() throws Exception {
-		loggedIn("M10002", "13800000002");
+		login("M10002", "13800000002");
 		DomesticFlightDetailActivity detail = book(cabins(), 0);
 		addAdultAndContact(detail);
 		click(detail, R.id.btnBook);
@@ -155,7 +155,7 @@ public class FlightBookTest {
 
 	@Test
 	public void aMailedReceiptAddedOnTheWayIsSentWithTheOrderAndPaysPostage() throws Exception {
-		loggedIn("M10002", "13800000002");
+		login("M10002", "13800000002");
 		DomesticFlightDetailActivity detail = book(cabins(), 0);
 		addAdultAndContact(detail);
 		click(detail, R.id.cbReimbursement);

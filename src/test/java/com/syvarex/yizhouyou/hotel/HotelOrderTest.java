@@ -72,7 +72,7 @@ public class HotelOrderTest {
 
 	@Test
 	public void bookingARoomCreatesTheOrderAndOpensItsPayScreen() throws Exception {
-		loggedIn("M10002", "13800000002");
+		login("M10002", "13800000002");
 		HotelOrderFillActivity fill = fill(monday, monday.plusDays(2), 0);
 		assertEquals("豪华大床房", text(fill, R.id.tv_hotel_room_type));
 		pickContact(fill);
@@ -92,7 +92,7 @@ public class HotelOrderTest {
 
 	@Test
 	public void withoutAContactNothingIsBooked() throws Exception {
-		loggedIn("M10002", "13800000002");
+		login("M10002", "13800000002");
 		HotelOrderFillActivity fill = fill(monday, monday.plusDays(1), 0);
 		click(fill, R.id.tv_buy_now);
 		assertEquals("请选择联系人", lastToast());
@@ -101,7 +101,7 @@ public class HotelOrderTest {
 
 	@Test
 	public void aRoomFullOnTheWeekendIsNotBooked() throws Exception {
-		loggedIn("M10002", "13800000002");
+		login("M10002", "13800000002");
 		LocalDate friday = next(DayOfWeek.FRIDAY);
 		HotelOrderFillActivity fill = fill(friday, friday.plusDays(1), 1);
 		pickContact(fill);
@@ -120,7 +120,7 @@ public class HotelOrderTest {
 
 	@Test
 	public void theInvoiceRowOpensTheInvoiceScreenAndShowsItsChoice() throws Exception {
-		loggedIn("M10002", "13800000002");
+		login("M10002", "13800000002");
 		HotelOrderFillActivity fill = fill(monday, monday.plusDays(1), 0);
 		click(fill, R.id.rl_hotel_order_invoice);
 		Intent invoiceIntent = shadowOf(fill).getNextStartedActivityForResult().intent;

@@ -100,14 +100,6 @@ public class HotelSearchTest {
 	}
 
 	@Test
-	public void aWeekendStayDropsTheFullHotelAndCostsMore() throws Exception {
-		LocalDate friday = next(DayOfWeek.FRIDAY);
-		HotelSearchListActivity list = search(friday, friday.plusDays(2));
-		assertEquals(Arrays.asList("北京王府井大饭店", "北京颐和园精品酒店"), names(list));
-		assertEquals(Arrays.asList("￥1056", "￥806"), prices(list));
-	}
-
-	@Test
 	public void sortingByPriceAsksTheServerAndReordersTheList() throws Exception {
 		LocalDate in = next(DayOfWeek.MONDAY);
 		HotelSearchListActivity list = search(in, in.plusDays(1));

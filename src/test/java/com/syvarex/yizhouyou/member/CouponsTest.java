@@ -1,6 +1,6 @@
 package com.syvarex.yizhouyou.member;
 
-import static com.syvarex.yizhouyou.member.MemberTestSupport.*;
+import static com.syvarex.yizhouyou.AppTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
@@ -21,7 +21,7 @@ public class CouponsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		loginAs("M10001", "13800000001");
+		login("M10001", "13800000001");
 	}
 
 	static ListView coupons(MyCouponListActivity a) {

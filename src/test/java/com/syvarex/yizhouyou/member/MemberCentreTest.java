@@ -1,6 +1,6 @@
 package com.syvarex.yizhouyou.member;
 
-import static com.syvarex.yizhouyou.member.MemberTestSupport.*;
+import static com.syvarex.yizhouyou.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +28,7 @@ public class MemberCentreTest {
 
 	@Before
 	public void setUp() throws Exception {
-		loginAs("M10001", "13800000001");
+		login("M10001", "13800000001");
 	}
 
 	private MemberIndexActivity openCentre() throws Exception {

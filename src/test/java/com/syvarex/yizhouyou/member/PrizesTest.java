@@ -1,6 +1,6 @@
 package com.syvarex.yizhouyou.member;
 
-import static com.syvarex.yizhouyou.member.MemberTestSupport.*;
+import static com.syvarex.yizhouyou.AppTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;

@@ -11,8 +11,6 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
-import com.syvarex.yizhouyou.common.bean.AppData;
-import com.syvarex.yizhouyou.member.util.MemberState;
 import com.syvarex.yizhouyou.piao.activities.TicketCityChooseActivity;
 import com.syvarex.yizhouyou.piao.activities.TicketOrderActivity;
 import com.syvarex.yizhouyou.piao.activities.TicketsDetialActivity;
@@ -25,7 +23,6 @@ import com.syvarex.yizhouyou.vacation.bean.City;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -35,16 +32,7 @@ public class TicketBuyTest {
 
 	@Before
 	public void setUp() throws Exception {
-		loginAs("M10002", "13800000002");
-	}
-
-	/** A member of data/members.json logged in, as a login leaves it (M10002: no cash, which the order screen reads as a whole number). */
-	static void loginAs(String memberId, String mobile) throws Exception {
-		fresh();
-		MemberState state = MemberState.current(RuntimeEnvironment.getApplication());
-		state.setLoginName(mobile);
-		AppData.memberId = memberId;
-		state.saveLoginData(RuntimeEnvironment.getApplication());
+		login();
 	}
 
 	private static ListView list(Activity a) {

@@ -91,7 +91,9 @@ public class PackageTicketsTest {
 		assertEquals(iso(ticketDay), row.get("travelDate").getAsString());
 		assertEquals(iso(hotelDay), row.get("hotelDate").getAsString());
 		assertEquals("918", row.get("totalAmount").getAsString()); // 2 x 459
-		waitFor("pay screen", () -> shadowOf(order).peekNextStartedActivity() != null);
+		// the date pickers' intents stay in the started list: wait for the pay screen itself
+		waitFor("pay screen", () -> shadowOf(order).peekNextStartedActivity().getComponent().getClassName()
+				.endsWith("PackageTicketsPayActivity"));
 		Intent pay = shadowOf(order).getNextStartedActivity();
 		assertEquals("com.syvarex.yizhouyou.pay.PackageTicketsPayActivity", pay.getComponent().getClassName());
 		assertEquals(row.get("orderNum").getAsString(), pay.getStringExtra("id"));

@@ -1,31 +1,22 @@
 package com.syvarex.yizhouyou.travel;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.syvarex.yizhouyou.AppTestSupport;
 import com.syvarex.yizhouyou.common.AppData;
 import com.syvarex.yizhouyou.entity.User;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
-/** Helpers of the maps, tour guide and travel note tests. */
-public final class MapsTestSupport {
+/** What the maps, tour guide and travel note tests add to AppTestSupport: the app account, texts with list rows. */
+public final class MapsTestSupport extends AppTestSupport {
 	private MapsTestSupport() {
 	}
 
@@ -42,32 +33,6 @@ public final class MapsTestSupport {
 		u.phone = "13800000001";
 		u.nickname = "阿明";
 		AppData.setUser(RuntimeEnvironment.getApplication(), u);
-	}
-
-	/** Runs the main looper until the condition holds (background answers), or fails after 10 s. */
-	public static void waitFor(String what, Callable<Boolean> cond) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (Boolean.TRUE.equals(cond.call())) {
-				return;
-			}
-			Thread.sleep(10);
-		}
-		throw new AssertionError("timed out waiting for " + what);
-	}
-
-	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	/** Starts the activity that the last startActivity(ForResult) of `from` asked for. */
-	public static <T extends Activity> T follow(Activity from, Class<T> expected) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
-			throw new AssertionError("expected to start " + expected.getSimpleName() + " but got " + next);
-		}
-		return start(expected, next);
 	}
 
 	/** All text of the view and its children (rows of lists included, built through their adapters). */
@@ -98,27 +63,5 @@ public final class MapsTestSupport {
 
 	public static String screenText(Activity a) {
 		return text(a.getWindow().getDecorView());
-	}
-
-	/** Clicks the adapter row at position of the list, as a tap on it does. */
-	public static void clickRow(AdapterView<?> list, int position) {
-		View row = ((ListAdapter) list.getAdapter()).getView(position, null, list);
-		list.performItemClick(row, position, list.getAdapter().getItemId(position));
-	}
-
-	public static JsonArray table(String name) {
-		return JsonParser.parseString(StubServer.table(name)).getAsJsonArray();
-	}
-
-	/** The first row of the server table whose key has this value, or null. */
-	public static JsonObject row(String table, String key, String value) {
-		JsonArray rows = table(table);
-		for (int i = 0; i < rows.size(); i++) {
-			JsonObject o = rows.get(i).getAsJsonObject();
-			if (o.has(key) && value.equals(o.get(key).getAsString())) {
-				return o;
-			}
-		}
-		return null;
 	}
 }

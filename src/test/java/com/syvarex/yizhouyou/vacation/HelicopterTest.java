@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.syvarex.yizhouyou.AppTestRunner;
@@ -44,14 +43,7 @@ public class HelicopterTest {
 
 		click(detail, R.id.bt_buynow);
 		final HolidayOrderFillActivity fill = follow(detail, HolidayOrderFillActivity.class);
-		GridView days = (GridView) fill.findViewById(R.id.calendar_grid);
-		int first = -1;
-		for (int i = 0; i < days.getAdapter().getCount() && first < 0; i++) {
-			if (days.getAdapter().isEnabled(i)) {
-				first = i;
-			}
-		}
-		clickRow(days, first);
+		pickFirstOpenDay(fill);
 		assertEquals("￥2560", text(fill, R.id.tv_prouduct_sale_price)); // two adults at 1280
 
 		click(fill, R.id.btn_right_text_1);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.bbdtek.android.common.view.pulltorefresh.PullToRefreshListView;
@@ -98,14 +97,7 @@ public class HolidayTest {
 
 		click(detail, R.id.btn_book_now);
 		final HolidayOrderFillActivity fill = follow(detail, HolidayOrderFillActivity.class);
-		GridView days = (GridView) fill.findViewById(R.id.calendar_grid);
-		int first = -1;
-		for (int i = 0; i < days.getAdapter().getCount() && first < 0; i++) {
-			if (days.getAdapter().isEnabled(i)) {
-				first = i;
-			}
-		}
-		clickRow(days, first);
+		pickFirstOpenDay(fill);
 		click(fill, R.id.pluschd);
 		assertEquals("￥9308", text(fill, R.id.tv_prouduct_sale_price)); // 2 x 3580 + 1 x 2148
 
