@@ -40,9 +40,10 @@ public class AppTestSupport {
 	protected AppTestSupport() {
 	}
 
-	/** Server back to its data files; nobody logged in. */
+	/** Server back to its data files; nobody logged in; a screen the manifest lacks can't be started. */
 	public static void fresh() throws Exception {
 		StubServer.reset();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		Field f = MemberState.class.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);

@@ -24,7 +24,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMImage;
 
 /**
- * 友盟第三方登录与分享：图文分享、短信分享、第三方账号登录后与易周游账号绑定。
+ * 友盟第三方登录与分享：图文分享、短信分享、第三方账号登录后与本应用账号绑定。
  * 分享成功后通知服务器（notifyShare），短信分享由调用者的发件箱监听通知。
  */
 public class UmengLoginAndShare {
@@ -89,9 +89,9 @@ public class UmengLoginAndShare {
 			if (type == 1) {
 				text = "苟富贵，勿相忘，咱中了奖咱也不能忘了小伙伴！岂曰无奖？与子同奖！让我们一起中奖吧！";
 			} else if (type == 2) {
-				text = "我最近在使用一款出行神器【易周游】， 你赶快去下载这个APP，咱们就能一起出去旅行了，你也快去下载吧！";
+				text = "我最近在使用一款出行神器， 你赶快去下载这个APP，咱们就能一起出去旅行了，你也快去下载吧！";
 			} else {
-				text = "我最近在使用一款出行神器【易周游】手机APP，周边吃喝玩乐的信息都在上面,帮你轻松搞定出行计划，还有好多精彩活动、豪华大奖等着你。很不错的！你也快去下载吧！";
+				text = "我最近在使用一款出行神器手机APP，周边吃喝玩乐的信息都在上面,帮你轻松搞定出行计划，还有好多精彩活动、豪华大奖等着你。很不错的！你也快去下载吧！";
 			}
 		}
 		shareSMS(text, activity, observer);
@@ -111,7 +111,7 @@ public class UmengLoginAndShare {
 	}
 
 	/**
-	 * 第三方账号登录：授权后与易周游账号绑定；handler 收到 what=0 与 User，或 what=-1
+	 * 第三方账号登录：授权后与本应用账号绑定；handler 收到 what=0 与 User，或 what=-1
 	 */
 	public static void login(final SHARE_MEDIA sm, final Activity activity, final Handler handler) {
 		mController.doOauthVerify(activity, sm, new SocializeListeners.UMAuthListener() {

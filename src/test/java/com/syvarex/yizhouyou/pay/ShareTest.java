@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -136,11 +138,17 @@ public class ShareTest {
 	@Test
 	public void anSmsShareIsReportedOnceTheMessageIsSent() throws Exception {
 		Robolectric.setupContentProvider(Outbox.class, "sms");
+		ResolveInfo smsApp = new ResolveInfo();
+		smsApp.activityInfo = new ActivityInfo();
+		smsApp.activityInfo.packageName = "sms.app";
+		smsApp.activityInfo.name = "sms.app.Compose";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")), smsApp);
 		FoodDetailActivity detail = food();
 		click(shareBoard(detail), R.id.share_sms);
 		Intent sms = shadowOf(detail).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-		assertTrue(sms.getStringExtra("sms_body").contains("易周游"));
+		assertTrue(sms.getStringExtra("sms_body").contains("出行神器"));
 		assertNull(StubServer.lastParams(NOTIFY));
 		detail.getContentResolver().notifyChange(Uri.parse("content://sms/outbox"), null);
 		waitForCall(NOTIFY);
