@@ -295,4 +295,18 @@ public class AppTestSupport {
 	public static Map<String, String> sent(String pathEnd) {
 		return StubServer.lastParams(pathEnd);
 	}
+
+	/**
+	 * The host's answer for LocalActivityManager (the hotel home's pages, the member's passengers
+	 * and contacts): an activity started in the process is never an SDK-sandbox activity.
+	 * Robolectric's package manager can't say so.
+	 */
+	@org.robolectric.annotation.Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority",
+			isInAndroidSdk = false)
+	public static class SandboxAuthority {
+		@org.robolectric.annotation.Implementation
+		protected static boolean isSdkSandboxActivityIntent(android.content.Context context, Intent intent) {
+			return false;
+		}
+	}
 }

@@ -57,17 +57,4 @@ public final class TripTestSupport extends AppTestSupport {
 	public static <T extends Activity> T follow(Class<T> expected) {
 		return start(expected, nextStarted(expected));
 	}
-
-	/**
-	 * The host's answer for LocalActivityManager (the hotel home's pages): an activity started in
-	 * the process is never an SDK-sandbox activity. Robolectric's package manager can't say so.
-	 */
-	@org.robolectric.annotation.Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority",
-			isInAndroidSdk = false)
-	public static class SandboxAuthority {
-		@org.robolectric.annotation.Implementation
-		protected static boolean isSdkSandboxActivityIntent(android.content.Context context, Intent intent) {
-			return false;
-		}
-	}
 }

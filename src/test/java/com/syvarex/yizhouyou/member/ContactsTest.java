@@ -15,13 +15,17 @@ import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.member.view.AddCommonContactActivity;
 import com.syvarex.yizhouyou.member.view.CommonContactorListActivity;
 import com.syvarex.yizhouyou.member.view.CommonPassengerListActivity;
+import com.syvarex.yizhouyou.member.view.MemberIndexActivity;
+import com.syvarex.yizhouyou.member.view.PasssengerContactActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 /** J35: frequent contacts and passengers of the member: list, add, and a refused entry. */
 @RunWith(AppTestRunner.class)
+@Config(shadows = SandboxAuthority.class)
 public class ContactsTest {
 
 	@Before
@@ -47,9 +51,26 @@ public class ContactsTest {
 		return sb.toString();
 	}
 
+	/** The member centre's #rl_member_contact → PasssengerContactActivity. */
+	static PasssengerContactActivity openFromCentre() {
+		MemberIndexActivity index = start(MemberIndexActivity.class, new Intent());
+		click(index, R.id.rl_member_contact);
+		return follow(index, PasssengerContactActivity.class);
+	}
+
+	/** The page (embedded activity) of the host that holds the view with this id. */
+	static <T extends Activity> T page(Activity host, int id, Class<T> cls) {
+		return cls.cast(find(host.getWindow().getDecorView(), id).getContext());
+	}
+
 	@Test
 	public void contactsListAndAdd() throws Exception {
-		final CommonContactorListActivity contacts = start(CommonContactorListActivity.class, new Intent());
+		PasssengerContactActivity pc = openFromCentre();
+		// the second tab of the indicator (its tab row holds one view a tab): 联系人
+		((android.view.ViewGroup) ((android.view.ViewGroup) pc.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(1)
+				.performClick();
+		assertEquals(1, ((android.support.v4.view.ViewPager) pc.findViewById(R.id.pager)).getCurrentItem());
+		final CommonContactorListActivity contacts = page(pc, R.id.list_common_contactor, CommonContactorListActivity.class);
 		waitFor("contacts listed", () -> names(list(contacts, R.id.list_common_contactor)).contains("张三"));
 
 		click(contacts, R.id.ll_member_add_contactor);
@@ -79,9 +100,8 @@ public class ContactsTest {
 
 	@Test
 	public void memberPassengersListAndAdd() throws Exception {
-		Intent i = new Intent();
-		i.putExtra("Source", "member2");
-		final CommonPassengerListActivity passengers = start(CommonPassengerListActivity.class, i);
+		final CommonPassengerListActivity passengers = page(openFromCentre(), R.id.list_common_passager,
+				CommonPassengerListActivity.class);
 		waitFor("passengers listed", () -> names(list(passengers, R.id.list_common_passager)).contains("张三"));
 
 		click(passengers, R.id.ll_member_add_passenger);
