@@ -1,100 +1,22 @@
 package com.syvarex.yizhouyou.entity;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
  * Parcelable scenic spot entry of the old API (lists, around map, favourites).
  */
-public class Scenic implements Parcelable {
-	public String id;
-	public String name;
-	public String type;
-	public String level;
-	public String imageurl;
-	public String address;
-	public double lat;
-	public double lng;
-	public int recommend;
-	public String productType;
+public class Scenic extends Place {
 	public boolean cashback;
 	public boolean yishenghui;
 	public int couponmark;
 	public int cashsub;
-	private double distance;
-	private double lowestprice;
-	private double dailyprice;
-	private double price;
 
 	public Scenic() {
 	}
 
-	public String getId() {
-		return id;
-	}
-
-	/** level as a star count for a RatingBar; 0 when it is not a number. */
-	public float getLevel() {
-		try {
-			return Float.parseFloat(level);
-		} catch (Exception e) {
-			return 0;
-		}
-	}
-
-	public double getDistance() {
-		return distance;
-	}
-
-	public void setDistance(double distance) {
-		this.distance = distance;
-	}
-
-	public double getLowestprice() {
-		return lowestprice;
-	}
-
-	public void setLowestprice(double lowestprice) {
-		this.lowestprice = lowestprice;
-	}
-
-	public double getDailyprice() {
-		return dailyprice;
-	}
-
-	public void setDailyprice(double dailyprice) {
-		this.dailyprice = dailyprice;
-	}
-
-	public double getPrice() {
-		return price;
-	}
-
-	public void setPrice(double price) {
-		this.price = price;
-	}
-
-	@Override
-	public int describeContents() {
-		return 0;
-	}
-
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
-		parcel.writeString(id);
-		parcel.writeString(name);
-		parcel.writeString(type);
-		parcel.writeString(level);
-		parcel.writeString(imageurl);
-		parcel.writeString(address);
-		parcel.writeString(productType);
-		parcel.writeDouble(lat);
-		parcel.writeDouble(lng);
-		parcel.writeInt(recommend);
-		parcel.writeDouble(distance);
-		parcel.writeDouble(lowestprice);
-		parcel.writeDouble(dailyprice);
-		parcel.writeDouble(price);
+		super.writeToParcel(parcel, flags);
 		parcel.writeInt(cashback ? 1 : 0);
 		parcel.writeInt(yishenghui ? 1 : 0);
 		parcel.writeInt(couponmark);
@@ -105,20 +27,7 @@ public class Scenic implements Parcelable {
 		@Override
 		public Scenic createFromParcel(Parcel parcel) {
 			Scenic item = new Scenic();
-			item.id = parcel.readString();
-			item.name = parcel.readString();
-			item.type = parcel.readString();
-			item.level = parcel.readString();
-			item.imageurl = parcel.readString();
-			item.address = parcel.readString();
-			item.productType = parcel.readString();
-			item.lat = parcel.readDouble();
-			item.lng = parcel.readDouble();
-			item.recommend = parcel.readInt();
-			item.distance = parcel.readDouble();
-			item.lowestprice = parcel.readDouble();
-			item.dailyprice = parcel.readDouble();
-			item.price = parcel.readDouble();
+			item.readFromParcel(parcel);
 			item.cashback = parcel.readInt() == 1;
 			item.yishenghui = parcel.readInt() == 1;
 			item.couponmark = parcel.readInt();
