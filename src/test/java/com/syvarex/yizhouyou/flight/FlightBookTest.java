@@ -183,6 +183,8 @@ public class FlightBookTest {
 		click(detail, R.id.btnBook);
 		waitForCall(ADD_ORDER);
 		assertTrue(StubServer.lastParams(ADD_ORDER).containsKey("deliveryInfo.deliveryType"));
+		assertEquals("王五", StubServer.lastParams(ADD_ORDER).get("deliveryInfo.receiver"));
+		assertEquals("北京市东城区东长安街1号", StubServer.lastParams(ADD_ORDER).get("deliveryInfo.deliveryAddress"));
 		String orderNum = follow(DomesticOrderConfirmActivity.class).getIntent().getStringExtra("order_num");
 		assertEquals("15", row("orders", "orderNum", orderNum).get("totalDelivery").getAsString());
 	}

@@ -268,7 +268,10 @@ public class HomeJobsTest {
 		ListView cities = (ListView) strategy.findViewById(R.id.lv_city);
 		View row = cities.getAdapter().getView(1, null, cities);
 		String name = ((TextView) row.findViewById(R.id.tv_city)).getText().toString();
-		cities.performItemClick(row, 1, 1);
+		// typing the name narrows the list to that city
+		((TextView) strategy.findViewById(R.id.et_search)).setText(name);
+		assertEquals(View.VISIBLE, strategy.findViewById(R.id.ll_cancel).getVisibility());
+		cities.performItemClick(cities.getAdapter().getView(0, null, cities), 0, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(strategy).getResultCode());
 		shadowOf(web).receiveResult(pick, Activity.RESULT_OK, shadowOf(strategy).getResultIntent());
 		assertEquals(name, city.getText().toString());

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.bbdtek.android.common.view.pulltorefresh.PullToRefreshListView;
 import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.common.UmengLoginAndShare;
 import com.syvarex.yizhouyou.common.view.CommonWebviewActivity;
 import com.syvarex.yizhouyou.home.activities.HomeCitySelectActivity;
 import com.syvarex.yizhouyou.home.activities.HomeWebActivity;
@@ -38,6 +39,8 @@ import com.syvarex.yizhouyou.home.activities.WelcomeActivity;
 import com.syvarex.yizhouyou.home.fragment.HomeFragment;
 import com.syvarex.yizhouyou.spsale.activities.SpecailFeatureActivity;
 import com.syvarex.yizhouyou.spsale.activities.SpecialLowPriceActivity;
+import com.syvarex.yizhouyou.you.view.YouCitySelectActivity;
+import com.umeng.socialize.controller.UMServiceFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -267,6 +270,12 @@ public class HomeRulesTest {
 		Intent web = shadowOf(main).getNextStartedActivity();
 		assertEquals(CommonWebviewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://www.travel.example/topic/ski.html", web.getStringExtra("weburl"));
+		// J41: its page shares the banner's words, link and picture through the share board
+		Robolectric.buildActivity(CommonWebviewActivity.class, web).setup().get().findViewById(R.id.share).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.weixin).performClick();
+		java.util.List<String> posted = ((UMServiceFactory.RecordingService) UmengLoginAndShare.mController).getPosted();
+		assertEquals("WEIXIN:冬季滑雪季 冬季滑雪季 低至5折 http://www.travel.example/topic/ski.html"
+				+ " [http://static.travel.example/img/banner_b101.jpg]", posted.get(posted.size() - 1));
 		pages.mListViews.get(2).performClick();
 		Intent product = shadowOf(main).getNextStartedActivity();
 		assertEquals("com.syvarex.yizhouyou.vacation.view.HolidayProductDetailActivity", product.getComponent().getClassName());
@@ -278,6 +287,7 @@ public class HomeRulesTest {
 		WebView view = (WebView) page.findViewById(R.id.travel_main_webView);
 		assertEquals("http://www.travel.example/activity/home.html", shadowOf(view).getLastLoadedUrl());
 		assertEquals("活动专区", ((TextView) page.findViewById(R.id.tv_common_head)).getText().toString());
+		assertEquals(View.GONE, page.findViewById(R.id.share).getVisibility());
 	}
 
 	/** J03: each entry of the function grid opens its screen (the nearby entry opens none). */
@@ -319,6 +329,18 @@ public class HomeRulesTest {
 				assertEquals(name, entry[2], started.getStringExtra("title"));
 			}
 		}
+		// J24: a city picked behind 更多目的地 opens its guide
+		home.findViewById(R.id.home_tripMore_li).performClick();
+		idleFor(1500);
+		Intent pick = shadowOf(main).getNextStartedActivity();
+		YouCitySelectActivity select = Robolectric.buildActivity(YouCitySelectActivity.class, pick).setup().get();
+		ListView cities = ((PullToRefreshListView) select.findViewById(R.id.lv_city_select_list)).getRefreshableView();
+		waitUntil(() -> cities.getAdapter().getCount() > 2);
+		cities.performItemClick(null, 2, 2);
+		shadowOf(main).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+		Intent guide = shadowOf(main).getNextStartedActivity();
+		assertEquals("com.syvarex.yizhouyou.you.view.YouHomeActivity", guide.getComponent().getClassName());
+		assertEquals("110100", guide.getStringExtra("code"));
 	}
 
 	private static void pressBack(MainActivity main) {

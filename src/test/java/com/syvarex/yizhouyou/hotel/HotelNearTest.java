@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.bbdtek.android.common.view.pulltorefresh.PullToRefreshListView;
 import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.home.activities.MainActivity;
 import com.syvarex.yizhouyou.hotel.view.HotelMainActivity;
 
 import org.junit.Before;
@@ -32,6 +33,7 @@ public class HotelNearTest {
 	@Before
 	public void setUp() throws Exception {
 		fresh();
+		MainActivity.cityLocation = "";
 	}
 
 	private static List<String> near(View page) {
@@ -40,15 +42,17 @@ public class HotelNearTest {
 	}
 
 	@Test
-	public void theNearbyTabShowsTheNearbyHotels() throws Exception {
+	public void theNearbyTabShowsTheLocatedCitysHotels() throws Exception {
+		MainActivity.cityLocation = "上海市";
 		HotelMainActivity main = start(HotelMainActivity.class, new Intent());
 		waitForCall(NEAR);
 		click(main, R.id.tv_hotel_near);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.hotel_tuijianpager);
 		assertEquals(1, pager.getCurrentItem());
 		View page = main.getWindow().getDecorView();
-		waitFor("nearby hotels", () -> near(page).contains("北京王府井大饭店"));
-		assertEquals("1", StubServer.lastParams(NEAR).get("city"));
+		waitFor("nearby hotels", () -> near(page).contains("上海外滩江景酒店"));
+		assertEquals("2", StubServer.lastParams(NEAR).get("city"));
+		MainActivity.cityLocation = "";
 	}
 
 	@Test
@@ -61,5 +65,10 @@ public class HotelNearTest {
 		click(main, R.id.iv_hotel_near_search);
 		waitFor("search", () -> "颐和园".equals(StubServer.lastParams(NEAR).get("qword")));
 		waitFor("narrowed list", () -> near(page).equals(Arrays.asList("北京颐和园精品酒店")));
+		// a new search asks for its first page again
+		((EditText) find(main.getWindow().getDecorView(), R.id.ed_hotel_near_search_text)).setText("王府井");
+		click(main, R.id.iv_hotel_near_search);
+		waitFor("second search", () -> near(page).equals(Arrays.asList("北京王府井大饭店")));
+		assertEquals("1", StubServer.lastParams(NEAR).get("pageNum"));
 	}
 }

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.bbdtek.android.common.view.pulltorefresh.PullToRefreshListView;
 import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.member.util.MemberState;
+import com.syvarex.yizhouyou.member.view.AddAddressActivity;
+import com.syvarex.yizhouyou.member.view.AddressListActivity;
 import com.syvarex.yizhouyou.member.view.MemberEditerPage;
 import com.syvarex.yizhouyou.member.view.MemberIndexActivity;
 import com.syvarex.yizhouyou.member.view.MemberInformationActivity;
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
 
@@ -58,6 +62,27 @@ public class MemberCentreTest {
 		shadowOf(info).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
 		waitFor("profile saved", () -> "new@mail.example".equals(row("members", "memberId", "M10001").get("email").getAsString()));
 		assertEquals("new@mail.example", StubServer.lastParams("/member/member_info_update").get("email"));
+	}
+
+	@Test
+	public void aNewAddressIsListedOnceSaved() throws Exception {
+		MemberIndexActivity index = openCentre();
+		click(index, R.id.lyPortrait);
+		MemberInformationActivity info = follow(index, MemberInformationActivity.class);
+		click(info, R.id.member_account_address);
+		final AddressListActivity list = follow(info, AddressListActivity.class);
+		click(list, R.id.btn_done);
+		ShadowActivity.IntentForResult editor = shadowOf(list).peekNextStartedActivityForResult();
+		assertTrue("the editor is started for the result that reloads the list", editor.requestCode >= 0);
+		final AddAddressActivity add = follow(list, AddAddressActivity.class);
+		type(add, R.id.ed_invoice_c_name, "李四");
+		type(add, R.id.ed_invoice_c_phone, "13700001111");
+		type(add, R.id.ed_invoice_address_detail, "人民路1号");
+		click(add, R.id.tv_common_btn);
+		waitFor("address saved", add::isFinishing);
+		shadowOf(list).receiveResult(editor.intent, shadowOf(add).getResultCode(), null);
+		waitFor("list reloaded", () -> rows(((PullToRefreshListView) list.findViewById(R.id.list_common_address))
+				.getRefreshableView(), R.id.tv_name).contains("人民路1号"));
 	}
 
 	@Test

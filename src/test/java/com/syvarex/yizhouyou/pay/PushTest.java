@@ -19,6 +19,7 @@ import com.syvarex.yizhouyou.home.activities.WelcomeActivity;
 import com.syvarex.yizhouyou.message.MessageActivity;
 import com.syvarex.yizhouyou.message.MessageDataHelper;
 import com.syvarex.yizhouyou.refreshlist.PullToRefreshListView;
+import com.syvarex.yizhouyou.vacation.view.HolidayProductDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +62,15 @@ public class PushTest {
 		waitForCall("/jpush/queryConfig");
 		Intent next = nextStarted(HomeWebActivity.class);
 		assertEquals("http://h5.travel-portal.example/html/holiday/detail.html?productCode=T1001", next.getStringExtra("URL"));
+	}
+
+	@Test
+	public void aBannerNotificationOpensTheFirstBannersProduct() throws Exception {
+		tapNotification("P3");
+		waitForCall("/jpush/queryAds");
+		Intent next = nextStarted(HolidayProductDetailActivity.class);
+		assertEquals("T1001", next.getStringExtra("product_id"));
+		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 	}
 
 	@Test

@@ -1124,10 +1124,10 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
 			addInsuranceParams(params);
 			if (isSelectDelivery) {
 				params.addBodyParameter("deliveryInfo.deliveryType",aoReq.deliveryInfo.deliveryType);
-				params.addBodyParameter("deliveryInfo.deliveryAddress",aoReq.deliveryInfo.deliveryAddress);
-				params.addBodyParameter("deliveryInfo.receiver",aoReq.deliveryInfo.receiver);
-				params.addBodyParameter("deliveryInfo.mobilePhone",aoReq.deliveryInfo.mobilePhone);
-				params.addBodyParameter("deliveryInfo.zipCode",aoReq.deliveryInfo.zipCode);
+				params.addBodyParameter("deliveryInfo.deliveryAddress",aoReq.deliveryInfo.detailedAddress);
+				params.addBodyParameter("deliveryInfo.receiver",aoReq.deliveryInfo.contractUser);
+				params.addBodyParameter("deliveryInfo.mobilePhone",aoReq.deliveryInfo.contractMobile);
+				params.addBodyParameter("deliveryInfo.zipCode",aoReq.deliveryInfo.postcode);
 				params.addBodyParameter("deliveryInfo.deliveryObjects",aoReq.deliveryInfo.deliveryObjects);
 			}
 			params.addBodyParameter("sign",globalUtils.requestParams2EncryptString(params));

@@ -75,6 +75,7 @@ public class HomeStrategyActivity extends BaseActivity implements View.OnClickLi
         setTitle(R.string.schedule_select_city);
         
         tvCancel = (TextView)findViewById(R.id.tv_cancel);
+        llCancel = (LinearLayout)findViewById(R.id.ll_cancel);
         ivClear = (ImageView)findViewById(R.id.iv_clear);
         etSearch = (AutoCompleteTextView)findViewById(R.id.et_search);
         lvAirport = (ListView)findViewById(R.id.lv_city);

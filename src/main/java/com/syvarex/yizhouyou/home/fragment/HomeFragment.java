@@ -607,7 +607,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		} else if (itemId == R.id.home_tripMore_li) {
 				intent = new Intent(getActivity(), YouCitySelectActivity.class);
 				intent.putExtra("from", "start");
-				startActivityForResult(intent, REQUEST_CITY_CODE);
+				startActivityForResult(intent, REQUEST_CITY_CODE2);
 		} else if (itemId == R.id.home_fun_weddingtrip_li) {
 			intent = new Intent(getActivity(), HolidayThemeTravelActivity.class);
 			intent.putExtra("title", "蜜月");

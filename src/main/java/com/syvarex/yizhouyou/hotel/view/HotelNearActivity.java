@@ -153,6 +153,7 @@ public class HotelNearActivity extends BaseActivity {
 	@OnClick({R.id.iv_hotel_near_search})
 	private void hotelSearchOncli(View v){
 		isSearch = true;
+		pageNumSearch = 1;
 		qword = hotelNearSearchEd.getText().toString().trim();
 		hotelsListTempMain.clear();
 		hotelsListTempMain.addAll(hotelsList);
@@ -166,7 +167,7 @@ public class HotelNearActivity extends BaseActivity {
 		String url = "http://open.booking-service.example/api/base/web/phone/prod/hotelNew/qry/queryHotels";
 		
 		params.addBodyParameter("source", "pengcheng");
-		params.addBodyParameter("city", "1");
+		params.addBodyParameter("city", hotelCityCode == null ? "1" : hotelCityCode);
 		params.addBodyParameter("x", "");
 		params.addBodyParameter("y", "");
 		params.addBodyParameter("qword", qword);
@@ -280,8 +281,8 @@ public class HotelNearActivity extends BaseActivity {
 							JSONArray joResultBean = jobject.optJSONArray("cityArr");
 							hotelCitylist = (List<HotelCityBean>) HotelJsonUtils.jsonToObject(joResultBean.toString(), new TypeToken<List<HotelCityBean>>(){}.getType());
 							if (cityNameLocation!=null && !"".equals(cityNameLocation)) {
-								// the located city name is matched without its last character
-								String cityNameLocationType = cityNameLocation.substring(0, cityNameLocation.length()-1).trim();
+								// the located city name, whose "市" BaseActivity has already dropped
+								String cityNameLocationType = cityNameLocation.trim();
 								for (int i = 0; i < hotelCitylist.size(); i++) {
 									if (hotelCitylist.get(i).name.equals(cityNameLocationType)) {
 										hotelCityCode = hotelCitylist.get(i).code;

@@ -9,10 +9,12 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.syvarex.yizhouyou.common.AppData;
 import com.syvarex.yizhouyou.common.util.BaseConfig;
+import com.syvarex.yizhouyou.common.view.CommonWebviewActivity;
 import com.syvarex.yizhouyou.entity.PushMessage;
 import com.syvarex.yizhouyou.home.activities.HomeWebActivity;
 import com.syvarex.yizhouyou.home.activities.WelcomeActivity;
 import com.syvarex.yizhouyou.message.MessageDataHelper;
+import com.syvarex.yizhouyou.vacation.view.HolidayProductDetailActivity;
 import com.lidroid.xutils.HttpUtils_2;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -191,5 +193,24 @@ public class MyReceiver extends BroadcastReceiver {
 	}
 
 	private void jumpToBannerActivity(Context context) {
+		HashMap<String, String> banner = indexAdlist.get(0);
+		Intent intent;
+		if (banner.get("clickTo").toUpperCase().equals("APP")) {
+			intent = new Intent(context, HolidayProductDetailActivity.class);
+			intent.putExtra("product_id", banner.get("productCode"));
+		} else if (banner.get("clickTo").toUpperCase().equals("HTML")) {
+			intent = new Intent(context, CommonWebviewActivity.class);
+			intent.putExtra("title", banner.get("bannerName"));
+			intent.putExtra("weburl", banner.get("productUrl"));
+			intent.putExtra("shareUrl", banner.get("shareUrl"));
+			intent.putExtra("shareTitle", banner.get("shareTitle"));
+			intent.putExtra("shareDesc", banner.get("shareDesc"));
+			intent.putExtra("shareContentDesc", banner.get("shareContentDesc"));
+			intent.putExtra("shareImg", banner.get("shareImg"));
+		} else {
+			return;
+		}
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 }

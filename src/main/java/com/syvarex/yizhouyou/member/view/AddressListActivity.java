@@ -149,7 +149,7 @@ public class AddressListActivity extends BaseActivity {
              */
             case R.id.btn_done:
                 Intent intent = new Intent(AddressListActivity.this, AddAddressActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, DETAIL);
                 break;
 
             default:
