@@ -38,6 +38,13 @@ public class PrizesTest {
 		waitFor("settings", () -> "旅行者".equals(text(settings, R.id.nickname)));
 		assertEquals("13800000001", text(settings, R.id.setting_phone));
 		assertEquals(settings.getString(R.string.setting_authorized), text(settings, R.id.setting_authoriz));
+		click(settings, R.id.rl_setting_sex);
+		android.app.Dialog sex = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		click(sex.getWindow().getDecorView(), R.id.lv_female);
+		click(sex.getWindow().getDecorView(), R.id.btn_ok);
+		waitForCall("/personal/modify.json");
+		assertEquals("女", text(settings, R.id.setting_sex));
+		assertEquals("女", row("users", "userid", "501").get("sex").getAsString());
 	}
 
 	@Test
