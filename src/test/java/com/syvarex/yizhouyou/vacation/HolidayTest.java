@@ -70,6 +70,17 @@ public class HolidayTest {
 		assertEquals("110100,", sent("/api/b2b/tour/queryTours").get("departure"));
 		assertEquals("1", sent("/api/b2b/tour/queryTours").get("productType"));
 
+		// the filter tabs: 三亚 from the destination grid, 海岛游 from 筛选's theme grid, then 确定
+		click(list, R.id.ship_tab_arrive_tv);
+		tapCell(list, R.id.gv_ship2, "三亚");
+		click(list, R.id.ship_tab_filter_tv);
+		tapCell(list, R.id.gv_theme, "海岛游");
+		click(list, R.id.tv_filter_ok);
+		waitFor("filtered", () -> !rows(tours(list)).contains("北京-西安"));
+		assertTrue(rows(tours(list)).contains("北京-三亚 5日自由行"));
+		assertEquals("460200,", sent("/api/b2b/tour/queryTours").get("destination"));
+		assertEquals("T02,", sent("/api/b2b/tour/queryTours").get("topic"));
+
 		int pos = -1;
 		for (int i = 0; i < tours(list).getAdapter().getCount(); i++) {
 			if (texts(tours(list).getAdapter().getView(i, null, tours(list))).contains("北京-三亚 5日自由行")) {

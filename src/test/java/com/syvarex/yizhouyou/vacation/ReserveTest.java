@@ -39,6 +39,11 @@ public class ReserveTest {
 		final HolidayProductReserveActivity list = start(HolidayProductReserveActivity.class, new Intent());
 		final ListView lv = ((PullToRefreshListView) list.findViewById(R.id.prlv_reserve)).getRefreshableView();
 		waitFor("trips listed", () -> rows(lv).contains("三亚 自由行 机票+酒店 预约"));
+		click(list, R.id.ship_tab_arrive_tv);
+		tapCell(list, R.id.gv_ship2, "三亚");
+		click(list, R.id.ship_btn_reset);
+		waitFor("trips to Sanya", () -> !rows(lv).contains("丽江"));
+		assertEquals("460200", sent("/newquerytourpre").get("desinationCode"));
 		int pos = -1;
 		for (int i = 0; i < lv.getAdapter().getCount() && pos < 0; i++) {
 			android.view.View row = lv.getAdapter().getView(i, null, lv);

@@ -23,6 +23,18 @@ public final class VacationTestSupport extends AppTestSupport {
 		waitForFilled(what, cond);
 	}
 
+	/** Taps the cell of a filter tab's grid that shows this name. */
+	public static void tapCell(Activity a, int gridId, String name) {
+		GridView grid = (GridView) a.findViewById(gridId);
+		for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+			if (texts(grid.getAdapter().getView(i, null, grid)).equals(name + "|")) {
+				clickRow(grid, i);
+				return;
+			}
+		}
+		throw new AssertionError("no " + name + " in the grid: " + rows(grid));
+	}
+
 	/** Taps the first day that the order form's calendar lets one pick. */
 	public static void pickFirstOpenDay(Activity fill) {
 		GridView days = (GridView) fill.findViewById(R.id.calendar_grid);
