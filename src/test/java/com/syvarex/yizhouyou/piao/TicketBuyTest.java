@@ -44,6 +44,7 @@ public class TicketBuyTest {
 		final TicketsHomeActivity home = start(TicketsHomeActivity.class, new Intent());
 		waitFor("tickets", () -> rows(list(home)).contains("故宫博物院"));
 		assertFalse(rows(list(home)).contains("玉龙雪山"));
+		assertTrue(rows(list(home)), rows(list(home)).contains("人气 1280"));
 		clickRow(list(home), 0);
 		Intent d = next(home, TicketsDetialActivity.class);
 		assertEquals("S1003", d.getStringExtra("ticketid")); // the most sold spot first

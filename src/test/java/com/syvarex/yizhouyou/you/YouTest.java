@@ -53,7 +53,7 @@ public class YouTest {
 	@Test
 	public void cityGuideRoutesAndShops() throws Exception {
 		YouHomeActivity home = start(YouHomeActivity.class, new Intent().putExtra("city", "丽江").putExtra("code", "530700"));
-		assertTrue(text(home, R.id.home_title_city_tv).contains("丽江"));
+		assertEquals("丽江", text(home, R.id.home_title_city_tv));
 
 		click(home, R.id.ll_you_play_route);
 		final YouPlay play = follow(home, YouPlay.class);
