@@ -84,6 +84,16 @@ public class ScenicInfoTest {
 	}
 
 	@Test
+	public void nearbyHotelsOfALijiangSpotAreInLijiang() throws Exception {
+		final ScenicInfoActivity a = start(ScenicInfoActivity.class, new Intent().putExtra("scenicId", "S2001"));
+		waitFor("detail", () -> shown(a) instanceof ScenicInfoFragment);
+		click(a, R.id.rv_scenic_nearsleep);
+		final android.widget.ListView list = (android.widget.ListView) follow(a, ScenicNearSleepActivity.class).findViewById(R.id.list);
+		waitFor("hotels near", () -> rows(list).contains("玉龙雪山度假酒店"));
+		assertFalse(rows(list).contains("上海"));
+	}
+
+	@Test
 	public void tourGuideOfTheSpotDownloads() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		final ScenicInfoActivity a = start(ScenicInfoActivity.class, new Intent().putExtra("scenicId", "S1001"));
