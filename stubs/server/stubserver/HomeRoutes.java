@@ -90,9 +90,12 @@ final class HomeRoutes implements Area {
 		return Reply.pc(data);
 	}
 
-	/** The city's special offers of one product type, page pageInfo.toPage. */
+	/** The city's special offers of one product type (price = the selling price), page pageInfo.toPage. */
 	static Reply typeSpecial(Req q, Store s) {
 		List<JsonObject> offers = specials(q, s, q.p("productType"));
+		for (JsonObject o : offers) {
+			o.addProperty("price", J.s(o, "specialPrice"));
+		}
 		int toPage = Math.max(1, q.i("pageInfo.toPage", 1));
 		int total = J.pages(offers.size(), SPECIAL_PAGE_SIZE);
 		JsonObject pageInfo = J.obj("curPage", toPage, "totalPage", total, "pageSize", SPECIAL_PAGE_SIZE,

@@ -226,6 +226,13 @@ public class HomeJobsTest {
 				return rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount();
 			}
 		});
+		// the row shows the selling price and opens a ticket that the detail knows
+		View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+		assertEquals("￥160起", ((TextView) first.findViewById(R.id.tv_discount_price)).getText().toString());
+		first.performClick();
+		final Activity ticket = Robolectric.buildActivity(com.syvarex.yizhouyou.you.view.YouTicketDetialActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		waitUntil(() -> com.syvarex.yizhouyou.AppTestSupport.screenText(ticket).contains("玉龙雪山"));
 	}
 
 	// ---- J06: the Discover web tab
