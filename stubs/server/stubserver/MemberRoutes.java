@@ -660,7 +660,30 @@ final class MemberRoutes implements Area {
 		if (!b.has("travelerList")) {
 			b.add("travelerList", new JsonArray());
 		}
+		// the names the hotel, ticket and travel-card details read, from what the order keeps
+		b.addProperty("total", J.s(b, "totalAmount"));
+		b.addProperty("payMoney", J.s(b, "payAmount"));
+		b.addProperty("date", kept(o, "travelDate", "day"));
+		b.addProperty("userDate", kept(o, "travelDate", "day"));
+		b.addProperty("productNum", J.s(o, "count"));
+		b.addProperty("contactUser", kept(o, "contactName", "contact"));
+		b.addProperty("checkinDate", kept(o, "checkinDate", "beginTime", "checkin"));
+		b.addProperty("checkoutDate", kept(o, "checkoutDate", "leaveTime", "checkout"));
+		// a hotel booking names no guest but its contact
+		if ("3".equals(J.s(o, "orderType")) && b.getAsJsonArray("travelerList").size() == 0) {
+			b.getAsJsonArray("travelerList").add(J.obj("userName", J.s(b, "contactUser")));
+		}
 		return Reply.pc(b);
+	}
+
+	/** The first of these keys that the order keeps ("" when none). */
+	private static String kept(JsonObject o, String... keys) {
+		for (String k : keys) {
+			if (!J.s(o, k).isEmpty()) {
+				return J.s(o, k);
+			}
+		}
+		return "";
 	}
 
 	/** The whole body is the detail (the app parses it as PreappointDetailBean). */

@@ -52,6 +52,7 @@ public class MemberCentreTest {
 		final MemberInformationActivity info = follow(index, MemberInformationActivity.class);
 		assertEquals("13800000001", text(info, R.id.tv_information_pc_no));
 		assertEquals("demo1@mail.example", text(info, R.id.tv_account_email));
+		assertEquals("男", text(info, R.id.tv_account_gender));
 
 		click(info, R.id.rl_account_myemailaddress);
 		Intent editIntent = shadowOf(info).peekNextStartedActivityForResult().intent;

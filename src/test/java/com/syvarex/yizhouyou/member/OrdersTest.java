@@ -50,6 +50,9 @@ public class OrdersTest {
 		row.performClick();
 		final HotelOrderDetailActivity detail = follow(list, HotelOrderDetailActivity.class);
 		waitFor("detail", () -> screenText(detail).contains("HT20260001"));
+		assertEquals("￥280", text(detail, R.id.tv_orderdetail_totalnum));
+		assertEquals("2026-12-20", text(detail, R.id.tv_orderdetail_setindate));
+		assertEquals("王芳", text(detail, R.id.tv_orderdetail_departtime));
 
 		row.findViewById(R.id.tv_hotel_check).performClick();
 		AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -82,5 +85,14 @@ public class OrdersTest {
 			return t.contains("HT20260001") && t.contains("TC20260003");
 		});
 		assertFalse(rowsText(orderList(list)).contains("TK20260002"));
+		ListView lv = orderList(list);
+		for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			if (texts(row).contains("TC20260003")) {
+				row.performClick();
+			}
+		}
+		final HotelOrderDetailActivity card = follow(list, HotelOrderDetailActivity.class);
+		waitFor("card detail", () -> "￥480".equals(text(card, R.id.tv_orderdetail_totalnum)));
 	}
 }
