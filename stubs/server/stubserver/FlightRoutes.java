@@ -249,7 +249,7 @@ final class FlightRoutes implements Area {
 	static Reply billPay(Req q, Store s) {
 		JsonObject order = payable(s, q.p("orderNum"));
 		if (order == null) {
-			return Reply.pcFail("PAY.ERROR.F10006", "订单无需支付");
+			return Reply.pcFail(Reply.FAIL, "订单无需支付");
 		}
 		return Reply.pc(J.obj("url", "http://gateway.booking.example/pay/bill.html?orderNum=" + J.s(order, "orderNum")
 				+ "&amount=" + amount(order)));
@@ -259,7 +259,7 @@ final class FlightRoutes implements Area {
 	static Reply aliPay(Req q, Store s) {
 		JsonObject order = payable(s, q.p("orderNum"));
 		if (order == null) {
-			return Reply.pcFail("PAY.ERROR.F10006", "订单无需支付");
+			return Reply.pcFail(Reply.FAIL, "订单无需支付");
 		}
 		return Reply.pc("partner=\"stub\"&out_trade_no=\"" + J.s(order, "orderNum") + "\"&subject=\""
 				+ J.s(order, "productName") + "\"&total_fee=\"" + amount(order) + "\"&prod_type=\"" + q.p("prodType") + "\"");

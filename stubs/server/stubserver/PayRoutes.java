@@ -82,7 +82,8 @@ final class PayRoutes implements Area {
 					J.s(o, "scenicName"), "attractionType", J.s(o, "ticketType"), "attractionAcount", J.i(o, "bookNum"),
 					"attractionTime", J.s(o, "travelDate"));
 		} else {
-			d = J.obj("id", J.s(o, "orderNum"), "name", J.s(o, "productName"), "count", J.i(o, "bookNum"), "total", total,
+			String count = o.has("count") ? "count" : "bookNum"; // tickets are kept with count, hotels with bookNum
+			d = J.obj("id", J.s(o, "orderNum"), "name", J.s(o, "productName"), "count", J.i(o, count), "total", total,
 					"actualprice", due, "status", status(o), "createdate", J.s(o, "createDate"), "contact",
 					J.s(o, "contactName"), "phone", J.s(o, "contactMobile"), "charge", J.s(o, "charge"), "use", J.s(o, "use"));
 			if ("3".equals(orderType)) {

@@ -55,6 +55,8 @@ public class OrderPayTest {
 		waitFor("the Alipay answer", () -> "支付失败".equals(lastToast()));
 		assertNull("no success screen", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertEquals("unpaid", payState("HT20260001"));
+		click(payScreen("TK20260002", "2"), R.id.ll_order_pay_aliPay); // already paid
+		waitFor("the refusal", () -> "订单无需支付".equals(lastToast()));
 	}
 
 	@Test

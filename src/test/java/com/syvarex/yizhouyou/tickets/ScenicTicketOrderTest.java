@@ -87,5 +87,7 @@ public class ScenicTicketOrderTest {
 		Intent pay = shadowOf(order).getNextStartedActivity();
 		assertEquals("com.syvarex.yizhouyou.pay.TicketsPayActivity", pay.getComponent().getClassName());
 		assertEquals(o.get("orderNum").getAsString(), pay.getStringExtra("id"));
+		final Activity payScreen = start(com.syvarex.yizhouyou.pay.TicketsPayActivity.class, pay);
+		waitFor("the order's ticket count", () -> "1".equals(text(payScreen, R.id.ticket_num)));
 	}
 }
