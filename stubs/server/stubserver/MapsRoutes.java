@@ -175,6 +175,8 @@ final class MapsRoutes implements Area {
 			Map<String, byte[]> entries = new LinkedHashMap<String, byte[]>();
 			entries.put(root + "view_config.json", config(g).toString().getBytes(StandardCharsets.UTF_8));
 			entries.put(root + "view_map/" + J.s(map, "map_thumb"), png(0x9fc5e8, 64, 64));
+			entries.put(root + J.s(map, "map_spot").substring(1) + "_1.png", png(0x9fc5e8, 64, 64));
+			entries.put(root + textFile(J.s(map, "map_pinyin")).substring(1), J.s(map, "map_text").getBytes(StandardCharsets.UTF_8));
 			int w = Integer.parseInt(J.s(map, "map_width")), h = Integer.parseInt(J.s(map, "map_height"));
 			for (int y = 0; y < h; y += 256) {
 				for (int x = 0; x < w; x += 256) {
@@ -185,9 +187,9 @@ final class MapsRoutes implements Area {
 				JsonObject p = e.getAsJsonObject();
 				entries.put(root + J.s(p, "point_icons").substring(1) + "_1.png", png(0xf6b26b, 32, 32));
 				entries.put(root + J.s(p, "point_media").substring(1), new byte[16]);
-				entries.put(root + "view_fullview/" + J.s(p, "point_fullview") + ".html",
+				entries.put(root + J.s(p, "point_fullview").substring(1),
 						("<html><body>" + J.s(p, "point_name") + "</body></html>").getBytes(StandardCharsets.UTF_8));
-				entries.put(root + "view_text/" + J.s(p, "point_scene") + ".txt", J.s(p, "point_text").getBytes(StandardCharsets.UTF_8));
+				entries.put(root + textFile(J.s(p, "point_scene")).substring(1), J.s(p, "point_text").getBytes(StandardCharsets.UTF_8));
 			}
 			return new Reply(200, "application/zip", zip(entries));
 		} catch (IOException e) {
@@ -199,8 +201,21 @@ final class MapsRoutes implements Area {
 		return s.first("guides", "name_path", namePath);
 	}
 
+	/** The config names the texts by their files in the package (the app joins its guide folder and the path). */
 	private static JsonObject config(JsonObject g) {
-		return J.obj("map", g.get("map"), "point", g.get("point"), "path", g.get("path"));
+		JsonObject map = J.copy(g.getAsJsonObject("map"));
+		map.addProperty("map_text", textFile(J.s(map, "map_pinyin")));
+		JsonArray points = new JsonArray();
+		for (JsonElement e : g.getAsJsonArray("point")) {
+			JsonObject p = J.copy(e.getAsJsonObject());
+			p.addProperty("point_text", textFile(J.s(p, "point_scene")));
+			points.add(p);
+		}
+		return J.obj("map", map, "point", points, "path", g.get("path"));
+	}
+
+	private static String textFile(String name) {
+		return "/view_text/" + name + ".txt";
 	}
 
 	private static byte[] zip(Map<String, byte[]> entries) throws IOException {

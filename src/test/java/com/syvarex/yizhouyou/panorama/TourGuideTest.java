@@ -54,5 +54,23 @@ public class TourGuideTest {
 		assertFalse(zip.exists());
 		TourActivity tour = follow(a, TourActivity.class);
 		assertEquals("丽江古城", ((TextView) tour.findViewById(R.id.tvTourTitle)).getText().toString());
+
+		// the spot's overview and a point's panorama open files of the package
+		click(tour, R.id.ivDetail);
+		final com.velsalin.tour.SpotActivity spot = follow(tour, com.velsalin.tour.SpotActivity.class);
+		waitFor("the spot's pictures", () -> ((android.support.v4.view.ViewPager) spot.findViewById(R.id.vp)).getAdapter() != null);
+		assertTrue(loadedFile(spot.findViewById(R.id.webView)).isFile());
+		click(spot, R.id.btnPointList);
+		final com.velsalin.tour.PointActivity points = follow(spot, com.velsalin.tour.PointActivity.class);
+		final android.widget.ListView list = (android.widget.ListView) points.findViewById(R.id.lvPoints);
+		waitFor("the points", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		clickRow(list, 0);
+		com.velsalin.tour.FullViewActivity full = follow(points, com.velsalin.tour.FullViewActivity.class);
+		assertTrue(loadedFile(full.findViewById(R.id.wbFullview)).isFile());
+		assertTrue(loadedFile(full.findViewById(R.id.tutorialView)).isFile());
+	}
+
+	private static File loadedFile(android.view.View web) {
+		return new File(shadowOf((android.webkit.WebView) web).getLastLoadedUrl().substring("file://".length()));
 	}
 }
