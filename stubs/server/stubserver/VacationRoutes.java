@@ -72,7 +72,8 @@ final class VacationRoutes implements Area {
 	}
 
 	static JsonObject city(JsonObject c) {
-		return J.obj("cityCode", J.s(c, "cityCode"), "cityName", J.s(c, "cityName"), "isInter",
+		return J.obj("cityCode", J.s(c, "cityCode"), "cityName", J.s(c, "cityName"), "cityNamePinyin",
+				J.s(c, "cityNamePinyin"), "isInter",
 				c.get("isInter").getAsBoolean(), "countryName", J.s(c, "countryName"));
 	}
 

@@ -47,6 +47,8 @@ public class HolidayTest {
 		waitFor("today's sale", () -> "北京-三亚 5日自由行".equals(text(home, R.id.tv_today_sale_title)));
 		assertEquals("￥2580", text(home, R.id.tv_today_sale_cost));
 		assertEquals("北京出发", text(home, R.id.tv_local_city));
+		click(home, R.id.tv_vacation_home_subject1);
+		assertEquals("T01", next(home, com.syvarex.yizhouyou.vacation.view.HolidayThemeTravelActivity.class).getStringExtra("topic_id"));
 
 		click(home, R.id.tv_vacation_home_domestic);
 		Intent list = next(home, HolidayProductTravelActivity.class);
@@ -90,6 +92,13 @@ public class HolidayTest {
 		clickRow(tours(list), pos);
 		Intent detail = next(list, HolidayProductDetailActivity.class);
 		assertEquals("5007", detail.getStringExtra("product_id"));
+
+		// the nearby list's city picker
+		HolidayProductTravelActivity around = start(HolidayProductTravelActivity.class,
+				new Intent().putExtra("title", 3).putExtra("departure_code", "110100"));
+		click(around, R.id.tv_common_btn);
+		final ListView near = (ListView) follow(around, com.syvarex.yizhouyou.vacation.view.NearByCityChoose.class).findViewById(R.id.lv_city);
+		waitFor("nearby cities", () -> rows(near).contains("承德"));
 	}
 
 	/** J17 and J18: detail and comments, then a date, one more child, travellers and a contact: the tour order. */
