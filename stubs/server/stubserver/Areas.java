@@ -16,6 +16,7 @@ final class Areas {
 		new TicketRoutes(),
 		new GolfShipRoutes(),
 		new MapsRoutes(),
+		new H5Routes(),
 	};
 
 	private Areas() {

@@ -976,6 +976,11 @@ final class MemberRoutes implements Area {
 				}
 			}
 		}
+		if ("scenic".equals(kind) && !f.has("lowestprice")) {
+			double[] from = TicketRoutes.fromPrice(s, id); // the spot's price, as its lists show it
+			f.addProperty("lowestprice", from[0]);
+			f.addProperty("dailyprice", from[1]);
+		}
 		s.add("favourites", f);
 		return Reply.ret(null);
 	}

@@ -247,6 +247,7 @@ public class HomeJobsTest {
 		WebView web = (WebView) currentTabView(main).findViewById(R.id.travel_main_webView);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.contains("/html/find/index.html?memberId="));
+		assertTrue(pageAt(url).contains("古城慢时光"));
 	}
 
 	// ---- J07: the guide (攻略) H5 page from the function grid
@@ -283,6 +284,7 @@ public class HomeJobsTest {
 		shadowOf(web).receiveResult(pick, Activity.RESULT_OK, shadowOf(strategy).getResultIntent());
 		assertEquals(name, city.getText().toString());
 		assertTrue(shadowOf(view).getLastLoadedUrl(), shadowOf(view).getLastLoadedUrl().contains("&cityName=" + name + "&"));
+		assertTrue(pageAt(shadowOf(view).getLastLoadedUrl()).contains(name + "攻略"));
 	}
 
 	// ---- helpers
@@ -310,6 +312,13 @@ public class HomeJobsTest {
 		// the device's location fix comes a moment later
 		idleFor(2500);
 		return main;
+	}
+
+	/** The page the stand-in answers for a URL that a web view loads. */
+	static String pageAt(String url) throws Exception {
+		try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
 	}
 
 	static View currentTabView(MainActivity main) {

@@ -44,6 +44,7 @@ public class FavouritesTest {
 
 		final MyCollectActivity collect = start(MyCollectActivity.class, new Intent());
 		waitFor("scenic favourites", () -> rowsText(list(collect)).contains("故宫博物院"));
+		assertTrue(rowsText(list(collect)), rowsText(list(collect)).contains("￥ 20.0"));
 
 		click(collect, R.id.rv_mycollect_hotel);
 		waitFor("hotel favourites", () -> rowsText(list(collect)).contains("丽江古城客栈"));
