@@ -73,24 +73,26 @@ final class PayRoutes implements Area {
 		int total = J.i(o, "totalAmount");
 		double due = due(o);
 		JsonObject d;
+		// ticket and package bookings are kept with count or num, contact and tel; hotels with bookNum, contactName, contactMobile
+		int count = J.i(o, o.has("count") ? "count" : o.has("num") ? "num" : "bookNum");
+		String contact = J.s(o, o.has("contact") ? "contact" : "contactName"), mobile = J.s(o, o.has("tel") ? "tel" : "contactMobile");
 		if ("12".equals(orderType)) {
 			d = J.obj("orderCode", J.s(o, "orderNum"), "packageName", J.s(o, "productName"), "passengerName",
-					J.s(o, "contactName"), "mobile", J.s(o, "contactMobile"), "num", J.i(o, "bookNum"), "sts", status(o),
+					contact, "mobile", mobile, "num", count, "sts", status(o),
 					"useTime", J.s(o, "travelDate"), "createTime", J.s(o, "createDate"), "totalMoney", total,
 					"actualprice", (int) Math.round(due), "hotelName", J.s(o, "hotelName"), "hotelType", J.s(o, "roomType"),
 					"hotelAcount", J.i(o, "rooms"), "hotelTime", J.s(o, "checkinDate"), "attractionName",
-					J.s(o, "scenicName"), "attractionType", J.s(o, "ticketType"), "attractionAcount", J.i(o, "bookNum"),
+					J.s(o, "scenicName"), "attractionType", J.s(o, "ticketType"), "attractionAcount", count,
 					"attractionTime", J.s(o, "travelDate"));
 		} else {
-			String count = o.has("count") ? "count" : "bookNum"; // tickets are kept with count, hotels with bookNum
-			d = J.obj("id", J.s(o, "orderNum"), "name", J.s(o, "productName"), "count", J.i(o, count), "total", total,
+			d = J.obj("id", J.s(o, "orderNum"), "name", J.s(o, "productName"), "count", count, "total", total,
 					"actualprice", due, "status", status(o), "createdate", J.s(o, "createDate"), "contact",
-					J.s(o, "contactName"), "phone", J.s(o, "contactMobile"), "charge", J.s(o, "charge"), "use", J.s(o, "use"));
+					contact, "phone", mobile, "charge", J.s(o, "charge"), "use", J.s(o, "use"));
 			if ("3".equals(orderType)) {
 				d.addProperty("roomtype", J.s(o, "roomType"));
 				d.addProperty("checkin", J.s(o, "checkinDate"));
 				d.addProperty("checkout", J.s(o, "checkoutDate"));
-				d.addProperty("custumername", J.s(o, "contactName"));
+				d.addProperty("custumername", contact);
 				d.addProperty("needs", J.s(o, "needs"));
 				d.addProperty("note", J.s(o, "note"));
 			} else {

@@ -97,5 +97,7 @@ public class PackageTicketsTest {
 		Intent pay = shadowOf(order).getNextStartedActivity();
 		assertEquals("com.syvarex.yizhouyou.pay.PackageTicketsPayActivity", pay.getComponent().getClassName());
 		assertEquals(row.get("orderNum").getAsString(), pay.getStringExtra("id"));
+		final Activity payScreen = start(com.syvarex.yizhouyou.pay.PackageTicketsPayActivity.class, pay);
+		waitFor("the order's count", () -> "2".equals(text(payScreen, R.id.ticket_num)));
 	}
 }
