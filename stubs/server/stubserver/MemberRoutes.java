@@ -677,7 +677,7 @@ final class MemberRoutes implements Area {
 	}
 
 	/** The first of these keys that the order keeps ("" when none). */
-	private static String kept(JsonObject o, String... keys) {
+	static String kept(JsonObject o, String... keys) {
 		for (String k : keys) {
 			if (!J.s(o, k).isEmpty()) {
 				return J.s(o, k);

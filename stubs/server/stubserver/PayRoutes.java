@@ -75,7 +75,7 @@ final class PayRoutes implements Area {
 		JsonObject d;
 		// ticket and package bookings are kept with count or num, contact and tel; hotels with bookNum, contactName, contactMobile
 		int count = J.i(o, o.has("count") ? "count" : o.has("num") ? "num" : "bookNum");
-		String contact = J.s(o, o.has("contact") ? "contact" : "contactName"), mobile = J.s(o, o.has("tel") ? "tel" : "contactMobile");
+		String contact = MemberRoutes.kept(o, "contact", "contactName"), mobile = MemberRoutes.kept(o, "tel", "contactMobile");
 		if ("12".equals(orderType)) {
 			d = J.obj("orderCode", J.s(o, "orderNum"), "packageName", J.s(o, "productName"), "passengerName",
 					contact, "mobile", mobile, "num", count, "sts", status(o),
