@@ -30,6 +30,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @ContentView(R.layout.activity_search)
@@ -139,7 +140,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 			}
 			// %f writes six decimals, so a latitude of 31.2 is sent as "31.200000".
 			info.url = "http://trip-api.example/app/around/listbyparam.json"
-					+ String.format("?lat=%f&lng=%f&pageno=1&distancetype=listbyappoint&keyword=%s", fromLat, fromLng,
+					+ String.format(Locale.US, "?lat=%f&lng=%f&pageno=1&distancetype=listbyappoint&keyword=%s", fromLat, fromLng,
 							encodedKeyword);
 			Logger.i("test", "getSearchKeyInfo##  " + info.url);
 			info.useCache = useCache;
