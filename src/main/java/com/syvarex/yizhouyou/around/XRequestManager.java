@@ -232,11 +232,12 @@ public class XRequestManager {
 					file.delete();
 				}
 				FileOutputStream fos = new FileOutputStream(file);
-				String lon;
+				byte[] buf = new byte[1024];
+				int n;
 
-				while ((lon = bufferedReader.readLine()) != null) {
+				while ((n = in.read(buf)) != -1) {
 
-					fos.write(lon.getBytes());
+					fos.write(buf, 0, n);
 					fos.flush();
 				}
 				res.content = path + fileName;
@@ -371,11 +372,12 @@ public class XRequestManager {
 						file.delete();
 					}
 					FileOutputStream fos = new FileOutputStream(file);
-					String lon;
+					byte[] buf = new byte[1024];
+					int n;
 
-					while ((lon = bufferedReader.readLine()) != null) {
+					while ((n = in.read(buf)) != -1) {
 
-						fos.write(lon.getBytes());
+						fos.write(buf, 0, n);
 						fos.flush();
 					}
 					res.content = path + fileName;
