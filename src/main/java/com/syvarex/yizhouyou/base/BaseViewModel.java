@@ -120,7 +120,7 @@ public abstract class BaseViewModel implements Serializable{
 					Object object = field.get(activity);
 					
 					if (object == null) {
-						Class[] clazzCollector = field.getType().getClasses();
+						Class[] clazzCollector = new Class[] { field.getType() };
 						
 						if (clazzCollector != null) {
 							List<Class> classes = Arrays.asList(clazzCollector);
