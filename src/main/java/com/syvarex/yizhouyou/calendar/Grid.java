@@ -93,6 +93,8 @@ public class Grid extends CalendarParent {
 		int myMonth = calendarToday.get(Calendar.MONTH);
 		int lastDay = calendarLastDay.get(Calendar.DAY_OF_MONTH);
 		int lastMonth = calendarLastDay.get(Calendar.MONTH);
+		int myYear = calendarToday.get(Calendar.YEAR);
+		int lastYear = calendarLastDay.get(Calendar.YEAR);
 		for (int i = 0; i < cellDays.length; i++) {
 			String price = getPrice(cellDays[i]);
 			int row = i / 7;
@@ -116,9 +118,10 @@ public class Grid extends CalendarParent {
 				paint.setColor(selectColor);
 			} else if (cellDays[i].month != currentMonth) {
 				paint.setColor(disableColor);
-			} else if (cellDays[i].month == lastMonth && cellDays[i].day > lastDay) {
+			} else if (cellDays[i].year > lastYear
+					|| (cellDays[i].year == lastYear && cellDays[i].month == lastMonth && cellDays[i].day > lastDay)) {
 				paint.setColor(disableColor);
-			} else if (cellDays[i].month == myMonth && cellDays[i].day < today) {
+			} else if (cellDays[i].year == myYear && cellDays[i].month == myMonth && cellDays[i].day < today) {
 				paint.setColor(disableColor);
 			} else if (cellDays[i].month == myMonth && cellDays[i].day == today) {
 				paint.setColor(todayColor);
@@ -355,7 +358,7 @@ public class Grid extends CalendarParent {
 		}
 		float cellWidth = (view.getMeasuredWidth() - left * 2) / 7;
 		int row = (int) (y - titleHeight- headerHeight) / (int) cellHeight;
-		int col = (int) (x) / (int) cellWidth;
+		int col = (int) (x - left) / (int) cellWidth;
 
 		if (cellDays == null) {
 			return false;
@@ -367,6 +370,8 @@ public class Grid extends CalendarParent {
 		int myMonth = calendarToday.get(Calendar.MONTH);
 		int lastDay = calendarLastDay.get(Calendar.DAY_OF_MONTH);
 		int lastMonth = calendarLastDay.get(Calendar.MONTH);
+		int myYear = calendarToday.get(Calendar.YEAR);
+		int lastYear = calendarLastDay.get(Calendar.YEAR);
 		int index = row * 7 + col;
 		if (index >= cellDays.length) {
 			return false;
@@ -375,24 +380,16 @@ public class Grid extends CalendarParent {
 		if (cellDays[index].month != currentMonth) {
 			return false;
 		}
-		if (cellDays[index].month == myMonth && cellDays[index].day < today) {
+		if (cellDays[index].year == myYear && cellDays[index].month == myMonth && cellDays[index].day < today) {
 			return false;
 		}
-		if (cellDays[index].month == lastMonth && cellDays[index].day > lastDay) {
+		if (cellDays[index].year > lastYear
+				|| (cellDays[index].year == lastYear && cellDays[index].month == lastMonth && cellDays[index].day > lastDay)) {
 			return false;
 		}
 		if (type == 1 && getPrice(cellDays[index]).equals("")) {
 			return false;
 		}
-
-		// Only one cell stays selected. Tapping the selected cell again deselects it, and the
-		// listener still receives it.
-		for (int i = 0; i < cellDays.length; i++) {
-			if (row * 7 + col != i) {
-				cellDays[i].selecetd = false;
-			}
-		}
-		cellDays[row * 7 + col].selecetd = !cellDays[row * 7 + col].selecetd;
 
 		if (type == 2) {
 			if (!isEffectiveDay(cellDays[row * 7 + col].year, cellDays[row * 7 + col].month + 1,
@@ -406,6 +403,15 @@ public class Grid extends CalendarParent {
 				return false;
 			}
 		}
+
+		// Only one cell stays selected. Tapping the selected cell again deselects it, and the
+		// listener still receives it.
+		for (int i = 0; i < cellDays.length; i++) {
+			if (row * 7 + col != i) {
+				cellDays[i].selecetd = false;
+			}
+		}
+		cellDays[row * 7 + col].selecetd = !cellDays[row * 7 + col].selecetd;
 
 		if (onCellClickListener != null) {
 			onCellClickListener.onClick(cellDays[row * 7 + col]);
