@@ -26,13 +26,13 @@ public class ConditionSortBar extends LinearLayout implements View.OnClickListen
     public ConditionSortBar(Context context) {
         super(context);
         this.mContext=context;
+        addMainView();
     }
 
     public ConditionSortBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
-        // Only this constructor inflates and wires the items; the one-argument form leaves the bar
-        // and tvs empty.
+        // Inflates and wires the items.
         addMainView();
     }
 
