@@ -718,6 +718,7 @@ public class TravelDBHelper extends SQLiteOpenHelper {
         Cursor cursor1 = db.query(TBL_NAME_TRAVELS, new String[] { COL_NAME_TRAVELS_CMPLT }, " id = ? and "
                 + COL_NAME_TRAVELS_CMPLT + " = ? ", new String[] { id, 1 + "" }, null, null, null);
         int completeNum = cursor1.getCount();
+        cursor1.close();
         Cursor cursor2 = db.query(TBL_NAME_TRAVEL_PICS, new String[] { COL_NAME_TRAVEL_PICS_CMPLT },
                 COL_NAME_TRAVEL_PICS_FID + " = ? and " + COL_NAME_TRAVEL_PICS_OTYPE + " <> ? ", new String[] { id,
                         OPTYPE.delete.name() }, null, null, null);
@@ -729,6 +730,7 @@ public class TravelDBHelper extends SQLiteOpenHelper {
                 }
             }
         }
+        cursor2.close();
         // the travel itself counts as one step besides its pictures
         int progress = (int) (completeNum * 100.0f / (totalNum + 1));
 
