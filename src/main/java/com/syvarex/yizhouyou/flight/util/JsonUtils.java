@@ -533,9 +533,9 @@ public class JsonUtils {
 						// before this line.
 						airportBean.englishName = getEnglishName(airportBean.pinYinQ);
 						// The first letter of the full pinyin, upper-cased, for example "beijing"
-						// gives "B". This assumes a non-empty pinYinQ.
-						airportBean.firstLetter = airportBean.pinYinQ
-								.substring(0, 1).toUpperCase();
+						// gives "B". An empty pinYinQ gives an empty letter.
+						airportBean.firstLetter = airportBean.pinYinQ.length() > 0 ? airportBean.pinYinQ
+								.substring(0, 1).toUpperCase() : "";
 						airportBean.cityType = JsonUtils.getJsonStringByKey(
 								jsonObject2, "cityType");
 						airportBean.countryType = JsonUtils.getJsonStringByKey(
