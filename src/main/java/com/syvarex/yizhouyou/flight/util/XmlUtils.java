@@ -1348,7 +1348,7 @@ public class XmlUtils implements BaseConfig{
 			temp+="<PassengerList birthday=\""+ escapeXml(airTraveler.birthDate)
 					+"\" expirationDate=\""+ escapeXml(airTraveler.expireDate)
 					+"\" firstName=\""+ escapeXml(airTraveler.givenName)
-					+"\" gender=\""+ escapeXml(airTraveler.gender.substring(0, 1).toUpperCase())
+					+"\" gender=\""+ escapeXml(airTraveler.gender==null||airTraveler.gender.isEmpty()?"":airTraveler.gender.substring(0, 1).toUpperCase())
 					+"\" idNo=\""+ escapeXml(airTraveler.docID)
 					+"\" idType=\""+ "FOID"
 					+"\" lastName=\""+ escapeXml(airTraveler.surname)
