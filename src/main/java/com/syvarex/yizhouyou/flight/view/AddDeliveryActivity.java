@@ -231,7 +231,6 @@ public class AddDeliveryActivity extends BaseActivity implements View.OnClickLis
 	//删除配送地址
 		private void delDeliveryList(PCRequestParams params,String url){
 			
-			params.addBodyParameter("sign", globalUtils.requestParams2EncryptString(params));
 			globalUtils.logHttpRequest(url, params);
 			http.send(HttpRequest.HttpMethod.POST, url, params,
 		    		new RequestCallBack<String>() {
