@@ -237,6 +237,7 @@ public class CitySelectorActivity extends BaseActivity implements View.OnClickLi
 			// B, A at the top.
 			for(String airportCode:domHistoryAirportCodes){//查询国内历史城市
 				AirportBean airportBean=globalUtils.airportBeanMap.get(airportCode);
+				if(airportBean==null){continue;}
 				AirportBean historyAirportBean=new AirportBean(airportBean.id, airportBean.cityName, airportBean.airportName, airportBean.airportCode, airportBean.pinYinQ, airportBean.pinYinJ, airportBean.englishName, getString(R.string.schedule_history_city), airportBean.cityType, airportBean.languageFlag, airportBean.countryType, false);
 				domAirportBeans.add(0, historyAirportBean);
 			}
@@ -520,6 +521,7 @@ public class CitySelectorActivity extends BaseActivity implements View.OnClickLi
 
 					for(String airportCode:domHistoryAirportCodes){//查询国内历史城市
 						AirportBean airportBean=globalUtils.airportBeanMap.get(airportCode);
+						if(airportBean==null){continue;}
 						AirportBean historyAirportBean=new AirportBean(airportBean.id, airportBean.cityName, airportBean.airportName, airportBean.airportCode, airportBean.pinYinQ, airportBean.pinYinJ, airportBean.englishName, getString(R.string.schedule_history_city), airportBean.cityType, airportBean.languageFlag, airportBean.countryType, false);
 						domAirportBeans.add(0, historyAirportBean);
 					}
