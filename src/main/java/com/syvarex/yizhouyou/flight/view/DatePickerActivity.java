@@ -105,7 +105,7 @@ public class DatePickerActivity extends BaseActivity implements View.OnClickList
         if(tripType!=null && !tripType.equalsIgnoreCase("OW")){
             llSelectDate.setVisibility(View.VISIBLE);
             // dateType decides which end of the trip is edited first.
-            if (dateType.equalsIgnoreCase("depart")) {
+            if ("depart".equalsIgnoreCase(dateType)) {
             	isSetDepartDate=true;
             	llSelectDepartDate.setBackgroundResource(R.drawable.holiday_hotel_select_bg);
             	llSelectReturnDate.setBackgroundResource(R.drawable.flight_date_bg_normal);
@@ -115,7 +115,7 @@ public class DatePickerActivity extends BaseActivity implements View.OnClickList
             	tvReturnDate.setTextColor(getResources().getColor(R.color.calendar_date_normal_text));
             	tvReturnYear.setTextColor(getResources().getColor(R.color.calendar_date_normal_text));
             	tvReturnWeek.setTextColor(getResources().getColor(R.color.calendar_date_normal_text));
-            }else if(dateType.equalsIgnoreCase("return")) {
+            }else if("return".equalsIgnoreCase(dateType)) {
             	isSetDepartDate=false;
             	llSelectDepartDate.setBackgroundResource(R.drawable.flight_date_bg_normal);
             	llSelectReturnDate.setBackgroundResource(R.drawable.flight_return_date_bg_selected);
@@ -137,7 +137,7 @@ public class DatePickerActivity extends BaseActivity implements View.OnClickList
             LogUtils.d("longStay:"+longStay);
             // The return range only applies when both stay bounds are given. It is counted from
             // the depart date.
-            if(shortStay!=null&&!shortStay.equals("")&&longStay!=null&&!longStay.equals("")){
+            if(departCalendar!=null&&shortStay!=null&&!shortStay.equals("")&&longStay!=null&&!longStay.equals("")){
         	    beginCalendar=(Calendar) departCalendar.clone();
         	    // Calendar is lenient, so a day past month end rolls over. For example, the 30th
         	    // of a 31-day month plus shortStay 3 gives the 2nd of the next month. Non-numeric
