@@ -222,7 +222,6 @@ public class DomesticFlightCabinListActivity extends BaseActivity implements Ser
 		}
 		pqReq.setRouteType("1");
 		getPolicy();
-		getTicketRule();
 	}
 
 	public void getPolicy() {
@@ -272,6 +271,7 @@ public class DomesticFlightCabinListActivity extends BaseActivity implements Ser
 									returnFlightInfo.setListCabins(cabinInfos);
 								}
 								adapter.notifyDataSetChanged();
+								getTicketRule();
 							} else {
 								toast(R.string.interface_request_error);
 							}
@@ -606,7 +606,7 @@ public class DomesticFlightCabinListActivity extends BaseActivity implements Ser
 		TextView tvCabinInfo = (TextView) ruleProgressDialog.findViewById(R.id.tvCabinInfo);
 		CabinInfo info = cabinInfos.get(position);
 		tvCabinPrice.setText("￥" + info.getFprice());
-		if (!info.getProductCode().equals("LJ")) {
+		if (!"LJ".equals(info.getProductCode())) {
 			tvCabinInfo.setText(info.getCabinText() + " " + info.getSeatcode() + info.getDiscount());
 		} else {
 			if (info.getCabinType().equals("1")) {
