@@ -375,7 +375,9 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
 			returnAdtPrice = Integer.parseInt(returnCabinInfo.getFinalPrice());
 			returnAdtTax = Integer.parseInt(returnFlightInfo.getFueltax()) + Integer.parseInt(returnFlightInfo.getAirporttax());
 			returnAdtTotalPrice = returnAdtPrice + returnAdtTax;
-			returnAdtBackPrice = Integer.parseInt(returnCabinInfo.getBackPrice());
+			if(!TextUtils.isEmpty(returnCabinInfo.getBackPrice())){
+				returnAdtBackPrice = Integer.parseInt(returnCabinInfo.getBackPrice());
+			}
 			returnChdPrice = Integer.parseInt(returnCabinInfo.getChildprice());
 			returnChdTax = Integer.parseInt(returnFlightInfo.getChildFueltax());
 			returnChdTotalPrice = returnChdPrice + returnChdTax;			
@@ -540,14 +542,18 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
 				intent = new Intent(this, AddDeliveryActivity.class);
 				intent.putExtra("deliveryInfo", deliveryInfo);
 			}
-			startActivityForResult(intent, REQ_ADD_DELIVERY);
+			if (intent != null) {
+				startActivityForResult(intent, REQ_ADD_DELIVERY);
+			}
 			break;
 		case R.id.btnSelectDelivery:
 			if (memberState.isLogin(this)) {
 				intent = new Intent(this, DeliverySelectorActivity.class);
 				intent.putExtra("deliveryInfo", deliveryInfo);
 			}
-			startActivityForResult(intent, REQ_ADD_DELIVERY);
+			if (intent != null) {
+				startActivityForResult(intent, REQ_ADD_DELIVERY);
+			}
 			break;
 			
 		case R.id.btnUpPriceDetail:
@@ -899,7 +905,7 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
 	
 	/* 得到套餐的价格明细 */
 	public void initSenicPrice() {
-		if (senicIsOpen) {
+		if (!senicIsOpen) {
 			senicImg.setImageResource(R.drawable.close);
 			senicPrice = 0;
 			senicPriceMainll.setVisibility(View.GONE);
