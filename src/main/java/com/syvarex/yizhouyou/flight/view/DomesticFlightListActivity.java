@@ -609,7 +609,7 @@ public class DomesticFlightListActivity extends BaseActivity implements View.OnC
 				String date = resp.day;
 				String currencyCode = resp.currencyCode;
 				String amount = resp.amount;
-				if (date.equals(departDate)) {
+				if (date.equals(selectType.equals("return") ? returnDate : departDate)) {
 					tvCurrentDayPrice.setText("￥" + amount);
 				} else if (date.equals(preDate)) {
 					tvPreDayPrice.setText("￥" + amount);
@@ -641,8 +641,8 @@ public class DomesticFlightListActivity extends BaseActivity implements View.OnC
 	 */
 	private void queryLowerPriceCalendar() {
 		PCRequestParams param = new PCRequestParams(this);
-		param.addBodyParameter("deptAirPort", "PEK");
-		param.addBodyParameter("arrAirPort", "HKG");
+		param.addBodyParameter("deptAirPort", fqReq.getDepartureCity());
+		param.addBodyParameter("arrAirPort", fqReq.getArriveCity());
 		http.send(HttpRequest.HttpMethod.POST,
 				"http://open.travelapi.example/api/base/rest/lowerPriceRemind/queryLowPriceCalendar",
 				param, new RequestCallBack<String>() {
