@@ -347,6 +347,7 @@ public class PayTypePage extends BaseActivity implements View.OnClickListener {
 		String payResult = intent.getStringExtra("payResult");
 		LogUtils.d("orderId:" + orderId);
 		LogUtils.d("payResult:" + payResult);
+		String baseCallBackUrl = quickPayCallBackUrl;
 		quickPayCallBackUrl += "?order_no=" + orderNum;
 		if (!TextUtils.isEmpty(orderId) && !TextUtils.isEmpty(payResult)) {
 			int result = Integer.parseInt(payResult);
@@ -368,6 +369,7 @@ public class PayTypePage extends BaseActivity implements View.OnClickListener {
 			}
 			toast(toastMsg);
 		}
+		quickPayCallBackUrl = baseCallBackUrl;
 		super.onNewIntent(intent);
 	}
 
