@@ -637,6 +637,9 @@ public class GolfClubDetailActivity extends BaseActivity implements
 				GolfClubDetailActivity.this.month = month;
 				GolfClubDetailActivity.this.day = day;
 
+				if (bean == null) {
+					return;
+				}
 				// 重新查询
 				api.queryGolfByTime(
 						GolfClubDetailActivity.this.getApplicationContext(),
@@ -671,6 +674,9 @@ public class GolfClubDetailActivity extends BaseActivity implements
 					break;
 				}
 
+				if (bean == null) {
+					return;
+				}
 				// 重新查询
 				api.queryGolfByTime(
 						GolfClubDetailActivity.this.getApplicationContext(),
