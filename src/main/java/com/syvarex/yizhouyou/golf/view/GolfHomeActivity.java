@@ -226,6 +226,7 @@ public class GolfHomeActivity extends BaseActivity implements View.OnClickListen
                 pageno = 0;
                 pagecount = 0;
                 adapter.getdatas().clear();
+                adapter.notifyDataSetChanged();
                 hasInitdatas = false;
             }
 
@@ -237,8 +238,8 @@ public class GolfHomeActivity extends BaseActivity implements View.OnClickListen
 
                 PCRequestParams params = new PCRequestParams(this);
                 params.addBodyParameter("cityId", "1");
-                params.addBodyParameter("lat", "116");
-                params.addBodyParameter("lng", "40");
+                params.addBodyParameter("lat", "40");
+                params.addBodyParameter("lng", "116");
                 params.addBodyParameter("keyword", "");
                 // orderType is the tab index plus one: tab 0 sends "1", tab 1 sends "2".
                 params.addBodyParameter("orderType", selectTabIndex + 1 + "");
@@ -348,14 +349,15 @@ public class GolfHomeActivity extends BaseActivity implements View.OnClickListen
                 pageno_price = 0;
                 pagecount_price = 0;
                 adapter_price.getdatas().clear();
+                adapter_price.notifyDataSetChanged();
                 hasInitdatas_price = false;
             }
             if (pageno_price < pagecount_price || !hasInitdatas_price) {
 
                 PCRequestParams params = new PCRequestParams(this);
                 params.addBodyParameter("cityId", "1");
-                params.addBodyParameter("lat", "116");
-                params.addBodyParameter("lng", "40");
+                params.addBodyParameter("lat", "40");
+                params.addBodyParameter("lng", "116");
                 params.addBodyParameter("keyword", "");
                 params.addBodyParameter("orderType", selectTabIndex + 1 + "");
                 params.addBodyParameter("pageno", pageno_price + 1 + "");
