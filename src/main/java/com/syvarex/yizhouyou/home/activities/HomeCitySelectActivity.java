@@ -46,6 +46,7 @@ public class HomeCitySelectActivity extends BaseActivity implements View.OnClick
 	private MyAdapter adapter;
 	private String versionNo;
 	private String locationCode = "";
+	private HomeCity locationCity;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -103,6 +104,7 @@ public class HomeCitySelectActivity extends BaseActivity implements View.OnClick
 						getString(R.string.schedule_location));
 				// The location row is inserted at index 0, above the hot cities, in whatever list
 				// is currently shown.
+				locationCity = hotelCityBean;
 				homeCitylist.add(0, hotelCityBean);
 				adapter.notifyDataSetChanged();
 			}
@@ -195,12 +197,15 @@ public class HomeCitySelectActivity extends BaseActivity implements View.OnClick
 						homeCitylist.add(hotelCityBean);
 					}
 				}
-				// An empty keyword restores the full alphabetical list only, without the hot or
-				// location rows.
+				// An empty keyword restores the full list, with the location and hot rows first.
 				if ("".equals(keyWords)) {
 					sideBar.setVisibility(View.VISIBLE);
 					homeCitylist.clear();
 					homeCitylist.addAll(homeCitylistTemp);
+					homeCitylist.addAll(0, homeHotCitylist);
+					if (locationCity != null) {
+						homeCitylist.add(0, locationCity);
+					}
 				}
 				// After each filter the list scrolls back to the top.
 				if (homeCitylist.size() > 0) {
