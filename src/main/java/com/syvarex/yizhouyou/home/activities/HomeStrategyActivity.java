@@ -25,6 +25,7 @@ import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class HomeStrategyActivity extends BaseActivity implements View.OnClickListener, ServerConfig
 {
@@ -316,10 +317,10 @@ public class HomeStrategyActivity extends BaseActivity implements View.OnClickLi
         LogUtils.e("hotelCitylist---" + hotelCitylist.size());
         for (int i = 0; i < hotelCitylist.size(); i++)
         {
-            // Derives each row's firstLetter from the first character of ename, for example
-            // "beijing" gives "b"; ename must be non-empty or substring throws.
+            // Derives each row's firstLetter from the upper-cased first character of ename, for example
+            // "beijing" gives "B"; ename must be non-empty or substring throws.
             hotelCitylist.get(i).firstLetter = hotelCitylist.get(i).ename.substring(0,
-                1).trim();
+                1).trim().toUpperCase(Locale.US);
         }
         globalUtils.sortHotelCityList(hotelCitylist);
         adapter.notifyDataSetChanged();
