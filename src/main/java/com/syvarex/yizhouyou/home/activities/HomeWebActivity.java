@@ -214,7 +214,7 @@ public class HomeWebActivity extends BaseActivity implements DownloadListener {
     protected void onDestroy() {
         super.onDestroy();
         // 退出时停止cookie同步
-        CookieSyncManager.getInstance().stopSync();
+        CookieSyncManager.createInstance(this).stopSync();
         mainWebView.clearFormData();
         mainWebView.clearHistory();
         mainWebView.destroy();
@@ -222,10 +222,10 @@ public class HomeWebActivity extends BaseActivity implements DownloadListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Whenever the WebView exists, every key press is consumed here. On the 用车 page the script
+        // Whenever the WebView exists, the back key is consumed here. On the 用车 page the script
         // is always called, even when history remains, unlike the back arrow.
         boolean isbreak = true;
-        if (mainWebView != null) {
+        if (mainWebView != null && keyCode == KeyEvent.KEYCODE_BACK) {
             if ("用车".equals(title)) {
                 // 调用js方法
                 mainWebView.loadUrl("javascript:Back4Mobile()");
