@@ -195,7 +195,11 @@ public class ExListViewAdapter extends BaseExpandableListAdapter{
 		}
 		// getDiscount may hide this view, so a recycled row must be made visible again first.
 		disCount.setVisibility(View.VISIBLE);
-		getDiscount(disCount, Float.parseFloat(bean.get(bean_index.get(groupPosition)).get(childPosition).getMarketPrice()), Float.parseFloat(bean.get(bean_index.get(groupPosition)).get(childPosition).getSpecialPrice()));
+		if (TextUtils.isEmpty(bean.get(bean_index.get(groupPosition)).get(childPosition).getMarketPrice()) == false) {
+			getDiscount(disCount, Float.parseFloat(bean.get(bean_index.get(groupPosition)).get(childPosition).getMarketPrice()), Float.parseFloat(bean.get(bean_index.get(groupPosition)).get(childPosition).getSpecialPrice()));
+		} else {
+			disCount.setVisibility(View.GONE);
+		}
 		disCountPrice.setText(formatSpanText("￥" +bean.get(bean_index.get(groupPosition)).get(childPosition).getSpecialPrice()+ "起", "￥" +bean.get(bean_index.get(groupPosition)).get(childPosition).getSpecialPrice()+ "起", priceStyle));
 		InnerBean tmp_bean = new InnerBean();
 		tmp_bean.product_id = bean.get(bean_index.get(groupPosition)).get(childPosition).getProductId();
