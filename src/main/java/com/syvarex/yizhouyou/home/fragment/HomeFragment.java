@@ -197,6 +197,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 	@Override
 	public void onStop() {
 		timer.cancel();
+		if (timer2 != null) timer2.cancel();
 		super.onStop();
 	}
 
@@ -497,6 +498,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				handler2.sendMessage(msg);
 			}
 		};
+		if (timer2 != null) timer2.cancel();
 		timer2 = new Timer();
 		timer2.schedule(tt2, 0, 100);
 		initOrderNum();
@@ -934,7 +936,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		}else{
 			marketPrice.setVisibility(View.INVISIBLE);
 		}
-		getDiscount(disCount, Float.parseFloat(bean.getMarketPrice()),Float.parseFloat(bean.getSellingPrice()));
+		if (!TextUtils.isEmpty(bean.getMarketPrice())) getDiscount(disCount, Float.parseFloat(bean.getMarketPrice()),Float.parseFloat(bean.getSellingPrice()));
+		else disCount.setVisibility(View.GONE);
 		disCountPrice.setText(formatSpanText("￥" + bean.getSellingPrice()+ "起", "￥" + bean.getSellingPrice() + "起", priceStyle));
 	}
 
