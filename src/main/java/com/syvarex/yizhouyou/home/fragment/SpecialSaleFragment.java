@@ -448,13 +448,15 @@ public class SpecialSaleFragment extends BaseFragment {
     }
 
     /**
-     * Cancelling the list request keeps its callback from touching views after the fragment is
-     * destroyed.
+     * Cancelling the list and banner requests keeps their callbacks from touching views after the
+     * fragment is destroyed.
      */
     @Override
     public void onDestroy() {
         if (httphandler != null)
             httphandler.cancel();
+        if (httphandler2 != null)
+            httphandler2.cancel();
         super.onDestroy();
     }
     
