@@ -199,8 +199,8 @@ public class HomeViewModel extends BaseViewModel {
 	private void initTabListViewPager(Context cxt) {
 		int screenWith = cxt.getResources().getDisplayMetrics().widthPixels;
 		ViewGroup.LayoutParams layoutParams = viewPageIndictor.getLayoutParams();
-		// The indicator is a third of the screen, e.g. 1080 px gives 360 px per tab.
-		mViewPagerTabWidth = screenWith / 3;
+		// The indicator is a quarter of the screen, e.g. 1080 px gives 270 px per tab.
+		mViewPagerTabWidth = screenWith / 4;
 		layoutParams.width = mViewPagerTabWidth;
 		viewPageIndictor.setLayoutParams(layoutParams);
 		mRecommendVP.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
