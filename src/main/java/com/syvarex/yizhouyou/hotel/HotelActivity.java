@@ -176,6 +176,7 @@ public class HotelActivity extends Activity implements AdapterView.OnItemClickLi
 
 		@Override
 		public void handleException() {
+			mPullRefreshListView.onRefreshComplete();
 
 		}
 
@@ -210,6 +211,7 @@ public class HotelActivity extends Activity implements AdapterView.OnItemClickLi
 
 		@Override
 		public void handleException() {
+			mPullRefreshListView.onRefreshComplete();
 
 		}
 
@@ -239,9 +241,10 @@ public class HotelActivity extends Activity implements AdapterView.OnItemClickLi
 		tv_map.setOnClickListener(this);
 
 		pageno = 1;
+		level = AppData.hotelType;
 
-		// The first load filters by AppData.hotelType, not by level, with no distance or order
-		// filter.
+		// The first load filters by AppData.hotelType, kept in level for later pages, with no
+		// distance or order filter.
 		httpGetHotelListConditon(AppData.hotelType, 0, 0, pageno, true, true,
 				responseHeader);
 	}
@@ -324,6 +327,9 @@ public class HotelActivity extends Activity implements AdapterView.OnItemClickLi
 		// type, distance and order reset to the first-load values.
 		case 0:
 			pageno = 1;
+			level = AppData.hotelType;
+			distance = 0;
+			order = 0;
 			httpGetHotelListConditon(AppData.hotelType, 0, 0, pageno, true,
 					true, responseHeader);
 			break;
