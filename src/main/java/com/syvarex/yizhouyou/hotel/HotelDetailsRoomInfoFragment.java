@@ -70,15 +70,15 @@ public class HotelDetailsRoomInfoFragment extends Fragment implements View.OnCli
 		SimpleDateFormat df_ymd = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar cal = Calendar.getInstance();
 		Date today = cal.getTime();
-		// idate and odate start as today and tomorrow, and are the values sent to the order screen
+		// idate and odate start as the shown AppData dates, and are the values sent to the order screen
 		// until a date is picked.
-		idate = df_ymd.format(today);
+		idate = AppData.hotelFirstDay.getStr();
 		int year = cal.get(Calendar.YEAR);
 		String s = year + " 星期" + xinqi[cal.get(Calendar.DAY_OF_WEEK)];
 		
 		cal.add(Calendar.DATE, 1);//把日期往后增加一天.整数往后推,负数往前移动
 		Date tomorrow = cal.getTime();
-		odate = df_ymd.format(tomorrow);
+		odate = AppData.hotelLastDay.getStr();
 		// Read again after the add, because a one-day step can cross into a new year: Dec 31 + 1
 		// gives Jan 1 of the next year.
 		year = cal.get(Calendar.YEAR);
@@ -97,6 +97,8 @@ public class HotelDetailsRoomInfoFragment extends Fragment implements View.OnCli
 		TextView checkoutdate2 = (TextView)v.findViewById(R.id.checkoutdate2);
 		String oyear = ""+AppData.hotelLastDay.year + "  星期" + AppData.hotelLastDay.getWeekStr();
 		checkoutdate2.setText(oyear);
+		v.findViewById(R.id.ll_checkin).setOnClickListener(this);
+		v.findViewById(R.id.ll_checkout).setOnClickListener(this);
 		
 		httpGetRoomList();
 		
@@ -109,7 +111,7 @@ public class HotelDetailsRoomInfoFragment extends Fragment implements View.OnCli
 		// url.
 		requestInfo = new RequestInfo();
 		requestInfo.url = "http://travel.example/app/hotel/rooms.json"
-				+ String.format("?id=%s&idate=%s&odate=%s", id, AppData.hotelFirstDay.getStr(), AppData.hotelLastDay.getStr());
+				+ String.format("?id=%s&idate=%s&odate=%s", id, idate, odate);
 		Logger.i("test", "hotel " + requestInfo.url);
 		requestInfo.showDialog = true;
 		rm.requestData(getActivity(), requestInfo, response);
@@ -121,6 +123,7 @@ public class HotelDetailsRoomInfoFragment extends Fragment implements View.OnCli
 			final List<Room> rooms = responseInfo.getRoomList();
 			
 			LinearLayout room_content = (LinearLayout)contentView.findViewById(R.id.room_content);
+			room_content.removeAllViews();
 			for(int i=0; i<rooms.size(); i++){
 				Room room = rooms.get(i);
 				room.hotelid = id;
@@ -189,9 +192,9 @@ public class HotelDetailsRoomInfoFragment extends Fragment implements View.OnCli
     	if(requestCode == REQUEST_CHECKIN_DATE){
     		if(resultCode == Activity.RESULT_OK) { 
                 Cell cell = (Cell)data.getSerializableExtra("selectCell");
-                // cell.month is one below the calendar month, hence +1. Month and day are not
-                // zero-padded ("3" stays "3"), which the yyyy-MM-dd parser still accepts.
-                idate = cell.year + "-" + (cell.month+1) + "-" + cell.day;
+                // cell.month is one below the calendar month, hence +1. Month and day are
+                // zero-padded like AppData's dates, as the room request sends them.
+                idate = String.format("%04d-%02d-%02d", cell.year, cell.month+1, cell.day);
                 
                 Date date = null;
         		try {
@@ -212,7 +215,7 @@ public class HotelDetailsRoomInfoFragment extends Fragment implements View.OnCli
     	}else if(requestCode == REQUEST_CHECKOUT_DATE){
     		if(resultCode == Activity.RESULT_OK) { 
                 Cell cell = (Cell)data.getSerializableExtra("selectCell");
-                odate = cell.year + "-" + (cell.month+1) + "-" + cell.day;
+                odate = String.format("%04d-%02d-%02d", cell.year, cell.month+1, cell.day);
                 
                 Date date = null;
         		try {
