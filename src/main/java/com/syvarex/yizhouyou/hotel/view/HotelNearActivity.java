@@ -140,6 +140,7 @@ public class HotelNearActivity extends BaseActivity {
 					adapter.notifyDataSetChanged();
 					isSearch = false;
 					pageNumSearch = 1;
+					qword = "";
 				}
 			}
 		});
@@ -152,11 +153,13 @@ public class HotelNearActivity extends BaseActivity {
 	}
 	@OnClick({R.id.iv_hotel_near_search})
 	private void hotelSearchOncli(View v){
+		if (!isSearch) {
+			hotelsListTempMain.clear();
+			hotelsListTempMain.addAll(hotelsList);
+		}
 		isSearch = true;
 		pageNumSearch = 1;
 		qword = hotelNearSearchEd.getText().toString().trim();
-		hotelsListTempMain.clear();
-		hotelsListTempMain.addAll(hotelsList);
 		hotelsList.clear();
 		queryContent();
 	}
@@ -279,7 +282,9 @@ public class HotelNearActivity extends BaseActivity {
 							JSONObject jobject = new JSONObject(responseInfo.result);
 							
 							JSONArray joResultBean = jobject.optJSONArray("cityArr");
-							hotelCitylist = (List<HotelCityBean>) HotelJsonUtils.jsonToObject(joResultBean.toString(), new TypeToken<List<HotelCityBean>>(){}.getType());
+							if (joResultBean != null) {
+								hotelCitylist = (List<HotelCityBean>) HotelJsonUtils.jsonToObject(joResultBean.toString(), new TypeToken<List<HotelCityBean>>(){}.getType());
+							}
 							if (cityNameLocation!=null && !"".equals(cityNameLocation)) {
 								// the located city name, whose "市" BaseActivity has already dropped
 								String cityNameLocationType = cityNameLocation.trim();
