@@ -370,6 +370,7 @@ public class HotelOrderFillActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dismissLoadingLayout();
 						}
 					}
 
