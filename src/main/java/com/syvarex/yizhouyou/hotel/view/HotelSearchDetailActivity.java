@@ -419,7 +419,8 @@ public class HotelSearchDetailActivity extends BaseActivity{
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						dismissLoadingLayout();
+						toast("加载失败，请稍后重试");
 					}
 				});
 	}
@@ -511,6 +512,8 @@ public class HotelSearchDetailActivity extends BaseActivity{
 			hotelretaingoTv.setText(godate+"入住"+"("+PCDateUtils.getWeekString(this, departCalendar)+")");
 			outdate = data.getStringExtra("returnDate");
 			Calendar parseCalendar = PCDateUtils.parseCalendar(outdate, "yyyy-MM-dd");
+			Calendargo = departCalendar;
+			Calendarout = parseCalendar;
 
 			int daysize = PCDateUtils.getDatesApartDay(godate, outdate, "yyyy-MM-dd");
 			hotelretainoutTv.setText(outdate+"离店"+"("+daysize+"晚)");
@@ -581,8 +584,9 @@ public class HotelSearchDetailActivity extends BaseActivity{
 			}
 
 			holder.hotelDetailTypeTv.setText(hotelListRoomBean.get(position).name);
-			holder.hotelRoomBreakfTv.setText(hotelListRoomBean.get(position).policyList.get(0).breakfastDesc);
-			holder.hotelRoomPriceTv.setText("￥"+hotelListRoomBean.get(position).policyList.get(0).dateprice.get(0).price);
+			boolean hasPolicy = !hotelListRoomBean.get(position).policyList.isEmpty();
+			holder.hotelRoomBreakfTv.setText(hasPolicy ? hotelListRoomBean.get(position).policyList.get(0).breakfastDesc : "");
+			holder.hotelRoomPriceTv.setText(hasPolicy && !hotelListRoomBean.get(position).policyList.get(0).dateprice.isEmpty() ? "￥"+hotelListRoomBean.get(position).policyList.get(0).dateprice.get(0).price : "");
 			holder.hotelRoomBedSizeTv.setText(hotelListRoomBean.get(position).bedTypeDesc);
 			holder.hotelRoomSizeFloorTv.setText(hotelListRoomBean.get(position).floor+"层");
 
