@@ -244,12 +244,16 @@ public class HotelSearchListActivity extends BaseActivity implements
 	
 	@OnClick(value = R.id.tv_distance_far)
 	private void distanceFarOncli(View view) {
+		queryType = 0;
+		pageNum = 1;
 		isdistanceup = false;
 		queryContent();
 	}
 
 	@OnClick(value = R.id.tv_distance_near)
 	private void distanceNearOncli(View view) {
+		queryType = 0;
+		pageNum = 1;
 		isdistanceup = true;
 		queryContent();
 	}
@@ -264,12 +268,16 @@ public class HotelSearchListActivity extends BaseActivity implements
 	
 	@OnClick(value = R.id.tv_popularity_hight)
 	private void pophightOncli(View view) {
+		queryType = 0;
+		pageNum = 1;
 		ispopup = true;
 		queryContent();
 	}
 
 	@OnClick(value = R.id.tv_popularity_low)
 	private void poplowOncli(View view) {
+		queryType = 0;
+		pageNum = 1;
 		ispopup = false;
 		queryContent();
 	}
