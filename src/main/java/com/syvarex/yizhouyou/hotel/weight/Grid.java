@@ -299,6 +299,7 @@ public class Grid extends CalendarParent {
 
 		SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date();
+		date.setDate(1);
 		date.setYear(cell.year - 1900);
 		date.setMonth(cell.month);
 		date.setDate(cell.day);
@@ -483,18 +484,7 @@ public class Grid extends CalendarParent {
 			// last day error
 			result = false;
 		} else {
-			// Keeps at most one selected cell. The tapped cell toggles, so a second tap deselects
-			// it.
-			for (int i = 0; i < cellDays.length; i++) {
-				if (py * 7 + px == i) {
-					continue;
-				}
-				cellDays[i].selecetd = false;
-			}
-			cellDays[py * 7 + px].selecetd = !cellDays[py * 7 + px].selecetd;// 切换当前格子的选中状态
-
-			// The selection has already changed here. These checks only decide the result and
-			// whether the listener runs.
+			// These checks run before the selection changes, so a rejected tap leaves it as it was.
 			if (this.type == 2) {
 				if (!isEffectiveDay(cellDays[py * 7 + px].year,
 						cellDays[py * 7 + px].month + 1,
@@ -506,6 +496,16 @@ public class Grid extends CalendarParent {
 					return false;
 				}
 			}
+
+			// Keeps at most one selected cell. The tapped cell toggles, so a second tap deselects
+			// it.
+			for (int i = 0; i < cellDays.length; i++) {
+				if (py * 7 + px == i) {
+					continue;
+				}
+				cellDays[i].selecetd = false;
+			}
+			cellDays[py * 7 + px].selecetd = !cellDays[py * 7 + px].selecetd;// 切换当前格子的选中状态
 
 			// ---------设置是否选中的监听---------
 			if (onCellClickListener != null)
