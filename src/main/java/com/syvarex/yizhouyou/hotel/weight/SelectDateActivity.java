@@ -240,7 +240,7 @@ public class SelectDateActivity extends BaseActivity implements
 
 		if (nMonth < Calendar.DECEMBER) {
 			nMonth++;
-			calendar.set(Calendar.MONTH, nMonth);
+			calendar.add(Calendar.MONTH, 1);
 		} else {
 			nYear = calendar.get(Calendar.YEAR);
 			calendar.set(Calendar.YEAR, nYear + 1);
