@@ -103,6 +103,7 @@ public class MyReceiver extends BroadcastReceiver {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		messageLogic(context);
 
