@@ -26,7 +26,10 @@ import com.syvarex.yizhouyou.util.Utility;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.sso.UMSsoHandler;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.LinkedHashSet;
+import java.util.Locale;
 import java.util.Set;
 
 public class LoginActivity extends Activity implements View.OnClickListener {
@@ -146,13 +149,21 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			requestInfo.url = "http://api.tripapp.example/app/account/login.json";
 			requestInfo.method = "POST";
 			requestInfo.showDialog = true;
-			requestInfo.json = String.format("password=%s&phone=%s&lat=%f&lng=%f", passwordStr, phoneNunStr, AppData.lat, AppData.lng)
+			requestInfo.json = String.format(Locale.US, "password=%s&phone=%s&lat=%f&lng=%f", encodeParam(passwordStr), encodeParam(phoneNunStr), AppData.lat, AppData.lng)
 			+ "&channelId=" + AppData.getChannelid()
 			+ "&deviceid=" + Utility.getImei(this)
 			+ "&device=Android&osVersion=" + Build.VERSION.RELEASE + "&appVersion=" + Utility.GetVersion(LoginActivity.this);
 			
 			RequestManager rm = RequestManager.newInstance();
 			rm.requestData(this, requestInfo, response);
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 
