@@ -2,6 +2,7 @@ package com.syvarex.yizhouyou.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -155,7 +156,7 @@ public class NoLoginActivity extends Activity implements View.OnClickListener {
 			requestInfo.url = "http://api.tripapp.example/app/account/login.json";
 			requestInfo.method = "POST";
 			requestInfo.showDialog=true;
-			requestInfo.json = String.format("password=%s&phone=%s&lat=%f&lng=%f", passwordStr, phoneNunStr, AppData.lat, AppData.lng)
+			requestInfo.json = String.format("password=%s&phone=%s&lat=%f&lng=%f", Uri.encode(passwordStr), Uri.encode(phoneNunStr), AppData.lat, AppData.lng)
 					+ "&channelId=" + AppData.getChannelid()
 					+ "&deviceid=" + Utility.getImei(this)
 					+ "&device=Android&osVersion=" + Build.VERSION.RELEASE + "&appVersion=" + Utility.GetVersion(this);
