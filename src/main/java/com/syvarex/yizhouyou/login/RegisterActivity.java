@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.common.AppData;
 import com.syvarex.yizhouyou.common.CommonToastDialog;
@@ -210,7 +213,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			requestInfo.showDialog = true;
 			requestInfo.json = String.format(
 					"code=%s&password=%s&phone=%s&lat=%f&lng=%f",
-					register_verification_code, register_password, register_phone,
+					encode(register_verification_code), encode(register_password), encode(register_phone),
 					AppData.lat, AppData.lng)
 					+ "&channelId="
 					+ AppData.getChannelid()
@@ -221,10 +224,18 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 					+ Build.VERSION.RELEASE
 					+ "&appVersion=" + Utility.GetVersion(this);
 			if (invitecode != null && !invitecode.isEmpty()) {
-    			requestInfo.json+="&invitecode=" + invitecode;
+    			requestInfo.json+="&invitecode=" + encode(invitecode);
     		}
 			RequestManager rm = RequestManager.newInstance();
 			rm.requestData(this, requestInfo, response);
+		}
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 }
