@@ -1,6 +1,7 @@
 package com.syvarex.yizhouyou.login;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -173,7 +174,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 		} else {
 			requestInfo.url = "http://api.travel.example/app//account/resetpwd.json";
 			requestInfo.showDialog = true;
-			requestInfo.url="http://api.travel.example/app//account/resetpwd.json"+"?phone="+register_phone+"&code="+register_verification_code+"&pwd="+register_password;
+			requestInfo.url="http://api.travel.example/app//account/resetpwd.json"+"?phone="+Uri.encode(register_phone)+"&code="+Uri.encode(register_verification_code)+"&pwd="+Uri.encode(register_password);
 			RequestManager rm = RequestManager.newInstance();
 			rm.requestData(this, requestInfo, response);
 		}
