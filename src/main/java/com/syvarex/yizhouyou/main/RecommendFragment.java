@@ -89,6 +89,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 		if (cityPrev.equals("") || !cityPrev.equals(AppData.getCityName())) {
 			cityPrev = AppData.getCityName();
 			pageno = 1;
+			mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			httpGetHotRecomment(pageno);
 		}
 	}
@@ -161,6 +162,9 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 							pageno++;
 						}
 					}
+				} else {
+					Logger.d(TAG, "retCode:" + responseInfo.getRetCode());
+					mPullRefreshListView.onRefreshComplete();
 				}
 			}
 		}
@@ -168,6 +172,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener,
 		@Override
 		public void handleException() {
 			Logger.d(TAG, "--->exception");
+			mPullRefreshListView.onRefreshComplete();
 		}
 
 		@Override
