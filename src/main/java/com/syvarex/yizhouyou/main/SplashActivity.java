@@ -122,4 +122,10 @@ public class SplashActivity extends Activity {
 		MobclickAgent.onPause(this);
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
