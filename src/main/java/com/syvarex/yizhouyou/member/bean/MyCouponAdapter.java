@@ -89,6 +89,15 @@ public class MyCouponAdapter extends SimpleExpandableListAdapter {
 	}
 
 	@Override
+	public int getChildrenCount(int groupPosition) {
+		List<Map<String, Object>> list = childData.get(groupPosition);
+		if (list == null || list.size() <= 0) {
+			return 1;
+		}
+		return list.size();
+	}
+
+	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		TextView textView = new TextView(context);
