@@ -506,7 +506,7 @@ public class AddCommonContactActivity extends BaseActivity {
 						@Override
 						public void onFailure(HttpException error, String msg) {
 							LogUtils.e(msg, error);
-	
+							dismissLoadingLayout();
 						}
 	
 						@Override
