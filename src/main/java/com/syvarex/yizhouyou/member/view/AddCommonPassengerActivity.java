@@ -201,9 +201,9 @@ public class AddCommonPassengerActivity extends BaseActivity implements
 				} else {
 					 airTraveler = (AirTraveler) intent.getSerializableExtra("AirTraveler");
 					 addPassengerBean.birthday = airTraveler.birthDate;
-					 // Only passengerTypeCode "0" maps to adult "1"; every other code maps to
+					 // passengerTypeCode "0" or "ADT" maps to adult "1"; every other code maps to
 					 // child "2".
-					 if (airTraveler.passengerTypeCode.equals("0")) {
+					 if (airTraveler.passengerTypeCode.equals("0") || airTraveler.passengerTypeCode.equals("ADT")) {
 							addPassengerBean.type = "1";
 						} else {
 							addPassengerBean.type = "2";
@@ -870,6 +870,8 @@ public class AddCommonPassengerActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 
+						dismissLoadingLayout();
+						toast("保存失败");
 						LogUtils.e(msg, error);
 					}
 
