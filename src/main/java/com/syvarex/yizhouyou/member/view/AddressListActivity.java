@@ -82,6 +82,7 @@ public class AddressListActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 dismissLoadingLayout();
+                pullListView.onRefreshComplete();
                 arg0.printStackTrace();
             }
 
@@ -89,6 +90,7 @@ public class AddressListActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 dismissLoadingLayout();
+                pullListView.onRefreshComplete();
                 MemberResponse responseBase = JsonUtil.json2RB(arg0.result, "ADDRESS_SEARCH");
                 if (responseBase.operationValid()) {
                     hideNoDataLayout();
