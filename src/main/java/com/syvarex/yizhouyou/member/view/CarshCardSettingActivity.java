@@ -180,8 +180,7 @@ public class CarshCardSettingActivity extends BaseActivity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								String pass = inputServer.getText().toString();
-								sp.edit().putString("CASHSTATE", null).commit();
-								sp.edit().putString("TRAVELSTATE", null)
+								sp.edit().putString("现金余额支付密码管理".equals(title) ? "CASHSTATE" : "TRAVELSTATE", null)
 										.commit();
 							}
 						});
