@@ -441,12 +441,14 @@ public class CommonContactorListActivity extends BaseActivity implements View.On
 		sendHttpPost("https://open.travel-app.example/api/contact/search", requestParams, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				dismissLoadingLayout();
 				LogUtils.e(arg1, arg0);
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				addContactorList.clear();
+				adapter.notifyDataSetChanged();
 				dismissLoadingLayout();
 				LogUtils.e("常用联系人-----" + responseInfo.result);
 
@@ -459,7 +461,7 @@ public class CommonContactorListActivity extends BaseActivity implements View.On
 					if (jsonResult.getString("resultCode").equals("1000")) {
 						String arrstr = jsonResponse.getString("data");
 
-						if (arrstr != null && arrstr != "" && !arrstr.equals("[]")) {
+						if (arrstr != null && !arrstr.equals("") && !arrstr.equals("[]")) {
 							// The field is replaced with a new list. Both adapter methods read the
 							// field on every call, so they see the new list.
 							addContactorList = JSON.parseArray(arrstr, MCommonContactBean.class);
@@ -540,6 +542,7 @@ public class CommonContactorListActivity extends BaseActivity implements View.On
 
 			} else {
 
+				viewHolder.contactorCheckCb.setOnCheckedChangeListener(null);
 				if (addContactorList.get(position).isselect) {
 					viewHolder.contactorCheckCb.setChecked(true);
 					LogUtils.e("true");
