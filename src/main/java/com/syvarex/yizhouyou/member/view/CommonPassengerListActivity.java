@@ -211,8 +211,8 @@ public class CommonPassengerListActivity extends BaseActivity implements
                 AirTraveler airTraveler = airTravelersSelected.get(j);// 获取选中乘客
                 NewAddPassengerBean addPassengerBean = new NewAddPassengerBean();
                 addPassengerBean.birthday = airTraveler.birthDate;
-                // Only passengerTypeCode "0" becomes type "1", and other codes become "2".
-                if (airTraveler.passengerTypeCode.equals("0")) {
+                // Only the adult code "ADT" becomes type "1", and other codes become "2".
+                if (airTraveler.passengerTypeCode.equals("ADT")) {
                     addPassengerBean.type = "1";
                 } else {
                     addPassengerBean.type = "2";
@@ -393,18 +393,29 @@ public class CommonPassengerListActivity extends BaseActivity implements
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         LogUtils.e(arg1, arg0);
+                        dismissLoadingLayout();
                     }
 
                     @Override
                     public void onSuccess(ResponseInfo<String> response) {
                         addPassengerList.clear();
+                        adapter.notifyDataSetChanged();
                         dismissLoadingLayout();
                         MemberResponse responseBase = JsonUtil.json2RB(
                                 response.result, "MEMBERPASSENGERSEARCH");
                         if (responseBase.operationValid()) {
                             // The server list replaces addPassengerList. Entries whose id matches
-                            // one in passengerListisSelected are marked selected, so selections
-                            // passed in by the caller survive every reload.
+                            // one in passengerListisSelected are marked selected. After the first
+                            // load, passengerListisSelected is rebuilt from the current checks, so
+                            // they survive every reload.
+                            if (!passengerInfosTemp.isEmpty()) {
+                                passengerListisSelected = new ArrayList<NewAddPassengerBean>();
+                                for (NewAddPassengerBean bean : passengerInfosTemp) {
+                                    if (bean.isSelect) {
+                                        passengerListisSelected.add(bean);
+                                    }
+                                }
+                            }
                             addPassengerList = (List<NewAddPassengerBean>) responseBase
                                     .get("PassengerList");
                             LogUtils.v("addPassengerList"
@@ -470,9 +481,9 @@ public class CommonPassengerListActivity extends BaseActivity implements
                     LogUtils.e("addPassengerList----" + i + "------"
                             + addPassengerList.get(i).isSelect);
                 }
-                // Only rows in addPassengerList are read, so while a search filter is active,
-                // selected passengers hidden by it are not returned.
-                for (NewAddPassengerBean passengerInfo : addPassengerList) {
+                // The full list is read, so selected passengers hidden by a search filter are
+                // returned too.
+                for (NewAddPassengerBean passengerInfo : passengerInfosTemp) {
                     if (passengerInfo.isSelect) {
                         passengerListisSelected.add(passengerInfo);/*
 																 * 过滤出选择的乘机人
