@@ -112,6 +112,8 @@ public class CounponBagActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				error.printStackTrace();
+				dismissLoadingLayout();
+				toast(msg);
 			}
 
 			@SuppressWarnings("unchecked")
