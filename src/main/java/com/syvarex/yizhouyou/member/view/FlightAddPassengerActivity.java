@@ -177,7 +177,7 @@ public class FlightAddPassengerActivity extends BaseActivity implements View.OnC
 				}else{
 					airTraveler=(AirTraveler) intent.getSerializableExtra("AirTraveler");
 					addPassengerBean.birthday=airTraveler.birthDate;
-				    if(airTraveler.passengerTypeCode.equals("0")){
+				    if(airTraveler.passengerTypeCode.equals("ADT")){
 				    	addPassengerBean.type="1";
 				    }else{
 				    	addPassengerBean.type="2";
@@ -641,6 +641,10 @@ public class FlightAddPassengerActivity extends BaseActivity implements View.OnC
 			@Override
 			public void onFailure(HttpException e, String str) {
 				LogUtils.e(str,e);
+				dismissLoadingLayout();
+				if (StringUtil.valid(str)) {
+					toast(str);
+				}
 			}
 
 			@Override
