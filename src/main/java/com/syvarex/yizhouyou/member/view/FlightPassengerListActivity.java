@@ -222,8 +222,8 @@ public class FlightPassengerListActivity extends BaseActivity implements View.On
 				AirTraveler passengerTemp = this.airTravelersSelected.get(i);
 				NewAddPassengerBean newpassendtemp = new NewAddPassengerBean();
 				newpassendtemp.birthday = passengerTemp.birthDate;
-				// passengerTypeCode "0" becomes type "1"; any other value becomes "2".
-				if (passengerTemp.passengerTypeCode.equals("0")) {
+				// The adult code "ADT" becomes type "1"; any other value becomes "2".
+				if (passengerTemp.passengerTypeCode.equals("ADT")) {
 					newpassendtemp.type = "1";
 				} else {
 					newpassendtemp.type = "2";
@@ -404,11 +404,16 @@ public class FlightPassengerListActivity extends BaseActivity implements View.On
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtils.e(arg1, arg0);
+						dismissLoadingLayout();
+						if (StringUtil.valid(arg1)) {
+							toast(arg1);
+						}
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						addPassengerList.clear();
+						adapter.notifyDataSetChanged();
 						dismissLoadingLayout();
 						MemberResponse responseBase = JsonUtil.json2RB(
 								arg0.result, "MEMBERPASSENGERSEARCH");
@@ -427,13 +432,21 @@ public class FlightPassengerListActivity extends BaseActivity implements View.On
 									&& addPassengerList.size() > 0) {
 
 								// 标记已选过的乘客
-								for (int i = 0; i < passengerListisSelected
+								// After an earlier load, the ticks on the previous beans are
+								// carried over; otherwise the preselected passengers are used.
+								boolean fromTemp = !passengerInfosTemp.isEmpty();
+								List<NewAddPassengerBean> marked = fromTemp ? passengerInfosTemp
+										: passengerListisSelected;
+								for (int i = 0; i < marked
 										.size(); i++) {
+									if (fromTemp && !marked.get(i).isSelect) {
+										continue;
+									}
 									for (int j = 0; j < addPassengerList.size(); j++) {
-										// Preselected passengers are matched to server results by
+										// Selected passengers are matched to server results by
 										// id only. Matches get isSelect set so their boxes render
 										// ticked.
-										if (passengerListisSelected.get(i).id
+										if (marked.get(i).id
 												.equals(addPassengerList.get(j).id)) {
 											addPassengerList.get(j).isSelect = true;
 											LogUtils.e("j"
@@ -517,9 +530,9 @@ public class FlightPassengerListActivity extends BaseActivity implements View.On
 				LogUtils.e("addPassengerList----" + i + "------"
 						+ addPassengerList.get(i).isSelect);
 			}
-			// Only the entries currently in addPassengerList are collected. When a search filter
-			// is active, that means only the filtered rows.
-			for (NewAddPassengerBean newAddPassenger : addPassengerList) {
+			// The entries are collected from the full, unfiltered list, so ticked rows hidden by a
+			// search filter are included.
+			for (NewAddPassengerBean newAddPassenger : passengerInfosTemp) {
 				if (newAddPassenger.isSelect) {
 					passengerListisSelected.add(newAddPassenger);
 				}
