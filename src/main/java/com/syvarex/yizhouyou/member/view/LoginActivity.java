@@ -322,8 +322,9 @@ public class LoginActivity extends  BaseActivity {
 					memberState.saveLoginData(getApplicationContext());
 					if("0".equals(responseBase.get("ISFIRST")+"")) {
 						setResult(ISFIRST);//第一次登陆
+					} else {
+						setResult(RESULT_OK);
 					}
-					setResult(RESULT_OK);
 					setAliasAndTag();
 					finish();
 				} else {
@@ -389,6 +390,25 @@ public class LoginActivity extends  BaseActivity {
 	 */
 	private void sentCode() {
 		
+		
+		
+		
+		phone = tvLoginPhone.getText().toString().trim();
+		
+		if(phone.equals("")){
+			AnimationLib.with(Techniques.valueOf(Techniques.Shake + "")).duration(800)
+			.playOn(member_login_phone_rl);
+			toast("手机号不能为空");
+			return;
+		}
+		
+		if(!StringUtil.validMobileNumber(phone)){
+			AnimationLib.with(Techniques.valueOf(Techniques.Shake + "")).duration(800)
+			.playOn(member_login_phone_rl);
+			toast("手机号格式错误");
+			return;
+		}
+		
 		//发送验证码后，自动进行60秒倒计时
 		btnSendCode.setText("（60）重新获取");
 		btnSendCode.setClickable(false);
@@ -410,24 +430,6 @@ public class LoginActivity extends  BaseActivity {
 		});
 		thread.start();
 		toast("短信发送成功");
-		
-		
-		
-		phone = tvLoginPhone.getText().toString().trim();
-		
-		if(phone.equals("")){
-			AnimationLib.with(Techniques.valueOf(Techniques.Shake + "")).duration(800)
-			.playOn(member_login_phone_rl);
-			toast("手机号不能为空");
-			return;
-		}
-		
-		if(!StringUtil.validMobileNumber(phone)){
-			AnimationLib.with(Techniques.valueOf(Techniques.Shake + "")).duration(800)
-			.playOn(member_login_phone_rl);
-			toast("手机号格式错误");
-			return;
-		}
 		
 		PCRequestParams requestParams = new PCRequestParams(this);
 		requestParams.addBodyParameter("mobile", phone);
@@ -520,9 +522,10 @@ public class LoginActivity extends  BaseActivity {
 					memberState.saveLoginData(getApplicationContext());
 					if("0".equals(responseBase.get("ISFIRST"))) {
 						setResult(ISFIRST);//第一次登陆
+					} else {
+						setResult(RESULT_OK);
 					}
 					setAliasAndTag();
-					setResult(RESULT_OK);
 					finish();
 				} else {
 					toast(responseBase.message);
