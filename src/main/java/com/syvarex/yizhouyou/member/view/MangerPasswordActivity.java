@@ -114,7 +114,7 @@ public class MangerPasswordActivity extends BaseActivity{
 			valicate( state);
 			break;
 		case R.id.btn_sendcode:
-			setTimeTask();
+			valicateName();
 			break;
 		default:
 			break;
@@ -209,6 +209,8 @@ public class MangerPasswordActivity extends BaseActivity{
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				arg0.printStackTrace();
+				dismissLoadingLayout();
+				toast("网络异常，请稍后重试");
 			}
 
 			@Override
@@ -261,6 +263,8 @@ public class MangerPasswordActivity extends BaseActivity{
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				LogUtils.e("arg0.resul1t");
+				dismissLoadingLayout();
+				toast("网络异常，请稍后重试");
 			}
 
 			@Override
@@ -300,6 +304,8 @@ public class MangerPasswordActivity extends BaseActivity{
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				LogUtils.e("arg0=" + arg0 + "\narg1" + arg1);
+				dismissLoadingLayout();
+				toast("网络异常，请稍后重试");
 			}
 
 			@Override
@@ -309,7 +315,9 @@ public class MangerPasswordActivity extends BaseActivity{
 				
 				if (base.operationValid()) {
 					LogUtils.v("state----"+state);
-					setView(++state);
+					if (state == PHONE) {
+						setView(++state);
+					}
 					setTimeTask();
 				} else {
 					toast(base.message);
@@ -341,6 +349,8 @@ public class MangerPasswordActivity extends BaseActivity{
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				arg0.printStackTrace();
+				dismissLoadingLayout();
+				toast("网络异常，请稍后重试");
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
