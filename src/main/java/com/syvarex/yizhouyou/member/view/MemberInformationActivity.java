@@ -130,7 +130,7 @@ public class MemberInformationActivity extends BaseActivity {
 								// 本地
 								Intent intent = new Intent(
 										Intent.ACTION_PICK,
-										MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+										MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 								MemberInformationActivity.this
 										.startActivityForResult(intent, LOCAL);
 							} else if (select == 1) {
@@ -240,6 +240,8 @@ public class MemberInformationActivity extends BaseActivity {
 				@Override
 				public void onFailure(HttpException error, String message) {
 					error.printStackTrace();
+					dismissLoadingLayout();
+					toast("修改失败");
 				}
 
 				@Override
