@@ -131,6 +131,7 @@ public class MyCouponListActivity extends BaseActivity implements View.OnClickLi
 		super.onStart();
 		// 显示数据源为空的view
 		initNoDataView(index);
+		currentPage = 1;
 		// 初始化优惠券列表
 		getCouponList(index);
 	}
