@@ -23,6 +23,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -135,6 +136,7 @@ public class MyMoneyActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException exception, String message) {
+				dismissLoadingLayout();
 				exception.printStackTrace();
 			}
 
@@ -189,8 +191,8 @@ public class MyMoneyActivity extends BaseActivity {
 		totalTravelCardAmount = getIntent().getStringExtra("totalTravelCardAmount");
 		String money = null;
 		try {
-			money = Double.valueOf(totalCashAmount)
-					+ Double.valueOf(totalTravelCardAmount) + "元";
+			money = new BigDecimal(totalCashAmount)
+					.add(new BigDecimal(totalTravelCardAmount)).doubleValue() + "元";
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
