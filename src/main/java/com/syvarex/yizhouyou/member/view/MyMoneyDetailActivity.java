@@ -20,6 +20,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +56,7 @@ public class MyMoneyDetailActivity extends BaseActivity {
 		requestParams.addBodyParameter("sign",
 				globalUtils.requestParams2EncryptString(requestParams));
 		RequestCallBack<String> callback = new RequestCallBack<String>() {
-			private int cashSum;
+			private BigDecimal cashSum;
 			private int travelCardSum;
 
 			@Override
@@ -67,6 +68,8 @@ public class MyMoneyDetailActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				exception.printStackTrace();
+				dismissLoadingLayout();
+				toast("网络请求失败");
 			}
 
 			@Override
@@ -79,7 +82,7 @@ public class MyMoneyDetailActivity extends BaseActivity {
 							.get("CashDetailBeans");
 					// （注意：现金明细作为一组,旅游卡明细作为一组）
 					// 现金明细 for循环
-					cashSum = 0;
+					cashSum = BigDecimal.ZERO;
 					travelCardSum = 0;
 					List<Map<String, String>> children = new ArrayList<Map<String, String>>();
 					childData.add(children);
@@ -91,7 +94,7 @@ public class MyMoneyDetailActivity extends BaseActivity {
 						curChildMap.put("NAME", cashDetailBean.content
 								+ "获得返现");
 						curChildMap.put("DATE", cashDetailBean.createdate + "");
-						cashSum += Double.valueOf(cashDetailBean.amount);
+						cashSum = cashSum.add(new BigDecimal(cashDetailBean.amount));
 					}
 					// 循环 end
 					// 现金明细
@@ -102,7 +105,7 @@ public class MyMoneyDetailActivity extends BaseActivity {
 					Map<String, String> curGroupMap = new HashMap<String, String>();
 					groupData.add(curGroupMap);
 					curGroupMap.put("GROUP_NAME", "现金账户余额");
-					curGroupMap.put("GROUP_MONEY", cashSum + "");
+					curGroupMap.put("GROUP_MONEY", cashSum.toPlainString());
 					// 旅游卡明细
 					Map<String, String> curGroupMap2 = new HashMap<String, String>();
 					groupData.add(curGroupMap2);
