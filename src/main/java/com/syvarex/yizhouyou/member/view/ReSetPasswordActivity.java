@@ -171,6 +171,8 @@ public class ReSetPasswordActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				arg0.printStackTrace();
+				dismissLoadingLayout();
+				toast("网络连接失败");
 			}
 
 			@Override
@@ -211,6 +213,8 @@ public class ReSetPasswordActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						LogUtils.e(arg1, arg0);
+						dismissLoadingLayout();
+						toast("网络连接失败");
 					}
 
 					@Override
@@ -251,6 +255,8 @@ public class ReSetPasswordActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				LogUtils.e("arg0=" + arg0 + "\narg1" + arg1);
+				dismissLoadingLayout();
+				toast("网络连接失败");
 			}
 
 			@Override
