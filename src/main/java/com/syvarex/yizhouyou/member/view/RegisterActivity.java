@@ -268,6 +268,8 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				arg0.printStackTrace();
+				dismissLoadingLayout();
+				toast("网络连接失败，请稍后重试");
 			}
 
 			@Override
@@ -361,6 +363,8 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				LogUtils.e("arg0.resul1t");
+				dismissLoadingLayout();
+				toast("网络连接失败，请稍后重试");
 			}
 
 			@Override
@@ -405,6 +409,8 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				LogUtils.e("arg0=" + arg0 + "\n" + "arg1" + arg1);
+				dismissLoadingLayout();
+				toast("网络连接失败，请稍后重试");
 			}
 
 			@Override
