@@ -69,12 +69,17 @@ public class MyPrizeAdapter extends BaseAdapter{
 		}
 		Logger.e(TAG, "list.get(position).getPicurl() "+list.get(position).getPicurl()); 
 		final Viewholder viewholder=holder;
-		ImageLoader.getInstance().loadImage(list.get(position).getPicurl(),new SimpleImageLoadingListener(){
+		final String picurl=list.get(position).getPicurl();
+		holder.picurl=picurl;
+		ImageLoader.getInstance().loadImage(picurl,new SimpleImageLoadingListener(){
 			@SuppressLint("NewApi")
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
 				super.onLoadingComplete(imageUri, view, loadedImage);
+				if(picurl==null?viewholder.picurl!=null:!picurl.equals(viewholder.picurl)){
+					return;
+				}
 				//加载完毕
 				// API 16
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) { 
@@ -91,6 +96,7 @@ public class MyPrizeAdapter extends BaseAdapter{
 		,tv_member_prize_usetype;
 		ImageView iv_member_prize_expired;
 		LinearLayout ll_member_prize_main;
+		String picurl;
 		
 	}
 }
