@@ -163,7 +163,9 @@ public class MyCollectFoodFragment extends Fragment implements AdapterView.OnIte
 			}
 		}
 		@Override
-		public void handleException() {}
+		public void handleException() {
+			mPullRefreshListView.onRefreshComplete();
+		}
 		@Override
 		public void actionCancel() {}
 	};
@@ -178,13 +180,14 @@ public class MyCollectFoodFragment extends Fragment implements AdapterView.OnIte
 			foodList.addAll(list);
 			pageno++;
 			
-			adapter.addData(list);
 			adapter.notifyDataSetChanged();
 			
 			mPullRefreshListView.onRefreshComplete();
 		}
 		@Override
-		public void handleException() {}
+		public void handleException() {
+			mPullRefreshListView.onRefreshComplete();
+		}
 		@Override
 		public void actionCancel() {}
 	};
@@ -202,11 +205,13 @@ public class MyCollectFoodFragment extends Fragment implements AdapterView.OnIte
 		}
 		if (isEditMode) {
 			tv_edit.setText("完成");
-			listview.setAdapter(new MyCollectFoodAdapter(getActivity(), foodList,handle,true));
+			adapter = new MyCollectFoodAdapter(getActivity(), foodList,handle,true);
+			listview.setAdapter(adapter);
 			listview.setOnItemClickListener(this);
 		} else {
 			tv_edit.setText("编辑");
-			listview.setAdapter(new MyCollectFoodAdapter(getActivity(), foodList,handle,false));
+			adapter = new MyCollectFoodAdapter(getActivity(), foodList,handle,false);
+			listview.setAdapter(adapter);
 			listview.setOnItemClickListener(this);
 		}
 	}
