@@ -163,7 +163,9 @@ public class MyCollectHotelFragment extends Fragment implements AdapterView.OnIt
 		}
 
 		@Override
-		public void handleException() {}
+		public void handleException() {
+			mPullRefreshListView.onRefreshComplete();
+		}
 		@Override
 		public void actionCancel() {}
 	};
@@ -185,7 +187,9 @@ public class MyCollectHotelFragment extends Fragment implements AdapterView.OnIt
 		}
 
 		@Override
-		public void handleException() {}
+		public void handleException() {
+			mPullRefreshListView.onRefreshComplete();
+		}
 		@Override
 		public void actionCancel() {}
 	};
