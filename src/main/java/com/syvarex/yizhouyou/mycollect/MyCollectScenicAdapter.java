@@ -96,6 +96,11 @@ public class MyCollectScenicAdapter extends BaseAdapter {
 		final Holder holder = (Holder) convertView.getTag();
 
 		holder.name.setText(scenicItem.name);
+		holder.img_a1.setVisibility(View.INVISIBLE);
+		holder.img_a2.setVisibility(View.INVISIBLE);
+		holder.img_a3.setVisibility(View.INVISIBLE);
+		holder.img_a4.setVisibility(View.INVISIBLE);
+		holder.img_a5.setVisibility(View.INVISIBLE);
 		if ("1".equals(scenicItem.level)) {
 			holder.img_a1.setVisibility(View.VISIBLE);
 		} else if ("2".equals(scenicItem.level)) {
