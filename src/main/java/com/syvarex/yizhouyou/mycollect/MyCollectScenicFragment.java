@@ -176,7 +176,7 @@ public class MyCollectScenicFragment extends Fragment implements
 
 		@Override
 		public void handleException() {
-
+			mPullRefreshListView.onRefreshComplete();
 		}
 
 		@Override
@@ -211,12 +211,12 @@ public class MyCollectScenicFragment extends Fragment implements
 
 		@Override
 		public void handleException() {
-
+			mPullRefreshListView.onRefreshComplete();
 		}
 
 		@Override
 		public void handleMessage(ResponseInfo responseInfo) {
-			List<Scenic> list = responseInfo.getScenicList();
+			List<Scenic> list = responseInfo.getCollecctScenicList();
 			if (list == null || list.size() == 0) {
 				mPullRefreshListView.onRefreshComplete();
 			} else {
@@ -248,16 +248,18 @@ public class MyCollectScenicFragment extends Fragment implements
 			/* 编辑状态 */
 			tv_edit.setText("完成");
 
-			listview.setAdapter(new MyCollectScenicAdapter(getActivity(),
-					scenicList, mHandle, true));
+			adapter = new MyCollectScenicAdapter(getActivity(),
+					scenicList, mHandle, true);
+			listview.setAdapter(adapter);
 			listview.setOnItemClickListener(this);
 		} else {
 
 			/* 完成状态 */
 			tv_edit.setText("编辑");
 
-			listview.setAdapter(new MyCollectScenicAdapter(getActivity(),
-					scenicList, mHandle, false));
+			adapter = new MyCollectScenicAdapter(getActivity(),
+					scenicList, mHandle, false);
+			listview.setAdapter(adapter);
 			listview.setOnItemClickListener(this);
 
 		}
