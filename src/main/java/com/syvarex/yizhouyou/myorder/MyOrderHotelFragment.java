@@ -77,6 +77,10 @@ public class MyOrderHotelFragment extends Fragment implements
 								RequestInfo requestInfo = new RequestInfo();
 								requestInfo.showDialog=true;
 								User user = AppData.getUser(getActivity());
+								if (user == null) {
+									mPullRefreshListView.onRefreshComplete();
+									return;
+								}
 								requestInfo.url = "http://orders.example/yizhouyou/personal/roomorders.json"
 										+ String.format("?id=%s&pageno=%d",
 												user.userid, pageno);
@@ -98,6 +102,10 @@ public class MyOrderHotelFragment extends Fragment implements
 								RequestInfo requestInfo = new RequestInfo();
 								requestInfo.showDialog=true;
 								User user = AppData.getUser(getActivity());
+								if (user == null) {
+									mPullRefreshListView.onRefreshComplete();
+									return;
+								}
 								requestInfo.url = "http://orders.example/yizhouyou/personal/roomorders.json"
 										+ String.format("?id=%s&pageno=%d",
 												user.userid, pageno);
@@ -157,20 +165,20 @@ public class MyOrderHotelFragment extends Fragment implements
 
 		@Override
 		public void actionCancel() {
-
+			mPullRefreshListView.onRefreshComplete();
 		}
 
 		@Override
 		public void handleException() {
-
+			mPullRefreshListView.onRefreshComplete();
 		}
 	};
 	/**
 	 * Appends one page. A null or empty result only ends the refresh and leaves pageno unchanged.
 	 */
 	private IResponse responseMore = new IResponse() {
-		public void handleException() {};
-		public void actionCancel() {};
+		public void handleException() { mPullRefreshListView.onRefreshComplete(); };
+		public void actionCancel() { mPullRefreshListView.onRefreshComplete(); };
 		@Override
 		public void handleMessage(ResponseInfo responseInfo) {
 			List<HotelOrder> list = responseInfo.getHotelOrdersList();
@@ -191,6 +199,9 @@ public class MyOrderHotelFragment extends Fragment implements
 	 * adapter.
 	 */
 	private void update_ui() {
+		if (getActivity() == null) {
+			return;
+		}
 		if (orderList != null && orderList.size()!=0) {
 			ll_empty.setVisibility(View.GONE);
 			mPullRefreshListView.setVisibility(View.VISIBLE);
