@@ -137,6 +137,7 @@ public class MyOrderPackageFragment extends Fragment implements AdapterView.OnIt
 
 		@Override
 		public void handleException() {
+			mPullRefreshListView.onRefreshComplete();
 		}
 
 		@Override
@@ -161,6 +162,7 @@ public class MyOrderPackageFragment extends Fragment implements AdapterView.OnIt
 		}
 		@Override
 		public void handleException() {
+			mPullRefreshListView.onRefreshComplete();
 		}
 
 		@Override
