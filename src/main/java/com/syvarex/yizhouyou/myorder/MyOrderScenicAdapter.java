@@ -68,6 +68,7 @@ public class MyOrderScenicAdapter extends BaseAdapter {
 			holder.checkin=(TextView) convertView.findViewById(R.id.tv_myorder_senic_item_checkin);
 			holder.actualprice=(TextView) convertView.findViewById(R.id.tv_myorder_senic_item_actualprice);
 			holder.actualprice_txt=(TextView) convertView.findViewById(R.id.tv_myorder_senic_item_actualprice_txt);
+			holder.actualprice_txt.setTag(holder.actualprice_txt.getText());
 			holder.btn_pay=(Button) convertView.findViewById(R.id.btn_myorder_senic_item_pay);
 			convertView.setTag(holder);
 		}else{
@@ -107,6 +108,7 @@ public class MyOrderScenicAdapter extends BaseAdapter {
 		}
 		if(2==order.getStatus()){
 			holder.actualprice.setText(context.getString(R.string.cny)+Utility.getTwoPoint(order.getActualprice()+""));
+			holder.actualprice_txt.setText((CharSequence) holder.actualprice_txt.getTag());
 		}else{
 			holder.actualprice.setText(context.getString(R.string.cny)+Utility.getTwoPoint(order.getActualprice()+""));
 			holder.actualprice_txt.setText("还需支付：");
