@@ -58,6 +58,10 @@ public class MyOrderScenicFragment	extends Fragment implements AdapterView.OnIte
 							RequestInfo requestInfo= new RequestInfo();
 							requestInfo.showDialog=true;
 							User user = AppData.getUser(getActivity());
+							if(user==null){
+								mPullRefreshListView.onRefreshComplete();
+								return;
+							}
 							requestInfo.url="http://travel.example/app/personal/ticketorders.json"+String.format("?id=%s&pageno=%d",user.getUserid(),pageno);
 							RequestManager.newInstance().requestData(getActivity(), requestInfo, responseHeader);
 						}
@@ -71,6 +75,10 @@ public class MyOrderScenicFragment	extends Fragment implements AdapterView.OnIte
 					public void run() {
 							RequestInfo requestInfo = new RequestInfo();
 							User user = AppData.getUser(getActivity());
+							if(user==null){
+								mPullRefreshListView.onRefreshComplete();
+								return;
+							}
 							requestInfo.url="http://travel.example/app/personal/ticketorders.json"+String.format("?id=%s&pageno=%d",user.getUserid(),pageno);
 							RequestManager.newInstance().requestData(getActivity(), requestInfo,
 									responseMore);
@@ -92,7 +100,9 @@ public class MyOrderScenicFragment	extends Fragment implements AdapterView.OnIte
 		super.onResume();
 		String userid = AppData.getUserid(getActivity());
 		if(userid==null||userid.trim().length()==0){
-			orderList=null;
+			orderList=new ArrayList<TicketOrder>();
+			adapter = new MyOrderScenicAdapter(getActivity(),orderList);
+			listView.setAdapter(adapter);
 			listView.removeAllViewsInLayout();
 		}else{
 			httpGetHotelList();
@@ -140,10 +150,12 @@ public class MyOrderScenicFragment	extends Fragment implements AdapterView.OnIte
 		}
 		@Override
 		public void handleException() {
+			mPullRefreshListView.onRefreshComplete();
 		}
 
 		@Override
 		public void actionCancel() {
+			mPullRefreshListView.onRefreshComplete();
 		}
 	};
 	
@@ -164,10 +176,12 @@ public class MyOrderScenicFragment	extends Fragment implements AdapterView.OnIte
 		}
 		@Override
 		public void handleException() {
+			mPullRefreshListView.onRefreshComplete();
 		}
 
 		@Override
 		public void actionCancel() {
+			mPullRefreshListView.onRefreshComplete();
 		}
 	};
 
