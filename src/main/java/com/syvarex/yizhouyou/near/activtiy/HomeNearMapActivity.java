@@ -149,6 +149,7 @@ public class HomeNearMapActivity extends BaseActivity implements View.OnClickLis
 		aMap.getUiSettings().setMyLocationButtonEnabled(false);
 		// 点击事件监听
 		aMap.setOnMarkerClickListener(this);
+		aMap.setOnMapLoadedListener(this);
 		// onMapLoaded iterates this list to frame the camera, so callers are expected to pass the
 		// "foods" extra.
 		foodlist=getIntent().getParcelableArrayListExtra("foods");
@@ -419,6 +420,9 @@ public class HomeNearMapActivity extends BaseActivity implements View.OnClickLis
 	public void onPoiSearched(PoiResult poiResult, int arg1) {
 		// The toilet and parking searches share this callback. Results are added on top of
 		// whatever the last clear() left.
+		if (poiResult == null || poiResult.getPois() == null) {
+			return;
+		}
 		List<PoiItem> poiObjList = poiResult.getPois();
 
 		for (int i = 0; i < poiObjList.size(); i++) {
