@@ -108,6 +108,8 @@ public class CommentAdatper extends BaseAdapter {
         // blank.
         viewHolder.hotelPrice.setText(StringUtil.valid(hotelBean.totalAmount) ? "￥" + hotelBean.totalAmount : "");
         viewHolder.hotelType.setText("");
+        viewHolder.hotelLeaveDate.setText("");
+        viewHolder.hotelCheck.setVisibility(View.VISIBLE);
         // One formatter per row. It is re-patterned for parsing and then again for display.
         SimpleDateFormat sdf = new SimpleDateFormat();
         // A null orderNum is concatenated as the text "null".
@@ -120,7 +122,7 @@ public class CommentAdatper extends BaseAdapter {
             try {
                 // Parses createDate as yyyy-MM-dd HH:mm:ss and shows only MM月dd日, zero-padded. A
                 // null createDate becomes "null", fails to parse and is caught, so the date text
-                // is left unchanged.
+                // is left blank.
                 sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
                 Date date = sdf.parse("" + hotelBean.createDate);
                 sdf.applyPattern("MM月dd日");
