@@ -148,6 +148,9 @@ public class TravelCardAdatper extends BaseAdapter {
 					.setBackgroundResource(R.drawable.order_plane_gotopay);
 
 			viewHolder.hotelPay.setVisibility(View.GONE);
+		} else {
+			viewHolder.hotelCheck.setVisibility(View.GONE);
+			viewHolder.hotelPay.setVisibility(View.GONE);
 		}
 
 		// Overwrites the label each branch set, so only the branches' backgrounds, colours and
@@ -161,6 +164,7 @@ public class TravelCardAdatper extends BaseAdapter {
 		// sdf is shared across rows and the previous call left it on MD. The parse pattern must be
 		// reapplied before every parse.
 		sdf.applyPattern(YMDHMS);
+		viewHolder.hotelLeaveDate.setText("");
 		try {
 			Date temp = sdf.parse(hotelBean.createDate);
 			// Reuses the same formatter for output. The result is the order-date label followed by
