@@ -92,12 +92,14 @@ public class UnStartAdatper extends BaseAdapter {
 		viewHolder.hotelState.setText("未出行");
 		viewHolder.hotelState.setBackgroundResource(R.drawable.order_plane_state_unpaid);
 		viewHolder.hotelStateIn.setVisibility(View.GONE);
+		viewHolder.hotelCheck.setVisibility(View.VISIBLE);
 		
 		// hotelName is set first so the per-type branches can read it back and fill in a default
 		// label when the product name is not valid.
 		viewHolder.hotelName.setText(StringUtil.valid(StringUtil.trimAllNull(hotelBean.productNmae)) ? "" + hotelBean.productNmae : "");
 		viewHolder.hotelPrice.setText("");
 		viewHolder.hotelType.setText("");
+		viewHolder.hotelLeaveDate.setText("");
 		
 		// One formatter per bind. applyPattern changes it in place, so each branch must switch to
 		// the parse pattern before parse and to the display pattern before format.
@@ -108,8 +110,7 @@ public class UnStartAdatper extends BaseAdapter {
 		if (getType(hotelBean.orderType).contains("10")) {
 			viewHolder.hotelarriveDate.setText("订单号\n" + hotelBean.orderCode);
 			// travelDate is read as yyyy-MM-dd HH:mm:ss and shown as month and day only. A null or
-			// malformed value is caught and logged, and hotelLeaveDate keeps whatever text the row
-			// already had.
+			// malformed value is caught and logged, and hotelLeaveDate stays blank.
 			try {
 				sdf.applyPattern("yyyy-MM-dd HH:mm:ss");
 				Date date = sdf.parse("" + hotelBean.travelDate); // 下单时间
