@@ -68,6 +68,7 @@ public class FlightListActivity extends BaseActivity implements Serializable {
 	 */
 	List<List<FlightOrder>> lists = new ArrayList<List<FlightOrder>>();
 	OrderPlaneListAdapter adapter;
+	private List<OrderPlaneListAdapter> tabAdapters = new ArrayList<OrderPlaneListAdapter>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -146,6 +147,8 @@ public class FlightListActivity extends BaseActivity implements Serializable {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						LogUtils.e(msg, error);
+						dismissLoadingLayout();
+						toast("网络请求失败");
 					}
 
 					@Override
@@ -162,6 +165,9 @@ public class FlightListActivity extends BaseActivity implements Serializable {
 								allList.clear();
 								allList.addAll(tempList);
 								splitList(allList);
+								for (OrderPlaneListAdapter tabAdapter : tabAdapters) {
+									tabAdapter.notifyDataSetChanged();
+								}
 								mAdapter.notifyDataSetChanged();
 							} else {
 								// An empty or missing result leaves the previously filled lists
@@ -221,6 +227,7 @@ public class FlightListActivity extends BaseActivity implements Serializable {
 			// each tab gets its own adapter. The field keeps only the last adapter created.
 			adapter = new OrderPlaneListAdapter();
 			adapter.setContent(lists.get(position));
+			tabAdapters.add(adapter);
 			LogUtils.v("lists.get=" + lists.get(position).size());
 			adapter.notifyDataSetChanged();
 			return PlaneFragment.newInstance(adapter);
@@ -300,6 +307,9 @@ public class FlightListActivity extends BaseActivity implements Serializable {
 				viewHolder.flightState
 						.setBackgroundResource(R.drawable.order_plane_state_return);
 				viewHolder.flightState.setText("已退订");
+			} else {
+				viewHolder.flightState.setText("");
+				viewHolder.flightState.setBackgroundResource(0);
 			}
 			// 航班/经停
 			List<FlightSegmentInfo> flightSegmentInfos = flightBean.flightSegmentInfos;
