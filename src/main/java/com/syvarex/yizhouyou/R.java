@@ -4270,6 +4270,7 @@ public final class R {
 		public static final int yizhifu_pay=0x7f0710f0;
 		public static final int zoom_big_imgbtn=0x7f0710f1;
 		public static final int zoom_small_imgbtn=0x7f0710f2;
+		public static final int tv_orderdetail_paystate=0x7f0710f3;
 	}
 
 	public static final class integer {

@@ -31,6 +31,7 @@ public class HolidayOrderDetailActivity extends BaseActivity{
 	@ViewInject(R.id.tv_orderdetail_productname)
 	TextView tv_orderdetail_productname;
 	
+	@ViewInject(R.id.tv_orderdetail_paystate)
 	TextView tv_orderdetail_paystate;
 	
 	@ViewInject(R.id.tv_orderdetail_state)
@@ -97,6 +98,7 @@ public class HolidayOrderDetailActivity extends BaseActivity{
 			
 			@Override
 			public void onFailure(HttpException e, String msg) {
+				dismissLoadingLayout();
 				LogUtils.e(msg,e);
 			}
 			
