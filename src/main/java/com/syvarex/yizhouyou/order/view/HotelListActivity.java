@@ -38,6 +38,7 @@ import java.util.List;
 public class HotelListActivity extends BaseActivity{
 
 	OrderHotelListAdapter adapter;
+	OrderHotelListAdapter[] adapters = new OrderHotelListAdapter[CONTENT.length];
 	List<HotelBean> list;
 	
 	List<List<HotelBean> > liorderStatus=new ArrayList<List<HotelBean>>();
@@ -109,6 +110,10 @@ public class HotelListActivity extends BaseActivity{
 			@Override
 			public void onFailure(HttpException e, String msg) {
 				LogUtils.e(msg,e);
+				dismissLoadingLayout();
+				if(StringUtil.valid(msg)){
+					toast(msg);
+				}
 			}
 			
 			@Override
@@ -123,6 +128,11 @@ public class HotelListActivity extends BaseActivity{
 						allList.addAll(tempList);
 						splitList(allList);
 						mAdapter.notifyDataSetChanged();
+						for(OrderHotelListAdapter a:adapters){
+							if(a!=null){
+								a.notifyDataSetChanged();
+							}
+						}
 					}else{
 						showNoDataLayout("查询订单为空", null);
 					}
@@ -166,6 +176,7 @@ class CustomAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 			LogUtils.v("getItem="+position);
 			adapter = new OrderHotelListAdapter();
 			adapter.setContent(liorderStatus.get(position));
+			adapters[position] = adapter;
 			LogUtils.v("liorderStatus.get="+liorderStatus.get(position).size());
 			adapter.notifyDataSetChanged();
 			return HotelFragment
