@@ -215,6 +215,8 @@ public class HotelOrderDetailActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException e, String msg) {
 				LogUtils.e(msg, e);
+				dismissLoadingLayout();
+				toast("网络异常，请稍后重试");
 			}
 
 			@Override
@@ -489,6 +491,7 @@ public class HotelOrderDetailActivity extends BaseActivity {
 			}
 			// One gray chip is added per card number. The list starts hidden and is toggled by
 			// tapping the quantity field.
+			detail_list.removeAllViews();
 			if (travelCardBean.cardNoList!=null) {
 				for (String s : travelCardBean.cardNoList) {
 					TextView tView=new TextView(this);
@@ -612,7 +615,7 @@ public class HotelOrderDetailActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent(HotelOrderDetailActivity.this, OrderPayActivity.class);
-						OrderPayBean orderPayBean = new OrderPayBean(pbd.sts, "7");
+						OrderPayBean orderPayBean = new OrderPayBean(pbd.rightsCode + "", "7");
 						intent.putExtra("from", "MEMBERCENTER");
 						intent.putExtra("orderPayBean", orderPayBean);
 						startActivity(intent);
