@@ -103,8 +103,8 @@ public class OrderCategoryActivity extends BaseActivity {
         // The signature is computed from the parameters present at this moment, so every other
         // body parameter must be added before this line.
         params.addBodyParameter("sign", globalUtils.requestParams2EncryptString(params));
-        // The loading layout is shown only for type 1. It is dismissed only when a type above 10
-        // returns a valid response.
+        // The loading layout is shown only for type 1. It is dismissed when the request for a type
+        // above 10 completes, whatever its outcome.
         if (type == 1) {
             showLoadingLayout();
         }
@@ -117,9 +117,12 @@ public class OrderCategoryActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-                // A failed request only logs the error; the counters keep their previous text and
+                // A failed request logs the error; the counters keep their previous text and
                 // visibility.
                 error.printStackTrace();
+                if (type > 10) {
+                    dismissLoadingLayout();
+                }
 
             }
 
@@ -166,8 +169,11 @@ public class OrderCategoryActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    // An invalid operation leaves the counters untouched and only shows the server
+                    // An invalid operation leaves the counters untouched and shows the server
                     // message.
+                    if (type > 10) {
+                        dismissLoadingLayout();
+                    }
                     toast(rb.message);
                 }
             }
