@@ -338,8 +338,8 @@ public class OrderListActivity2 extends BaseActivity {
 				public void onClick(View v) {
 				}
 			});
-			holidayAdatper = new HolidayAdatper(this);
-			listView.setAdapter(holidayAdatper);
+			flightAdatper = new FlightAdatper(this);
+			listView.setAdapter(flightAdatper);
 			url = "http://tours.example/tour/orderSearch.jsp";
 			requestParams.addBodyParameter("memberId", AppData.memberId);
 			requestParams.addBodyParameter("type","04");
@@ -353,8 +353,8 @@ public class OrderListActivity2 extends BaseActivity {
 		}
 		if("SHIP".equals(type)){//邮轮
 			setTitle("邮轮订单列表");
-			holidayAdatper = new HolidayAdatper(this);
-			listView.setAdapter(holidayAdatper);
+			travelCardAdatper = new TravelCardAdatper(this);
+			listView.setAdapter(travelCardAdatper);
 			url = "http://tours.example/tour/orderSearch.jsp";
 			requestParams.addBodyParameter("memberId", AppData.memberId);
 			requestParams.addBodyParameter("type","05");
