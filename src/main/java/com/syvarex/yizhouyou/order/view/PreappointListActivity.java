@@ -63,6 +63,7 @@ public class PreappointListActivity extends BaseActivity {
 	 * which list each tab shows.
 	 */
 	List<List<PreappointBean>> lists = new ArrayList<List<PreappointBean>>();
+	List<OrderPreappointListAdapter> pageAdapters = new ArrayList<OrderPreappointListAdapter>();
 	List<PreappointBean> allList;
 	List<PreappointBean> unpaidList;
 	List<PreappointBean> doneList;// 已完成的
@@ -89,6 +90,9 @@ public class PreappointListActivity extends BaseActivity {
 		lists.add(unpaidList);
 		lists.add(comfirmtList);
 		lists.add(doneList);
+		while (lists.size() < CONTENT.length) {
+			lists.add(new ArrayList<PreappointBean>());
+		}
 		// The pager gets its adapter before the indicator is attached, because the indicator
 		// builds its tabs from the pager's adapter.
 		mAdapter = new CustomAdapter(getSupportFragmentManager());
@@ -129,8 +133,10 @@ public class PreappointListActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String s) {
-						// This only logs the error; the loading layout is left as it is.
+						// This logs the error, hides the loading layout and tells the user.
 						LogUtils.e(s, arg0);
+						dismissLoadingLayout();
+						toast("网络连接失败");
 					}
 
 					@Override
@@ -153,6 +159,9 @@ public class PreappointListActivity extends BaseActivity {
 								allList.addAll(tempList);
 								splitList(allList);
 								mAdapter.notifyDataSetChanged();
+								for (OrderPreappointListAdapter pageAdapter : pageAdapters) {
+									pageAdapter.notifyDataSetChanged();
+								}
 							} else {
 								showNoDataLayout("暂无数据", null);
 							}
@@ -193,6 +202,7 @@ public class PreappointListActivity extends BaseActivity {
 			LogUtils.v("getItem=" + position);
 			adapter = new OrderPreappointListAdapter();
 			adapter.setContent(lists.get(position));
+			pageAdapters.add(adapter);
 			LogUtils.v("lists.get=" + lists.get(position).size());
 			adapter.notifyDataSetChanged();
 			return PreappointFragment.newInstance(adapter);
