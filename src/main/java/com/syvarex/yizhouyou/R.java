@@ -4271,6 +4271,8 @@ public final class R {
 		public static final int zoom_big_imgbtn=0x7f0710f1;
 		public static final int zoom_small_imgbtn=0x7f0710f2;
 		public static final int tv_orderdetail_paystate=0x7f0710f3;
+		public static final int tv_orderdetail_type=0x7f0710f4;
+		public static final int tv_orderdetail_travelnum=0x7f0710f5;
 	}
 
 	public static final class integer {

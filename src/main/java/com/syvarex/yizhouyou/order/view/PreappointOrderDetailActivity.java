@@ -49,8 +49,10 @@ public class PreappointOrderDetailActivity extends BaseActivity {
 	@ViewInject(R.id.tv_orderdetail_departtime)
 	TextView tv_orderdetail_departtime;
 	// 房间类型
+	@ViewInject(R.id.tv_orderdetail_type)
 	TextView tv_orderdetail_type;
 	// 住宿的人数
+	@ViewInject(R.id.tv_orderdetail_travelnum)
 	TextView tv_orderdetail_travelnum;
 
 	// 住客姓名
@@ -120,8 +122,9 @@ public class PreappointOrderDetailActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException arg0, String s) {
-				// This only logs the error; the loading layout stays visible.
+				// This logs the error and hides the loading layout.
 				LogUtils.e(s, arg0);
+				dismissLoadingLayout();
 			}
 
 			@Override
@@ -152,9 +155,9 @@ public class PreappointOrderDetailActivity extends BaseActivity {
 					// 订单保留时间
 					orderCancelTime = StringUtil
 							.trimAllNull(flightOrder.ticketCancelTime);
-					// The get(0) calls need at least one flight segment, one contact, one
-					// passenger, and one insure on that passenger. An empty list throws
-					// IndexOutOfBoundsException.
+					// The get(0) calls need at least one flight segment, one contact and one
+					// passenger. An empty list throws IndexOutOfBoundsException. A passenger
+					// without insures shows an empty insure price.
 					departTime = StringUtil
 							.trimAllNull(flightOrder.flightSegmentInfos.get(0).departureDate);
 					departType = StringUtil
@@ -174,7 +177,9 @@ public class PreappointOrderDetailActivity extends BaseActivity {
 							.trimAllNull("￥ "
 									+ flightOrder.totalTicketPriceAdu);
 
-					InsurePrice = StringUtil.trimAllNull("￥ "
+					InsurePrice = (FlightPassengers.get(0).orderInsures == null
+							|| FlightPassengers.get(0).orderInsures.isEmpty()) ? ""
+							: StringUtil.trimAllNull("￥ "
 							+ FlightPassengers.get(0).orderInsures.get(0).insurePrice);
 
 					tv_orderdetail_state.setText(orderState);
