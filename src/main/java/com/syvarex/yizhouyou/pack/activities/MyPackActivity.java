@@ -120,6 +120,14 @@ public class MyPackActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String reason) {
+						dismissLoadingLayout();
+						showNoDataLayout("加载失败，请重试！", null, "重新加载", new View.OnClickListener() {
+
+							@Override
+							public void onClick(View v) {
+								getMyPackData();
+							}
+						});
 						Log.e(TAG, reason);
 					}
 
