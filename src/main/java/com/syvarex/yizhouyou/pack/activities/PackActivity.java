@@ -125,7 +125,8 @@ public class PackActivity extends BaseActivity implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String reason) {
-
+						dismissLoadingLayout();
+						Toast.makeText(PackActivity.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -310,8 +311,9 @@ public class PackActivity extends BaseActivity implements View.OnClickListener {
 				}
 				selectAdapter
 						.notifyDataSetChanged();
-				dots.setSelectedPosition(position);
-				sposition = position;
+				int galleryPosition = fiterViews.indexOf(listViews.get(upgrad.get(position).getId()));
+				dots.setSelectedPosition(galleryPosition);
+				sposition = galleryPosition;
 				gallery.setSelection(sposition);
 				
 			}
