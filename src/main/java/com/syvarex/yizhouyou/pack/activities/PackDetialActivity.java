@@ -466,7 +466,7 @@ public class PackDetialActivity extends BaseActivity implements OnClickListener 
 			params.addBodyParameter("sign", globalUtils.requestParams2EncryptString(params));
 			
 			globalUtils.logHttpRequest("https://open.travel.example/api/yzy/upgrade/createOrder", params);
-			mHttp.send(HttpMethod.POST, "https://open.travel.example/api/yzy/upgrade/createOrder", params, new RequestCallBack<String>() {
+			httpHandler = mHttp.send(HttpMethod.POST, "https://open.travel.example/api/yzy/upgrade/createOrder", params, new RequestCallBack<String>() {
 				@Override
 				public void onStart() {
 					// The loading layout is shown when the request starts, and both onFailure and
@@ -477,11 +477,13 @@ public class PackDetialActivity extends BaseActivity implements OnClickListener 
 				@Override
 				public void onFailure(HttpException e, String msg) {
 					dismissLoadingLayout();
+					httpHandler = null;
 					LogUtils.e(msg, e);
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> response) {
 					dismissLoadingLayout();
+					httpHandler = null;
 					LogUtils.e(response.result);
 					
 					JSONObject jsObject = JSON.parseObject(response.result);
