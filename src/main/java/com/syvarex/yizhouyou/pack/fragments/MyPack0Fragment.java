@@ -26,6 +26,9 @@ public class MyPack0Fragment extends Fragment {
 	private String type;
 	private MyPackBean myPackBean;
 
+	public MyPack0Fragment() {
+	}
+
 	public MyPack0Fragment(String type, MyPackBean myPackBean) {
 		this.type = type;
 		this.myPackBean = myPackBean;
@@ -57,6 +60,10 @@ public class MyPack0Fragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// A fragment recreated by the system has no package to show.
+		if (myPackBean == null) {
+			return null;
+		}
 		// Inflated without a parent, so layout parameters on the root of the layout file are not
 		// applied.
 		LinearLayout ll_type0 = (LinearLayout) inflater.inflate(R.layout.pack_mypack_vp_type0, null);
