@@ -21,8 +21,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.text.SimpleDateFormat;
 
 /**
- * The only constructor takes type and upgrad directly, so both live in fields rather than in an
- * arguments Bundle, and the lint check for that is suppressed.
+ * The main constructor takes type and upgrad directly, so both live in fields rather than in an
+ * arguments Bundle, and the lint check for that is suppressed. The no-argument constructor, used
+ * when the system recreates the fragment, picks a type outside 0..2.
  */
 @SuppressLint("ValidFragment")
 public class PackageDetial_DetialFragment extends BaseFragment{
@@ -35,6 +36,10 @@ public class PackageDetial_DetialFragment extends BaseFragment{
 	 */
 	private Upgrad upgrad;
 	
+	public PackageDetial_DetialFragment() {
+		this(-1, null);
+	}
+
 	public PackageDetial_DetialFragment(int type,Upgrad upgrad) {
 		super();
 		this.type = type;
