@@ -23,12 +23,17 @@ import java.util.List;
 /**
  * Uses the same type codes as the detail fragment: 0 lists the items, 1 shows usage and validity,
  * 2 shows booking sections, and anything else shows the plain detail layout. type and upgrad come
- * only from the constructor.
+ * only from the constructors; the empty one, used when the framework recreates the fragment, shows
+ * the plain detail layout.
  */
 public class PackageMyPack1FragmentFragment extends Fragment {
 
 	private int type;
 	private Upgrad upgrad;
+
+	public PackageMyPack1FragmentFragment() {
+		this(-1, null);
+	}
 
 	public PackageMyPack1FragmentFragment(int type, Upgrad upgrad) {
 		super();
