@@ -55,7 +55,7 @@ public class Dots extends View {
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int wi = (count * width) + ((count-1)*30);
+		int wi = Math.max(0, (count * width) + ((count-1)*30));
 		int width = MeasureSpec.makeMeasureSpec(wi, MeasureSpec.EXACTLY);
 		int heigh = MeasureSpec.makeMeasureSpec(this.heigh, MeasureSpec.EXACTLY);
 		super.onMeasure(width, heigh);
