@@ -152,13 +152,15 @@ public class HotelsPayActivity extends Activity implements View.OnClickListener 
 				} else {
 					lv_yizhifu_pay.setVisibility(View.GONE);
 				}
-				double count;
-				if (myAccount.getBalance() > hotelOrder.getTotal()) {
-					count = hotelOrder.getTotal();
-				} else {
-					count = myAccount.getBalance();
+				if (myAccount != null && hotelOrder != null) {
+					double count;
+					if (myAccount.getBalance() > hotelOrder.getTotal()) {
+						count = hotelOrder.getTotal();
+					} else {
+						count = myAccount.getBalance();
+					}
+					account_balance.setText(count + "");
 				}
-				account_balance.setText(count + "");
 
 			} else if (responseInfo.getUrl().contains(
 					"http://travel.example/yizhouyou/hotel/orderinfo.json")) {
@@ -427,7 +429,7 @@ public class HotelsPayActivity extends Activity implements View.OnClickListener 
 				if (myAccount.getBalance() > hotelOrder.getActualprice()) {
 					payCount = hotelOrder.getActualprice();
 				} else {
-					if (usePayType == 2 || usePayType == 0) {
+					if (usePayType == 2 || usePayType == 0 || usePayType == 4) {
 						payCount = myAccount.getBalance();
 					} else {
 						CommonToastDialog.makeAndShow(this, "请选择支付方式");
@@ -565,7 +567,7 @@ public class HotelsPayActivity extends Activity implements View.OnClickListener 
 
 	private void getOrderNo() {
 		String uid = AppData.getUserid(this);
-		double price = hotelOrder.getTotal();
+		double price = hotelOrder.getActualprice();
 		String str = "prodType=03&orderCode=" + id + "&actualPay=" + price
 				+ "&memberId=" + uid;
 		if (usePayType == 0) {
