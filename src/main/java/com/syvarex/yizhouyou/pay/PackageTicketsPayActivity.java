@@ -305,7 +305,7 @@ public class PackageTicketsPayActivity extends Activity implements View.OnClickL
 			User user = AppData.getUser(this);
 			StringBuffer sb = new StringBuffer();
 			sb.append("goodsName=" + packageOrder.packageName);
-			sb.append("&goodsPrice=" + "0.01");
+			sb.append("&goodsPrice=" + packageOrder.actualprice);
 			if (user != null) {
 				sb.append("&memberId=" + user.userid);
 			}
@@ -333,7 +333,7 @@ public class PackageTicketsPayActivity extends Activity implements View.OnClickL
 
 	private void getOrderNo() {
 		String uid = AppData.getUserid(this);
-		int price = packageOrder.totalMoney;//实际支付
+		int price = packageOrder.actualprice;//实际支付
 		
 		String str = "prodType=PP&payType=alipayphone&orderCode="+id+
 				"&actualPay="+price+"&memberId="+uid;
@@ -483,7 +483,7 @@ public class PackageTicketsPayActivity extends Activity implements View.OnClickL
 						int needPayAmount = mJson.getInt("needPayAmount");//still need to pay
 						if (needPayAmount == 0){
 							//全部用余额支付了
-							Intent intent = new Intent(PackageTicketsPayActivity.this,TicketsOrderDetailsActivity.class);
+							Intent intent = new Intent(PackageTicketsPayActivity.this,TicketsPackageOrderDetailsActivity.class);
 							intent.putExtra("orderid", id);
 							startActivity(intent);
 						}else{
@@ -578,7 +578,7 @@ public class PackageTicketsPayActivity extends Activity implements View.OnClickL
 	};
 	
 	private void gotoOrderDetial() {
-        Intent intent = new Intent(this,HotelsOrderDetailsActivity.class);
+        Intent intent = new Intent(this,TicketsPackageOrderDetailsActivity.class);
         intent.putExtra("orderid", id);
         startActivity(intent);
         finish();
