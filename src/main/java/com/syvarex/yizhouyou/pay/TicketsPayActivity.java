@@ -477,7 +477,7 @@ public class TicketsPayActivity extends Activity implements View.OnClickListener
 	// 获取订单号
 	private void getOrderNo() {
 		String uid = AppData.getUserid(this);
-		double price = ticketOrder.getTotal();
+		double price = ticketOrder.getActualprice();
 		if (currentCoupon.getCode() != null && "" != currentCoupon.getCode()) {
 			price = needPayCount;
 		}
@@ -913,6 +913,8 @@ public class TicketsPayActivity extends Activity implements View.OnClickListener
 							}
 
 						}
+					} else {
+						CommonToastDialog.makeAndShow(TicketsPayActivity.this, mResult.getString("message"));
 					}
 
 				} catch (JSONException e) {
