@@ -467,13 +467,14 @@ public class TicketCityChooseActivity extends BaseActivity implements
 						searchCitys.addAll(domCityBeans);
 						domCityBeansTemp.addAll(domCityBeans);
 						adapter.notifyDataSetChanged();
+						hideNoDataLayout();
 						City.CityList list = new City().new CityList();
 						list.domCitys = domCityBeansTemp;
 						// The cached list holds citys itself, the same list the adapter shows.
 						list.citys = citys;
 						ACache.get(getCacheDir()).put(KEY_CITYlIST, list);
 					} else {
-						if (citys == null) {
+						if (citys.isEmpty()) {
 							showNoDataLayout("暂无数据", null, "重新查询",
 									new View.OnClickListener() {
 
@@ -486,7 +487,7 @@ public class TicketCityChooseActivity extends BaseActivity implements
 					}
 
 				} else {
-					if (citys == null) {
+					if (citys.isEmpty()) {
 						showNoDataLayout("查询失败", null, "重新查询",
 								new View.OnClickListener() {
 
@@ -502,7 +503,7 @@ public class TicketCityChooseActivity extends BaseActivity implements
 			@Override
 			public void onError(ErrorCode code) {
 				dismissLoadingLayout();
-				if (citys == null) {
+				if (citys.isEmpty()) {
 					dismissLoadingLayout();
 					showNoDataLayout("查询失败", null, "重新查询",
 							new View.OnClickListener() {
