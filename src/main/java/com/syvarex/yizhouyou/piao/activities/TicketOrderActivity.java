@@ -682,6 +682,7 @@ public class TicketOrderActivity extends BaseActivity implements
 					public void onFailure(HttpException e, String msg) {
 						dismissLoadingLayout();
 						LogUtils.e(e.getLocalizedMessage());
+						toast("下单失败，请检查网络后重试");
 					}
 
 					@Override
@@ -785,7 +786,7 @@ public class TicketOrderActivity extends BaseActivity implements
 							JSONArray rows = root.optJSONArray("data");
 							ticketOrderDates = (ArrayList<TicketOrderDate>) HotelJsonUtils
 									.jsonToObject(
-											rows.toString(),
+											rows == null ? "[]" : rows.toString(),
 											new TypeToken<List<TicketOrderDate>>() {
 											}.getType());
 						} catch (JSONException e) {
