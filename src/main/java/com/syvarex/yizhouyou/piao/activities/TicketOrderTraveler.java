@@ -130,6 +130,12 @@ public class TicketOrderTraveler extends BaseActivity implements View.OnClickLis
 				
 				// Rows, the list and both counts are reset before each rebuild, so a refresh after
 				// adding a passenger does not show duplicate rows.
+				passengerListisSelected.clear();
+				for (NewAddPassengerBean selected : addPassengerList) {
+					if (selected.isSelect) {
+						passengerListisSelected.add(selected);
+					}
+				}
 				addPassengerList.clear();
 				passengerListViewLl.removeAllViews();
 				adultNum = 0;
