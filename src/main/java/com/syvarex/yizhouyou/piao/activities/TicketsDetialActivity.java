@@ -130,6 +130,8 @@ public class TicketsDetialActivity extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						toast("获取失败");
+						dismissLoadingLayout();
+						showNoDataLayout("服务器连接错误", null);
 
 					}
 
@@ -144,6 +146,7 @@ public class TicketsDetialActivity extends BaseActivity implements
 								ticketType = detialBean.getTickets();
 								notice = detialBean.getBookInfo();
 								header.clear();
+								if (detialBean.getImages() != null)
 								for (String i : detialBean.getImages()) {
 									View view = View
 											.inflate(
