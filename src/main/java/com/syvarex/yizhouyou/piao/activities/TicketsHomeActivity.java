@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
@@ -559,9 +560,9 @@ public class TicketsHomeActivity extends BaseActivity implements View.OnClickLis
 		String url = "http://open.api.example/api/yzy/scenic/list";
 		url += "?" + MapUtil.post2Get(params);
 		// pageno is %7$d, so pageNum must stay an int. The filter values are inserted after
-		// post2Get has run, so they reach the URL exactly as they stand.
+		// post2Get has run, so they reach the URL as they stand, except the keyword, which is encoded.
 		url = String.format(url, city.cityCode
-				,lableStr,cityArea,levelStr,typeStr,currentOrder,pageNum,keyword);
+				,lableStr,cityArea,levelStr,typeStr,currentOrder,pageNum,Uri.encode(keyword));
 		HttpUtils_2 http1 = new HttpUtils_2(30 * 1000);
 		http1.send(HttpRequest.HttpMethod.GET, url,
 				new RequestCallBack<String>() {
@@ -570,6 +571,10 @@ public class TicketsHomeActivity extends BaseActivity implements View.OnClickLis
 							String msg) {
 						Log.e("error", msg);
 						dismissLoadingLayout();
+						if (isPullUp) {
+							pageNum--;
+						}
+						scrollView.onRefreshComplete();
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
@@ -628,6 +633,19 @@ public class TicketsHomeActivity extends BaseActivity implements View.OnClickLis
 				// A new city reloads both the top menus and the ticket list. The filter lists are
 				// replaced once the new top data arrives.
 				city = (City) data.getSerializableExtra("city");
+				pageNum = 1;
+				if (cityAreaList != null && cityAreaList.size() > 0) {
+					for (CityArea a : cityAreaList) {
+						a.setSelected(false);
+					}
+					cityAreaList.get(0).setSelected(true);
+				}
+				if (typeMenuList != null && typeMenuList.size() > 0) {
+					for (TypeMenu t : typeMenuList) {
+						t.setSelected(false);
+					}
+					typeMenuList.get(0).setSelected(true);
+				}
 				((TextView)findViewById(R.id.tv_city_btn)).setText(city.cityName);
 				getTopData();
 				updateTicketList(false);
@@ -677,10 +695,11 @@ public class TicketsHomeActivity extends BaseActivity implements View.OnClickLis
 			// the daily price is struck through and the lowest price is shown in red.
 			if ("0".equals(ticketList.get(position).getLowestprice())) {
 				holder.tv_discount_price.setText("");
+				holder.tv_market_price.getPaint().setFlags(holder.tv_market_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.tv_market_price.setText("￥ " + ticketList.get(position).getDailyprice());
 			} else {
 				holder.tv_market_price.getPaint()
-				.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				.setFlags(holder.tv_market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.tv_market_price
 						.setText(formatSpanText("￥ "
 								+ ticketList.get(position).getDailyprice(),
@@ -694,6 +713,7 @@ public class TicketsHomeActivity extends BaseActivity implements View.OnClickLis
 			// Checked after the block above, so a daily price of "0" always shows "免费", whatever
 			// the lowest price.
 			if ("0".equals(ticketList.get(position).getDailyprice())) {
+				holder.tv_market_price.getPaint().setFlags(holder.tv_market_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.tv_market_price.setText("免费");
 				holder.tv_discount_price.setText("");
 			}
