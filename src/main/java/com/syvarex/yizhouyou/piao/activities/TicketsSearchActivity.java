@@ -209,12 +209,14 @@ public class TicketsSearchActivity extends BaseActivity {
 			// lowest "50" and daily "80" show "￥50" next to a struck-through "￥80".
 			if ("0".equals(ticketList.get(position).getLowestprice())) {
 				holder.tv_ticket_item_lowestprice.setText("");
+				holder.tv_ticket_item_dailyprice.setPaintFlags(
+						holder.tv_ticket_item_dailyprice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.tv_ticket_item_dailyprice.setText("￥"
 						+ ticketList.get(position).getDailyprice());
 				holder.tv_ticket_item_qi.setVisibility(View.INVISIBLE);
 			} else {
-				holder.tv_ticket_item_dailyprice.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG); // 中间加横线标记，添加删除线
+				holder.tv_ticket_item_dailyprice.setPaintFlags(
+						holder.tv_ticket_item_dailyprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间加横线标记，添加删除线
 				holder.tv_ticket_item_dailyprice.setText("￥"
 						+ ticketList.get(position).getDailyprice());
 				holder.tv_ticket_item_lowestprice.setText("￥"
@@ -223,6 +225,8 @@ public class TicketsSearchActivity extends BaseActivity {
 			// This runs after the lowest-price branch so that "免费" overrides it. A daily price of
 			// "0" shows as free whatever the lowest price is.
 			if ("0".equals(ticketList.get(position).getDailyprice())) {
+				holder.tv_ticket_item_dailyprice.setPaintFlags(
+						holder.tv_ticket_item_dailyprice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.tv_ticket_item_dailyprice.setText("免费");
 				holder.tv_ticket_item_lowestprice.setText("");
 			}
