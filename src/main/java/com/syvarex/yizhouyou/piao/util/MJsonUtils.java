@@ -77,11 +77,23 @@ public class MJsonUtils {
 	 */
 	public static YouResponse getOrderResponse(String jsonStr) {
 		LogUtils.e("getOrderResponse jsonStr  " + jsonStr);
-		JSONObject json = JSON.parseObject(jsonStr);
-		MResult result = JSON.parseObject(json.getString("result"), MResult.class);
+		MResult result = null;
 		TicketOrderResponseBean torb = null;
-		if ("1000".equals(result.getResultCode())) {
-			torb = JSON.parseObject(json.getString("data"), TicketOrderResponseBean.class);
+		try {
+			JSONObject json = JSON.parseObject(jsonStr);
+			if (json != null) {
+				result = JSON.parseObject(json.getString("result"), MResult.class);
+				if (result != null && "1000".equals(result.getResultCode())) {
+					torb = JSON.parseObject(json.getString("data"), TicketOrderResponseBean.class);
+				}
+			}
+		} catch (Exception e) {
+			LogUtils.e("MJsonUtils " + e.getMessage());
+		}
+		if (result == null) {
+			result = new MResult();
+			result.setResultCode("9999");
+			result.setMessage("下单失败");
 		}
 		YouResponse resp = new YouResponse();
 		resp.setmResult(result);
