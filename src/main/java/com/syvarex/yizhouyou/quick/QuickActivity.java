@@ -20,7 +20,7 @@ public class QuickActivity extends FragmentActivity implements View.OnClickListe
 	private QuickHotelFragment hotelFragment;
 	private QuickFoodFragment foodFragment;
 	private RelativeLayout[] layout = new RelativeLayout[3];
-	private static FragmentManager fragManager;
+	private FragmentManager fragManager;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
