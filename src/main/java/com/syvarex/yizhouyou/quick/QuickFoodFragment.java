@@ -230,8 +230,8 @@ public class QuickFoodFragment extends Fragment implements AdapterView.OnItemCli
 					pageno++;
 					adapter.addData(foodList);
 					adapter.notifyDataSetChanged();
-					mPullRefreshListView.onRefreshComplete();
 				}
+				mPullRefreshListView.onRefreshComplete();
 
 			}
 
@@ -460,7 +460,7 @@ public class QuickFoodFragment extends Fragment implements AdapterView.OnItemCli
 			// page loads.
 			adapter.clearData();
 			adapter.notifyDataSetChanged();
-			httpGetFoodListCondition(cityId, level, 0, 0, 1, true, true,
+			httpGetFoodListCondition(cityId, level, distance, order, pageno, true, true,
 					responseHeader);
 
 			break;
