@@ -1,6 +1,7 @@
 package com.syvarex.yizhouyou.request;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 
 import com.alibaba.fastjson.JSONArray;
@@ -186,8 +187,8 @@ public class RequestInfo {
 	 * @param t
 	 */
 	public void createTravelJsonBody(Travel t, Context context) {
-		// Builds a key=value form body without the "body=" JSON wrapper. Values are appended as
-		// they are, with no encoding done here.
+		// Builds a key=value form body without the "body=" JSON wrapper. Title and description are
+		// percent-encoded; other values are appended as they are.
 		StringBuilder sb = new StringBuilder();
 		// Blank or null ids still send the key with an empty value, so the field order stays id,
 		// title, description.
@@ -198,12 +199,12 @@ public class RequestInfo {
 		}
 		// A blank title is sent as "无题" instead of an empty value.
 		if (t.title != null && !t.title.trim().equals("")) {
-			sb.append("&title=").append(t.title);
+			sb.append("&title=").append(Uri.encode(t.title));
 		} else {
 			sb.append("&title=无题");
 		}
 		if (t.description != null && !t.description.trim().equals("")) {
-			sb.append("&description=").append(t.description);
+			sb.append("&description=").append(Uri.encode(t.description));
 		} else {
 			sb.append("&description=");
 		}
@@ -254,14 +255,14 @@ public class RequestInfo {
 			sb.append("&nid=");
 		}
 		if (p.description != null && !p.description.trim().equals("")) {
-			sb.append("&description=").append(p.description);
+			sb.append("&description=").append(Uri.encode(p.description));
 		} else {
 			sb.append("&description=");
 		}
 		// Unlike the other text fields, a blank scenicName drops the key entirely instead of
 		// sending "&scenicName=".
 		if (p.scenicName != null && !p.scenicName.trim().equals("")) {
-			sb.append("&scenicName=").append(p.scenicName);
+			sb.append("&scenicName=").append(Uri.encode(p.scenicName));
 		}
 		if (p.scenicId != null && !p.scenicId.trim().equals("")) {
 			sb.append("&scenicId=").append(p.scenicId);
@@ -368,7 +369,7 @@ public class RequestInfo {
 	public void createBindingPhoneBody(String userid, String phone, String pwd,
 			String vcode, Context context) {
 		// Plain key=value form in fixed order. No JSON and no "body=" prefix here.
-		json = "userid=" + userid + "&phone=" + phone + "&pwd=" + pwd
+		json = "userid=" + userid + "&phone=" + phone + "&pwd=" + Uri.encode(pwd)
 				+ "&vcode=" + vcode + "&channelId=" + AppData.getChannelid()
 				+ "&deviceid=" + Utility.getImei(context)
 				+ "&device=Android&osVersion="
