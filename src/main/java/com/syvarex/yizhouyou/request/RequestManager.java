@@ -244,6 +244,8 @@ public class RequestManager {
 				httpConn.setUseCaches(false);
 				httpConn.setRequestProperty("Content-Length", String.valueOf(array.length));
 				httpConn.setDoOutput(true);
+				httpConn.setConnectTimeout(30 * 1000);
+				httpConn.setReadTimeout(30 * 1000);
 				DataOutputStream out = new DataOutputStream(httpConn.getOutputStream());
 				out.write(array);
 				out.flush();
@@ -284,10 +286,12 @@ public class RequestManager {
 					file.delete();
 				}
 				FileOutputStream fos = new FileOutputStream(file);
-				while ((line = bufferedReader.readLine()) != null) {
-					fos.write(line.getBytes());
-					fos.flush();
+				byte[] buf = new byte[1024];
+				int n = 0;
+				while ((n = stream.read(buf)) != -1) {
+					fos.write(buf, 0, n);
 				}
+				fos.flush();
 				res.content = path + fileName;
 				fos.close();
 			}
@@ -415,10 +419,12 @@ public class RequestManager {
 						file.delete();
 					}
 					FileOutputStream fos = new FileOutputStream(file);
-					while ((line = bufferedReader.readLine()) != null) {
-						fos.write(line.getBytes());
-						fos.flush();
+					byte[] buf = new byte[1024];
+					int n = 0;
+					while ((n = stream.read(buf)) != -1) {
+						fos.write(buf, 0, n);
 					}
+					fos.flush();
 					res.content = path + fileName;
 					fos.close();
 				}
@@ -589,12 +595,14 @@ public class RequestManager {
 							responsehandle.handleMessage(responseInfo);
 						}
 					} else {
-						// A non-200 status only shows a toast. The handler gets neither
-						// handleMessage nor handleException.
+						// A non-200 status shows a toast and the handler gets handleException.
 						if (CommonUtil.isCurrentActivity(activity)) {
 							ToastUtils.showShort(activity, R.string.responseerror);
 						}
 						Logger.e(TAG, "!!! Failed !!!  result.resCode  " + result.resCode + "  url  " + responseInfo.getUrl());
+						if (responsehandle != null) {
+							responsehandle.handleException();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
