@@ -188,10 +188,10 @@ public class ScenicNearScenicActivity extends Activity implements	AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		Intent intent = new Intent(this,ScenicInfoActivity.class);
-		if(scenics!=null){
-			// position indexes the latest response, the same list given to the adapter. If scenics
+		if(scenicList!=null){
+			// position indexes scenicList, the data of the adapter now shown. If scenicList
 			// is null, the detail screen starts without a scenicId.
-			Scenic scenic =scenics.get(position);
+			Scenic scenic =scenicList.get(position);
 			intent.putExtra("scenicId", scenic.id);
 		}
 		startActivity(intent);
