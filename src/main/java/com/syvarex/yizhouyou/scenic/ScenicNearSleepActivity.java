@@ -173,7 +173,7 @@ public class ScenicNearSleepActivity extends Activity implements
 		intent = new Intent(self,
 				HotelDetailsActivity.class);
 		// With no hotels loaded, a tap opens nothing.
-		if (hotels != null) {
+		if (hotels != null && position < hotels.size()) {
 			Hotel hotel = hotels.get(position);
 			intent.putExtra("com.syvarex.yizhouyou.hotel.HOTELID", hotel.id);
 			startActivity(intent);
