@@ -93,7 +93,7 @@ public class ScenicTrafficFragment extends Fragment implements View.OnClickListe
 			// the loop does not run.
 			String bus = this.detail.bus.get(0);// bus的内容可以是不同的公交信息
 			for (int i = 1; i < this.detail.bus.size(); i++) {
-				bus += this.detail.bus.get(i) + "\n";
+				bus += "\n" + this.detail.bus.get(i);
 			}
 			rv_scenic_bus.setVisibility(View.VISIBLE);
 			tv_bus.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class ScenicTrafficFragment extends Fragment implements View.OnClickListe
 		} else {
 			String railway = this.detail.railway.get(0);
 			for (int i = 1; i < this.detail.railway.size(); i++) {
-				railway += this.detail.railway.get(i) + "\n";
+				railway += "\n" + this.detail.railway.get(i);
 			}
 			tv_railway.setText(railway);
 			rv_scenic_railway.setVisibility(View.VISIBLE);
