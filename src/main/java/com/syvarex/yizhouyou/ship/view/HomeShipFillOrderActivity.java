@@ -156,9 +156,12 @@ public class HomeShipFillOrderActivity extends BaseActivity {
 			for (int i = 0; i < shipDetail.getShipRoom().size(); i++) {
 				if (shipDetail.getShipRoom().get(i).isSelected) {
 					shipDetail.getShipRoom().get(i).selectPNum = 1;
+					orderFillBean.setTotalPrice(orderFillBean.getTotalPrice()
+							+ shipDetail.getShipRoom().get(i).getSettlementPrice());
 				}
 			}
 		}
+		OrderFillCalculate.calculateTotalPrice(priceDisplayTv, orderFillBean, selectedCouponList);
 		upDateView();
 	}
 
@@ -286,9 +289,12 @@ public class HomeShipFillOrderActivity extends BaseActivity {
 								Intent intent = new Intent(HomeShipFillOrderActivity.this, HomeShipPayActivity.class);
 								intent.putExtra("orderFillBean", orderFillBean);
 								startActivity(intent);
+							} else {
+								toast("订单提交失败");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							toast("订单提交失败");
 						}
 					}
 
@@ -299,6 +305,8 @@ public class HomeShipFillOrderActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						dismissLoadingLayout();
+						toast("订单提交失败，请重试");
 					}
 				});
 	}
