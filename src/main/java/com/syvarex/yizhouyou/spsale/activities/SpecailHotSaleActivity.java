@@ -168,8 +168,9 @@ public class SpecailHotSaleActivity extends BaseActivity {
 					currentpage = 0;
 					totaltpage = 0;
 					isfirstload = true;
-					initdatas();
 					hotSaleAdapter.getdatas().clear();
+					hotSaleAdapter.notifyDataSetChanged();
+					initdatas();
 
 				}
 
