@@ -385,8 +385,9 @@ public class SpecialLowPriceActivity extends BaseActivity implements OnClickList
 
 		@Override
 		public int getChildrenCount(int groupPosition) {
-			// Each key in bean_index must map to a list. The child count is read straight from it.
-			return bean.get(bean_index.get(groupPosition)).size();
+			// A key in bean_index whose list is missing counts as a group with no children.
+			List<A> children=bean.get(bean_index.get(groupPosition));
+			return children==null ? 0 : children.size();
 		}
 
 		@Override
