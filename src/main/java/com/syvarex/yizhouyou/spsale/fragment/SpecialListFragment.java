@@ -117,7 +117,9 @@ public class SpecialListFragment extends BaseFragment implements AdapterView.OnI
 		// onCreateView.
 		if (mRootView != null) {
 			ViewGroup parent = (ViewGroup) mRootView.getParent();
-			parent.removeAllViews();
+			if (parent != null) {
+				parent.removeView(mRootView);
+			}
 		}
 	}
 
