@@ -477,12 +477,14 @@ public class HomeTicketActivity extends BaseActivity implements
 		public void handleException() {
 			main_isLoad.set(false);
 			noDataLl.setVisibility(View.VISIBLE);
+			mPullToRefreshListView.onRefreshComplete();
 		}
 
 		@Override
 		public void actionCancel() {
 			main_isLoad.set(false);
 			noDataLl.setVisibility(View.VISIBLE);
+			mPullToRefreshListView.onRefreshComplete();
 		}
 	};
 
