@@ -256,11 +256,17 @@ public class PackageTicketsDetailActivity extends Activity implements
 			break;
 		// These links read ticketPackageInfo, which is set only after a response has arrived.
 		case R.id.tickets_package_hotelname_detail:
+			if (ticketPackageInfo == null) {
+				break;
+			}
 			intent = new Intent(this, HotelDetailsActivity.class);
 			intent.putExtra("com.syvarex.yizhouyou.hotel.HOTELID", ticketPackageInfo.hotelCode);
 			startActivity(intent);
 			break;
 		case R.id.tickets_package_scenicname_detail:
+			if (ticketPackageInfo == null) {
+				break;
+			}
 			intent = new Intent(this, ScenicInfoActivity.class);
 			intent.putExtra("scenicId", ticketPackageInfo.attractionId);
 			startActivity(intent);
@@ -280,6 +286,9 @@ public class PackageTicketsDetailActivity extends Activity implements
 			
 			break;
 		case R.id.tickets_package_reserveurl:
+			if (ticketPackageInfo == null) {
+				break;
+			}
 			// Each link opens the same page with its own type code and matching URL.
 			intent = new Intent(this, ProductInfoActivity.class);
 			intent.putExtra("type", 1);
@@ -287,12 +296,18 @@ public class PackageTicketsDetailActivity extends Activity implements
 			startActivity(intent);
 			break;
 		case R.id.tickets_package_trafficurl:
+			if (ticketPackageInfo == null) {
+				break;
+			}
 			intent = new Intent(this, ProductInfoActivity.class);
 			intent.putExtra("type", 6);
 			intent.putExtra("url", ticketPackageInfo.trafficurl);
 			startActivity(intent);
 			break;
 		case R.id.tickets_package_chargeurl:
+			if (ticketPackageInfo == null) {
+				break;
+			}
 			intent = new Intent(this, ProductInfoActivity.class);
 			intent.putExtra("type", 2);
 			intent.putExtra("url", ticketPackageInfo.chargeurl);
