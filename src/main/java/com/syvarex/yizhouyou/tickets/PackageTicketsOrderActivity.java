@@ -315,7 +315,10 @@ public class PackageTicketsOrderActivity extends Activity implements View.OnClic
 			Calendar cl = Calendar.getInstance();
 			data = cl.get(Calendar.YEAR) + "-" + (cl.get(Calendar.MONTH) + 1) + "-" + cl.get(Calendar.DAY_OF_MONTH);
 		}
-		sb.append("&days="+secnic.policyCode+"|"+data);
+		if (secnic != null)
+		{
+			sb.append("&days="+secnic.policyCode+"|"+data);
+		}
 		sb.append("&count="+ticketNum);
 		sb.append("&contact="+content_name_text);
 		sb.append("&tel="+content_phone_text);
@@ -340,7 +343,10 @@ public class PackageTicketsOrderActivity extends Activity implements View.OnClic
 			Calendar cl = Calendar.getInstance();
 			data = cl.get(Calendar.YEAR) + "-" + (cl.get(Calendar.MONTH) + 1) + "-" + cl.get(Calendar.DAY_OF_MONTH);
 		}
-		sb.append("&hoteldays="+hotel.policyCode+"|"+data);
+		if (hotel != null)
+		{
+			sb.append("&hoteldays="+hotel.policyCode+"|"+data);
+		}
 		sb.append("&lat="+AppData.lat+"&lng="+AppData.lng);
 		sb.append("&channelId="+AppData.getChannelid()+"&deviceid="+Utility.getImei(this)+"&device=Android&osVersion="+Build.VERSION.RELEASE+"&appVersion="+Utility.GetVersion(this));
 		return sb.toString();
