@@ -127,6 +127,7 @@ public class ScenicSearchActivity extends BaseActivity implements
 		@Override
 		public void handleException() {
 			search_result_isLoad.set(false);
+			mPullToRefreshListView.onRefreshComplete();
 			// A failed later page keeps the results already listed.
 			if (pageno == 1) {
 				noDataLl.setVisibility(View.VISIBLE);
@@ -137,6 +138,7 @@ public class ScenicSearchActivity extends BaseActivity implements
 		@Override
 		public void actionCancel() {
 			search_result_isLoad.set(false);
+			mPullToRefreshListView.onRefreshComplete();
 			if (pageno == 1) {
 				noDataLl.setVisibility(View.VISIBLE);
 			}
@@ -278,6 +280,7 @@ public class ScenicSearchActivity extends BaseActivity implements
 					requestInfo, responseX, dialog);
 		} else {
 			ToastUtils.showShort(self, "请输入有效的关键字查询");
+			mPullToRefreshListView.onRefreshComplete();
 		}
 	}
 
