@@ -140,6 +140,7 @@ public class ScenicTicketActivity extends BaseActivity implements
         @Override
         public void handleException() {
             isLoad.set(false);
+            mPullToRefreshListView.onRefreshComplete();
             if (pageno == 1) {
                 noDataLl.setVisibility(View.VISIBLE);
             }
@@ -148,6 +149,7 @@ public class ScenicTicketActivity extends BaseActivity implements
         @Override
         public void actionCancel() {
             isLoad.set(false);
+            mPullToRefreshListView.onRefreshComplete();
             if (pageno == 1) {
                 noDataLl.setVisibility(View.VISIBLE);
             }
