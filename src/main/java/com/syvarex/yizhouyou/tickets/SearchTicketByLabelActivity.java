@@ -84,6 +84,7 @@ public class SearchTicketByLabelActivity extends BaseActivity implements
 			if (pageno == 1) {
 				noDataLl.setVisibility(View.VISIBLE);
 			}
+			mPullToRefreshListView.onRefreshComplete();
 		}
 
 		@Override
@@ -92,6 +93,7 @@ public class SearchTicketByLabelActivity extends BaseActivity implements
 			if (pageno == 1) {
 				noDataLl.setVisibility(View.VISIBLE);
 			}
+			mPullToRefreshListView.onRefreshComplete();
 		}
 	};
 
