@@ -176,6 +176,7 @@ public class SearchTicketByTopicActivity extends BaseActivity implements View.On
         @Override
         public void handleException() {
             isLoad.set(false);
+            mPullToRefreshListView.onRefreshComplete();
             // A failed first page shows the no-data view; a failure on a later page leaves the
             // loaded list in place.
             if (pageno == 1) {
@@ -186,6 +187,7 @@ public class SearchTicketByTopicActivity extends BaseActivity implements View.On
         @Override
         public void actionCancel() {
             isLoad.set(false);
+            mPullToRefreshListView.onRefreshComplete();
             if (pageno == 1) {
                 noDataLl.setVisibility(View.VISIBLE);
             }
