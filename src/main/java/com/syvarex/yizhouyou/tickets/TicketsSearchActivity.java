@@ -88,6 +88,7 @@ public class TicketsSearchActivity extends Activity implements AdapterView.OnIte
 		    }
 		    scenicAdapter.notifyDataSetChanged();
 		} else {// 没有更多的数据
+		    mPullRefreshListView.onRefreshComplete();
 		    return;
 		}
 		break;
@@ -97,9 +98,16 @@ public class TicketsSearchActivity extends Activity implements AdapterView.OnIte
 		    // 每次加载成功后数据加1页
 		    pageno++;
 		    foods.addAll(foodsList);
-		    foodsAdapter = new FoodsAdapter(
-			    TicketsSearchActivity.this, foods);
+		    if (foodsAdapter == null) {
+			foodsAdapter = new FoodsAdapter(
+				TicketsSearchActivity.this, foods);
+			list.setAdapter(foodsAdapter);
+		    } else {
+			foodsAdapter.addData(foodsList);
+		    }
+		    foodsAdapter.notifyDataSetChanged();
 		} else {// 没有更多的数据
+		    mPullRefreshListView.onRefreshComplete();
 		    return;
 		}
 		break;
@@ -111,12 +119,12 @@ public class TicketsSearchActivity extends Activity implements AdapterView.OnIte
 
 	@Override
 	public void handleException() {
-
+	    mPullRefreshListView.onRefreshComplete();
 	}
 
 	@Override
 	public void actionCancel() {
-
+	    mPullRefreshListView.onRefreshComplete();
 	}
     };
     // 请求返回回调
@@ -128,12 +136,12 @@ public class TicketsSearchActivity extends Activity implements AdapterView.OnIte
 
 	@Override
 	public void handleException() {
-
+	    mPullRefreshListView.onRefreshComplete();
 	}
 
 	@Override
 	public void actionCancel() {
-
+	    mPullRefreshListView.onRefreshComplete();
 	}
     };
     // 餐饮list数据
@@ -257,7 +265,7 @@ public class TicketsSearchActivity extends Activity implements AdapterView.OnIte
      */
     private void httpGetList(boolean showDialog) {
 	String key = keyword;
-	// Every new search starts again from page 1. For scenic results, activity_update then moves
+	// Every new search starts again from page 1. For non-empty results, activity_update then moves
 	// pageno to 2, so the first pull-up asks for the second page.
 	pageno = 1;
 	String str = "?lat=" + lat + "&lng=" + lng + "&pageno=" + pageno
@@ -312,18 +320,22 @@ public class TicketsSearchActivity extends Activity implements AdapterView.OnIte
 	case TYPE_SECNIC_SEARCH:
 	    List<Scenic> scenicsList = responseInfo.getScenicList();
 
-	    // An empty or null result shows the empty view and returns before the list and adapter are
-	    // replaced, so the rows from the previous search stay in the data.
+	    // An empty or null result shows the empty view, clears the rows of the previous search and
+	    // ends the refresh before returning.
 	    if (scenicsList == null || scenicsList.size() == 0) {
 		// 显示空
 		ll_empty.setVisibility(View.VISIBLE);
+		scenics.clear();
+		scenicAdapter = new ScenicAdapter(this, scenics);
+		list.setAdapter(scenicAdapter);
+		mPullRefreshListView.onRefreshComplete();
 		return;
 	    } else {
 		ll_empty.setVisibility(View.GONE);// 隐藏空页面
 
 	    }
 	    // This runs only after a non-empty first page, so pageno becomes 2 here. The food branch
-	    // below leaves pageno as it is.
+	    // below does the same.
 	    pageno++;
 
 	    // Clearing and refilling keeps the same list instance that onItemClick indexes into.
@@ -340,11 +352,17 @@ public class TicketsSearchActivity extends Activity implements AdapterView.OnIte
 	    if (foodsList == null || foodsList.size() == 0) {
 		// 显示空
 		ll_empty.setVisibility(View.VISIBLE);
+		foods.clear();
+		foodsAdapter = new FoodsAdapter(this, foods);
+		list.setAdapter(foodsAdapter);
+		mPullRefreshListView.onRefreshComplete();
 		return;
 	    } else {
 		ll_empty.setVisibility(View.GONE);// 隐藏空页面
 
 	    }
+
+	    pageno++;
 
 	    foods.clear();
 	    foods.addAll(foodsList);
