@@ -1,6 +1,7 @@
 package com.syvarex.yizhouyou.travel;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -175,7 +176,7 @@ public class EditNoteInfoActivity extends BaseActivity {
 	private void httpGetLocationInfo(String keywords, ImageItem item) {
 
 		RequestInfo requestInfo = new RequestInfo();
-		String param = "?keyword=" + keywords;
+		String param = "?keyword=" + Uri.encode(keywords);
 		// Coordinates are added only when both are nonzero. Keyword "park" at 20.0, 110.3 gives
 		// "?keyword=park&lat=20.0&lng=110.3".
 		if (item != null && item.latitude != 0 && item.longitude != 0) {
@@ -203,7 +204,9 @@ public class EditNoteInfoActivity extends BaseActivity {
 						+ responseInfo.getResult());
 				Logger.d(TAG, " detail keywords res Url : "
 						+ responseInfo.getUrl());
-				locList = responseInfo.getLocationList();
+				if (responseInfo.getLocationList() != null) {
+					locList = responseInfo.getLocationList();
+				}
 				// 设置适配器
 				if (locList != null && locList.size() > 0) {
 					if (locAdapter == null) {
