@@ -208,10 +208,12 @@ public class NoteSpaceActivity extends BaseActivity {
 
 	@Override
 	protected void onStart() {
-		// Runs on every start, not only the first. It requests whatever page pageno currently
-		// holds, which after earlier loads is no longer page 1.
+		// Runs on every start, but requests a page only until the first page has loaded.
+		// Later pages are requested by pulling up.
 		Logger.d(TAG, " onPullUpToRefresh pageno = " + pageno);
-		httpGetSBNoteList(pageno, recNote.getmId());
+		if (notes == null) {
+			httpGetSBNoteList(pageno, recNote.getmId());
+		}
 		super.onStart();
 	}
 	
@@ -220,7 +222,7 @@ public class NoteSpaceActivity extends BaseActivity {
 		@Override
 		public void handleMessage(ResponseInfo responseInfo) {
 			// Only successful responses (retCode 0) from the list URL are handled. Anything else
-			// is ignored.
+			// only ends the refresh.
 			if (responseInfo.getUrl().contains("http://notes.example/app/notes/list.json") && responseInfo.getRetCode() == 0) {
 				AllNoteList allNotes = responseInfo.getAllNoteList();
 				Logger.d(TAG, "get all travelogues successfully");
@@ -256,13 +258,18 @@ public class NoteSpaceActivity extends BaseActivity {
 						}
 					}
 
+				} else {
+					mPullToRefreshListView.onRefreshComplete();
 				}
+			} else {
+				mPullToRefreshListView.onRefreshComplete();
 			}
 		}
 
 		@Override
 		public void handleException() {
 			Logger.d(TAG, "get all travelogues exception");
+			mPullToRefreshListView.onRefreshComplete();
 		}
 
 		@Override
