@@ -242,9 +242,9 @@ public class NotesDetailActivity extends BaseActivity implements View.OnClickLis
 					return;
 				} else {
 					detail = responseInfo.getNodeDetail();
-					initHeader(newTravelHeader, detail);
 					if(detail != null)
 					{
+						initHeader(newTravelHeader, detail);
 						Logger.d("note", "detail!=null");
 						Day[] days = detail.getDays();
 						if(days != null && days.length > 0)
@@ -399,7 +399,7 @@ public class NotesDetailActivity extends BaseActivity implements View.OnClickLis
 		String path = note.getTopImage();
 
 		if (!TextUtils.isEmpty(path)) {
-			ImageLoader.getInstance().displayImage((path.contains("http://") ? "" : "file://")+path, mAuthorCover);
+			ImageLoader.getInstance().displayImage((path.contains("http://") || path.contains("https://") ? "" : "file://")+path, mAuthorCover);
 		}
 
 		String mIcon = note.getmIcon();
@@ -492,7 +492,7 @@ public class NotesDetailActivity extends BaseActivity implements View.OnClickLis
 		String path = note.getIndexImage();
 
 		if (!TextUtils.isEmpty(path)) {
-			ImageLoader.getInstance().displayImage((path.contains("http://") ? "" : "file://")+path, mAuthorCover);
+			ImageLoader.getInstance().displayImage((path.contains("http://") || path.contains("https://") ? "" : "file://")+path, mAuthorCover);
 		}
 
 		String mIcon = note.getmIcon();
