@@ -74,11 +74,17 @@ public class TravelHomeActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
 		mContext = this;
-		initFraments();
 		fm = getSupportFragmentManager();
+		initFraments();
 		// Only the exact value MINE opens the mine tab. A missing or different value opens ALL.
 		String order = getIntent().getStringExtra(ORDER);
-		if (MINE.equals(order)) {
+		Fragment restored = fm.findFragmentById(R.id.travel_home_container);
+		if (restored != null) {
+			currentFragment = restored;
+			boolean mine = restored == maps.get(MINE);
+			mAll.setSelected(!mine);
+			mMine.setSelected(mine);
+		} else if (MINE.equals(order)) {
 			// commitAllowingStateLoss lets the transaction go through even after state is saved,
 			// accepting that it may be lost on restore.
 			fm.beginTransaction().add(R.id.travel_home_container, maps.get(MINE), MINE).commitAllowingStateLoss();
@@ -114,8 +120,10 @@ public class TravelHomeActivity extends FragmentActivity {
 
 	private void initFraments() {
 		// These keys equal ALL and MINE, which are used both as map lookups and as fragment tags.
-		maps.put("all", new AllTravelsFragment());
-		maps.put("mine", new MyTravelFragment());
+		Fragment all = fm.findFragmentByTag(ALL);
+		Fragment mine = fm.findFragmentByTag(MINE);
+		maps.put("all", all != null ? all : new AllTravelsFragment());
+		maps.put("mine", mine != null ? mine : new MyTravelFragment());
 	}
 
 	@Override
