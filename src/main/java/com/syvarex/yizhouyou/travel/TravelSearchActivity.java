@@ -3,6 +3,7 @@ package com.syvarex.yizhouyou.travel;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -109,7 +110,7 @@ public class TravelSearchActivity extends Activity implements View.OnClickListen
 		@Override
 		public void handleMessage(ResponseInfo responseInfo) {
 			// Only successful replies from the notes list endpoint are handled. Any other URL or a
-			// non-zero retCode is ignored, so the refresh indicator keeps spinning.
+			// non-zero retCode only ends the refresh.
 			if(responseInfo.getUrl().contains("http://api.example/app/notes/list.json") && responseInfo.getRetCode() == 0){
 				AllNoteList noteList = responseInfo.getAllNoteList();
 				List<Note> newNotes = noteList.notes;
@@ -129,6 +130,7 @@ public class TravelSearchActivity extends Activity implements View.OnClickListen
 						suggestionLl.setVisibility(View.GONE);
 						
 						pagecount = noteList.pagecount;
+						mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 						notes = newNotes;
 						profileAdapter = new AllTravelogListAdapter(self, notes,
 								itemViewListener);
@@ -152,12 +154,14 @@ public class TravelSearchActivity extends Activity implements View.OnClickListen
 						pageno++;
 					}
 				}
+			}else{
+				mPullToRefreshListView.onRefreshComplete();
 			}
 		}
 
 		@Override
 		public void handleException() {
-			
+			mPullToRefreshListView.onRefreshComplete();
 		}
 
 		@Override
@@ -350,9 +354,9 @@ public class TravelSearchActivity extends Activity implements View.OnClickListen
 		this.keyword = keyword;
 
 		RequestInfo requestInfo = new RequestInfo();
-		// The keyword goes into the query as is, so getData refuses ',' and '&'. For example, page
+		// The keyword is URL-encoded; getData still refuses ',' and '&'. For example, page
 		// 2 with keyword "beach" gives "...list.json?pageno=2&pagesize=20&appkeyword=beach".
-		String params =  "&pagesize=" + 20+"&appkeyword=" + keyword ;
+		String params =  "&pagesize=" + 20+"&appkeyword=" + Uri.encode(keyword) ;
 		params = "?pageno=" + pageno + params ;
 		requestInfo.url = "http://api.example/app/notes/list.json" + params;
 		Logger.d("test", "游记搜索url:"+requestInfo.url);
@@ -426,7 +430,9 @@ public class TravelSearchActivity extends Activity implements View.OnClickListen
 			// Enter runs the same path as the search button and is consumed. Other keys pass
 			// through.
 			if(keyCode==KeyEvent.KEYCODE_ENTER){
-				searchIbtn.performClick();//模拟点击
+				if(event.getAction()==KeyEvent.ACTION_DOWN){
+					searchIbtn.performClick();//模拟点击
+				}
 				ret = true;
 			}
 			return ret;
