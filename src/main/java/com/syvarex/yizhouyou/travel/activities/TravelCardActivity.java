@@ -245,6 +245,8 @@ public class TravelCardActivity extends BaseActivity implements ViewPager.OnPage
 				// 绑定旅游卡请求成功
 				// 切换至我的旅游卡
 				mViewPager.setCurrentItem(1);
+				if (what == 0)
+					what = 1;
 				// 加载绑定了的旅游卡详情
 				if (instantiate != null) {
 					LogUtils.e("~~~~~>>>>>>>>8");
