@@ -102,6 +102,7 @@ public class TravelCardBindActivity extends BaseActivity implements TextWatcher 
 
 			@Override
 			public void onError(ErrorCode code) {
+				dismissLoadingLayout();
 				toast("绑定失败,卡号或密码错误!");
 			}
 		});
