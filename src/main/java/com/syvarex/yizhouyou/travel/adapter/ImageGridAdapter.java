@@ -132,14 +132,17 @@ public class ImageGridAdapter extends BaseAdapter
 			imagePath = item.thumbnailPath;
 		}
 		final ImageItemCache cache1 = cache;
+		final String uri = imagePath.contains("http://")?imagePath:"file://"+imagePath;
+		cache.iv.setTag(uri);
 		ImageSize imageSize = new ImageSize(200, 200);
-		ImageLoader.getInstance().loadImage((imagePath.contains("http://")?imagePath:"file://"+imagePath), imageSize, options, new SimpleImageLoadingListener() {
+		ImageLoader.getInstance().loadImage(uri, imageSize, options, new SimpleImageLoadingListener() {
 
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
-				// Callbacks write to the holder captured at bind time, which may already belong to
-				// a different row if the view was recycled.
-				cache1.iv.setImageResource(R.drawable.topic_typeitem_placeholder);
+				// Callbacks write to the holder captured at bind time only while its image view is
+				// still bound to this uri.
+				if (uri.equals(cache1.iv.getTag()))
+					cache1.iv.setImageResource(R.drawable.topic_typeitem_placeholder);
 			}
 
 			@Override
@@ -149,7 +152,8 @@ public class ImageGridAdapter extends BaseAdapter
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				super.onLoadingComplete(imageUri, view, loadedImage);
-				cache1.iv.setImageBitmap(loadedImage);
+				if (uri.equals(cache1.iv.getTag()))
+					cache1.iv.setImageBitmap(loadedImage);
 			}
 
 		});
