@@ -68,7 +68,8 @@ public class ImageItem implements Serializable, Comparable<ImageItem> {
 	public int compareTo(ImageItem another) {
 		int retVal = -1;
 		if (another != null) {
-			retVal = (int) (another.dateTaken - this.dateTaken);
+			retVal = another.dateTaken > this.dateTaken ? 1
+					: (another.dateTaken < this.dateTaken ? -1 : 0);
 			if (retVal == 0) {
 				retVal = this.imagePath.compareTo(another.imagePath);
 			}
@@ -94,8 +95,10 @@ public class ImageItem implements Serializable, Comparable<ImageItem> {
 						+ orientation);
 				SimpleDateFormat format = new SimpleDateFormat(
 						"yyyy:MM:dd HH:mm:ss");
-				Date localDate = format.parse(dateTaken);
-				item.dateTaken = localDate.getTime();
+				if (dateTaken != null) {
+					Date localDate = format.parse(dateTaken);
+					item.dateTaken = localDate.getTime();
+				}
 
 				// Maps EXIF rotation codes to clockwise degrees. Any other code, flipped variants
 				// included, stays 0.
