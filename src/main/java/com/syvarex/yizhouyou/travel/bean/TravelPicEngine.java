@@ -225,7 +225,7 @@ public class TravelPicEngine {
 	}
 
 	/**
-	 * Copies the stored size so add() need not read the file. imagePath is left null here.
+	 * Copies the stored size so add() need not read the file. imagePath is taken from imageData.
 	 */
 	public static ImageItem pic2ImageItem(TravelPic pic) {
 		ImageItem item = null;
@@ -234,6 +234,7 @@ public class TravelPicEngine {
 			item.travelPic = pic;
 			item.isFromDb = true;
 			item.dateTaken = pic.takeDate;
+			item.imagePath = pic.imageData;
 			item.imageHeight = pic.imageHeight;
 			item.imageWidth = pic.imageWidth;
 		}
