@@ -153,7 +153,7 @@ public class AllTravelsFragment extends BaseFragment {
 
 		@Override
 		public void handleMessage(ResponseInfo responseInfo) {
-			// Responses for other URLs or with a nonzero retCode are ignored here.
+			// Responses for other URLs or with a nonzero retCode only end the refresh here.
 			if (responseInfo.getUrl().contains(
 					"http://travel.example/app/notes/list.json")
 					&& responseInfo.getRetCode() == 0) {
@@ -195,12 +195,15 @@ public class AllTravelsFragment extends BaseFragment {
 					}
 				}
 
+			} else {
+				mPullToRefreshListView.onRefreshComplete();
 			}
 		}
 
 		@Override
 		public void handleException() {
 			Logger.d(TAG, "get all travelogues exception");
+			mPullToRefreshListView.onRefreshComplete();
 		}
 
 		@Override
