@@ -166,6 +166,8 @@ public class AroundTravelFragment extends BaseFragment {
 							ll_empty.setVisibility(View.GONE);
 						}
 						pagecount = noteList.pagecount;
+						mPullToRefreshListView
+								.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 						notes = newNotes;
 						profileAdapter = new AllTravelogListAdapter(mContext,
 								notes,itemViewListener);
@@ -191,11 +193,14 @@ public class AroundTravelFragment extends BaseFragment {
 					}
 				}
 
+			} else {
+				mPullToRefreshListView.onRefreshComplete();
 			}
 		}
 
 		@Override
 		public void handleException() {
+			mPullToRefreshListView.onRefreshComplete();
 		}
 
 		@Override
