@@ -216,6 +216,8 @@ public class CityTravelFragment extends BaseFragment {
                         pageno++;
                     }
                     
+                } else {
+                    mPullToRefreshListView.onRefreshComplete();
                 }
             }
         }
@@ -227,7 +229,7 @@ public class CityTravelFragment extends BaseFragment {
         
         @Override
         public void handleException() {
-            
+            mPullToRefreshListView.onRefreshComplete();
         }
     };
     
@@ -246,6 +248,7 @@ public class CityTravelFragment extends BaseFragment {
         // A new city reloads from page one on this same fragment instance.
         this.cityId = cityId;
         pageno = 1;
+        mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         httpGityAllTravelogues();
     }
 }
