@@ -85,8 +85,19 @@ public class TravelFragment extends Fragment implements View.OnClickListener {
         if (getArguments() != null) {
             order = getArguments().getString("order");
         }
+        if (savedInstanceState != null) {
+            for (String tag : new String[] {ALL, MINE, AROUND, CITY}) {
+                Fragment restored = fm.findFragmentByTag(tag);
+                if (restored != null) {
+                    maps.put(tag, restored);
+                    currentFragment = restored;
+                }
+            }
+        }
         // Each list is added with its key as tag. Any order other than MINE or AROUND opens ALL.
-        if (MINE.equals(order)) {
+        if (currentFragment != null) {
+            // The restored list is already shown, so nothing is added.
+        } else if (MINE.equals(order)) {
             currentFragment = maps.get("mine");
             // commitAllowingStateLoss does not throw if the host has already saved its state, but
             // the change may then be lost on restore.
