@@ -145,6 +145,9 @@ public class TravelCardFragment extends BaseFragment {
                 titleBarTv.getHandler().removeCallbacks(null);
             titleBarTv.removeCallbacks(null);
         }
+        if (httphandler != null) {
+            httphandler.cancel();
+        }
         super.onDestroy();
     }
 
@@ -182,7 +185,18 @@ public class TravelCardFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        dismissLoadingLayout();
+                        if (queryType == 0) {
+                            showNoDataLayout("加载失败", null, "重新刷新", new View.OnClickListener() {
 
+                                @Override
+                                public void onClick(View v) {
+                                    hideNoDataLayout();
+                                    queryTravelCardList();
+                                }
+                            });
+                        } else
+                            toast("加载失败");
                     }
 
                     @Override
