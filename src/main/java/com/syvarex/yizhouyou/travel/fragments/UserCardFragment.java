@@ -190,6 +190,7 @@ public class UserCardFragment extends BaseFragment {
 
 			@Override
 			public void onError(ErrorCode code) {
+				dismissLoadingLayout();
 				mCardlistview.onRefreshComplete();
 			}
 		});
@@ -336,11 +337,12 @@ public class UserCardFragment extends BaseFragment {
 	}
 
 	/**
-	 * Loads cards, cost notes and pay status with the current page numbers; only the card list is
-	 * marked for replacement.
+	 * Loads cards, cost notes and pay status with the current page numbers; the card list and the
+	 * cost notes are marked for replacement.
 	 */
 	public void onRefresh() {
 		isCardRefresh = true;
+		isCostRefresh = true;
 		api.getMyTravelCards(getActivity(), memberId, PAGE_SIZE, cardCurrentPage);
 		api.getMyCostNotes(getActivity(), memberId, PAGE_SIZE, costCurrentPage);
 		api.getMyPayStatus(getActivity(), memberId);
