@@ -108,7 +108,7 @@ public class MyTravelogueProfileItemView extends RelativeLayout {
 		}
 		String indexImage1 = profile.getIndexImage();
 		if (!TextUtils.isEmpty(indexImage1)) {
-			if (!indexImage1.contains("http://")) {
+			if (!indexImage1.contains("http://") && !indexImage1.contains("https://")) {
 				indexImage1 = "file://" + indexImage1;
 
 			}
