@@ -70,6 +70,7 @@ import com.lidroid.xutils.view.annotation.event.OnItemClick;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @ContentView(R.layout.activity_around)
@@ -825,7 +826,7 @@ public class AroundActivity extends Activity implements OnClickListener,OnItemCl
             String url = "http://travel.example/app/around/listbyparam.json";
 			RequestInfo requestInfo = new RequestInfo();
 			// %f writes six decimals, so a latitude of 39.9 is sent as "39.900000".
-			requestInfo.url = url + String.format("?lat=%f&lng=%f&pageno=1&distancetype=listbyparam", fromLat,fromLng);
+			requestInfo.url = url + String.format(Locale.US, "?lat=%f&lng=%f&pageno=1&distancetype=listbyparam", fromLat,fromLng);
             Logger.i(TAG, "getAroundBaseData##  "  + requestInfo.url);
 			requestInfo.useCache = useCache;
 			requestInfo.showDialog = showDialog;
@@ -846,7 +847,7 @@ public class AroundActivity extends Activity implements OnClickListener,OnItemCl
 		if(fromLat != 0 && fromLng != 0){// 自定义周边
 			String url = "http://travel.example/app/around/listbyparam.json";
 			RequestInfo requestInfo = new RequestInfo();
-			requestInfo.url = url + String.format("?lat=%f&lng=%f&pageno=1&distancetype=listtype&firsttype=%s&secondtype=%s",
+			requestInfo.url = url + String.format(Locale.US, "?lat=%f&lng=%f&pageno=1&distancetype=listtype&firsttype=%s&secondtype=%s",
 					fromLat, fromLng, menuNumOne_id, menuNumTwo_id);
 	        Logger.i(TAG, "getAroundData##  "  + requestInfo.url);
 			requestInfo.useCache = useCache;
