@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.flight.bean.CommonContactInfo;
+import com.syvarex.yizhouyou.flight.bean.FlightSenic;
 import com.syvarex.yizhouyou.flight.bean.PassengerInfo;
 import com.syvarex.yizhouyou.flight.view.AddDeliveryActivity;
 import com.syvarex.yizhouyou.flight.view.DeliverySelectorActivity;
@@ -187,5 +188,23 @@ public class FlightBookTest {
 		assertEquals("北京市东城区东长安街1号", StubServer.lastParams(ADD_ORDER).get("deliveryInfo.deliveryAddress"));
 		String orderNum = follow(DomesticOrderConfirmActivity.class).getIntent().getStringExtra("order_num");
 		assertEquals("15", row("orders", "orderNum", orderNum).get("totalDelivery").getAsString());
+	}
+
+	@Test
+	public void aScenicPackageOfferedWithTheFlightIsNotBilledUnlessChosen() throws Exception {
+		login("M10002", "13800000002");
+		DomesticFlightCabinListActivity cabins = cabins();
+		ListView lv = (ListView) cabins.findViewById(R.id.lv_flight_cabin);
+		click(lv.getAdapter().getView(0, null, lv), R.id.btn_book);
+		FlightSenic senic = new FlightSenic();
+		senic.scenicName = "玉龙雪山";
+		senic.ticketPrice = "100";
+		senic.discount = "90";
+		DomesticFlightDetailActivity detail = start(DomesticFlightDetailActivity.class,
+				nextStarted(DomesticFlightDetailActivity.class).putExtra("flightSenic", senic));
+		addAdultAndContact(detail);
+		click(detail, R.id.btnBook);
+		waitForCall(ADD_ORDER);
+		assertFalse(StubServer.lastParams(ADD_ORDER).containsKey("orderInfo.scenicName"));
 	}
 }

@@ -188,4 +188,14 @@ public class FlightSearchTest {
 		assertEquals("广州", rows(cities, R.id.tv_city).get(0));
 		assertEquals(again.getString(R.string.schedule_history_city), rows(cities, R.id.tv_index).get(0));
 	}
+
+	@Test
+	public void theNearFuturePricesAreThoseOfTheSearchedRoute() throws Exception {
+		DomesticFlightListActivity list = list("PEK", "SHA", next(DayOfWeek.MONDAY));
+		click(list, R.id.ll_near_future_price);
+		waitForCall("/queryLowPriceCalendar");
+		Map<String, String> sent = StubServer.lastParams("/queryLowPriceCalendar");
+		assertEquals("PEK", sent.get("deptAirPort"));
+		assertEquals("SHA", sent.get("arrAirPort"));
+	}
 }
