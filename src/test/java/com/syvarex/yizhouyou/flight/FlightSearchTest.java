@@ -198,4 +198,16 @@ public class FlightSearchTest {
 		assertEquals("PEK", sent.get("deptAirPort"));
 		assertEquals("SHA", sent.get("arrAirPort"));
 	}
+
+	@Test
+	public void aHistoryCityNoLongerServedIsLeftOutOfTheCityPicker() throws Exception {
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("sp_history_city", 0).edit()
+				.putString("schedule_dom_depart_city", "XXX,CAN").commit();
+		FlightBookingActivity booking = bookingTab();
+		click(booking, R.id.rl_depart_city);
+		CitySelectorActivity picker = start(CitySelectorActivity.class, new ForResult(booking).intent);
+		ListView cities = (ListView) picker.findViewById(R.id.lv_city);
+		waitFor("airports", () -> rows(cities, R.id.tv_airport).size() > 3);
+		assertEquals("广州", rows(cities, R.id.tv_city).get(0));
+	}
 }
