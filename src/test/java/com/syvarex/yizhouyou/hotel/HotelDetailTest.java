@@ -97,6 +97,21 @@ public class HotelDetailTest {
 	}
 
 	@Test
+	public void thePickerOpensAgainWithTheNewlyPickedStay() throws Exception {
+		HotelSearchDetailActivity detail = openFirstHotel();
+		click(detail, R.id.rl_hotel_retaingo);
+		Intent picker = shadowOf(detail).getNextStartedActivityForResult().intent;
+		LocalDate friday = next(DayOfWeek.FRIDAY);
+		shadowOf(detail).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().putExtra("departDate", friday.toString()).putExtra("returnDate", friday.plusDays(1).toString()));
+		click(detail, R.id.retainout_rl);
+		Intent again = shadowOf(detail).getNextStartedActivityForResult().intent;
+		java.text.SimpleDateFormat ymd = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		assertEquals(friday.toString(), ymd.format(((java.util.Calendar) again.getSerializableExtra("departCalendar")).getTime()));
+		assertEquals(friday.plusDays(1).toString(), ymd.format(((java.util.Calendar) again.getSerializableExtra("returnCalendar")).getTime()));
+	}
+
+	@Test
 	public void theHotelDescriptionOpensWithTheDetailsTheServerGave() throws Exception {
 		HotelSearchDetailActivity detail = openFirstHotel();
 		click(detail, R.id.ll_hotel_detail_view);

@@ -112,6 +112,18 @@ public class HotelSearchTest {
 	}
 
 	@Test
+	public void sortingByDistanceReloadsTheFirstPage() throws Exception {
+		LocalDate in = next(DayOfWeek.MONDAY);
+		HotelSearchListActivity list = search(in, in.plusDays(1));
+		StubServer.reset();
+		click(list, R.id.tv_hotel_search_list_distance);
+		click(list, R.id.tv_distance_near);
+		waitForCall(QUERY);
+		assertEquals("1", StubServer.lastParams(QUERY).get("pageNum"));
+		assertEquals(3, names(list).size());
+	}
+
+	@Test
 	public void aKeywordWithoutHotelsShowsTheEmptyView() throws Exception {
 		LocalDate in = next(DayOfWeek.MONDAY);
 		Intent i = new Intent().putExtra("godate", in.toString()).putExtra("outdate", in.plusDays(1).toString())
