@@ -43,6 +43,15 @@ public class WalletTest {
 	}
 
 	@Test
+	public void walletTotalOfBalancesWithCentsIsExact() throws Exception {
+		Intent i = new Intent();
+		i.putExtra("totalCashAmount", "120.1");
+		i.putExtra("totalTravelCardAmount", "300.2");
+		MyMoneyActivity money = start(MyMoneyActivity.class, i);
+		assertEquals("420.3元", text(money, R.id.tv_money_num));
+	}
+
+	@Test
 	public void olderWalletShowsTheAppAccount() throws Exception {
 		com.syvarex.yizhouyou.entity.User user = new com.syvarex.yizhouyou.entity.User();
 		user.userid = "501";
