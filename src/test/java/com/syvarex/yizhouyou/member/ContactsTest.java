@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.flight.bean.PassengerInfo;
 import com.syvarex.yizhouyou.member.view.AddCommonContactActivity;
 import com.syvarex.yizhouyou.member.view.CommonContactorListActivity;
 import com.syvarex.yizhouyou.member.view.CommonPassengerListActivity;
+import com.syvarex.yizhouyou.member.view.FlightPassengerListActivity;
 import com.syvarex.yizhouyou.member.view.MemberIndexActivity;
 import com.syvarex.yizhouyou.member.view.PasssengerContactActivity;
 
@@ -22,6 +24,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 /** J35: frequent contacts and passengers of the member: list, add, and a refused entry. */
 @RunWith(AppTestRunner.class)
@@ -96,6 +100,23 @@ public class ContactsTest {
 		click(add, R.id.tv_common_btn);
 		assertEquals(add.getString(R.string.schedule_alert_msg_order_err2), lastToast());
 		assertFalse(add.isFinishing());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void tickedPassengerHiddenBySearchIsStillChosen() throws Exception {
+		final FlightPassengerListActivity pick = start(FlightPassengerListActivity.class,
+				new Intent().putExtra("SourceN", "Domestic"));
+		final ListView lv = list(pick, R.id.list_common_passager);
+		waitFor("passengers listed", () -> names(lv).contains("张三"));
+		lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv).findViewById(R.id.cb_passeger_check).performClick();
+		click(pick, R.id.tv_search_tab);
+		type(pick, R.id.ed_search_text, "李");
+		click(pick, R.id.btn_done);
+		assertTrue(pick.isFinishing());
+		ArrayList<PassengerInfo> chosen = (ArrayList<PassengerInfo>) shadowOf(pick).getResultIntent()
+				.getSerializableExtra("passengerInfosSelected");
+		assertEquals("张三", chosen.get(0).passengerName);
 	}
 
 	@Test
