@@ -160,6 +160,9 @@ public class HolidayAdatper extends BaseAdapter {
 			viewHolder.hotelCheck.setText("再次预定");
 			viewHolder.hotelCheck.setBackgroundResource(R.drawable.order_plane_check);
 			viewHolder.hotelPay.setVisibility(View.GONE);
+		}else{
+			viewHolder.hotelCheck.setVisibility(View.GONE);
+			viewHolder.hotelPay.setVisibility(View.GONE);
 		}
 		
 		viewHolder.hotelState.setText(""+OrderUtils.travelCardOrderStateN2S(hotelBean.orderStatus));
