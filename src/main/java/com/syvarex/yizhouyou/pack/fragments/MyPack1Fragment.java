@@ -39,6 +39,9 @@ public class MyPack1Fragment extends Fragment implements View.OnClickListener {
 	private String type;
 	private MyPackBean myPackBean;
 
+	public MyPack1Fragment() {
+	}
+
 	public MyPack1Fragment(String type, MyPackBean myPackBean) {
 		this.type = type;
 		this.myPackBean = myPackBean;
@@ -46,6 +49,10 @@ public class MyPack1Fragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// A fragment recreated by the system has no package to show.
+		if (myPackBean == null) {
+			return null;
+		}
 		view = inflater.inflate(R.layout.pack_mypack_vp_type, null);
 		// init reads its views from view, so it must run after the inflation above.
 		init();
