@@ -122,6 +122,19 @@ public class PackTest {
 	}
 
 	@Test
+	public void myPacksAreShownAgainAfterTheScreenIsRecreated() throws Exception {
+		login("M10002", "13800000002");
+		org.robolectric.android.controller.ActivityController<MyPackActivity> c = org.robolectric.Robolectric
+				.buildActivity(MyPackActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyPackActivity.class)).setup();
+		final Gallery g = (Gallery) c.get().findViewById(R.id.g_mypack_topgallery);
+		waitFor("my packs", () -> g.getAdapter() != null && g.getAdapter().getCount() == 1);
+		waitFor("pack services", () -> texts(c.get().findViewById(R.id.ll_pack_mypack_list)).contains("纳西风味晚餐"));
+		c.recreate();
+		final MyPackActivity a = c.get();
+		waitFor("pack services again", () -> texts(a.findViewById(R.id.ll_pack_mypack_list)).contains("纳西风味晚餐"));
+	}
+
+	@Test
 	public void anUnpaidPackIsNotAmongMyPacks() throws Exception {
 		login("M10001", "13800000001");
 		PackDetialActivity d = detail();
@@ -150,5 +163,17 @@ public class PackTest {
 			all.append(texts((View) g.getAdapter().getItem(i)));
 		}
 		assertTrue(all.toString(), !all.toString().contains("丽江尊享礼包"));
+	}
+
+	@Test
+	public void choosingThePackAlreadyShownKeepsItInView() throws Exception {
+		fresh();
+		PackActivity a = packs();
+		page(a, "丽江尊享礼包").findViewById(R.id.pack_fee_title_more).performClick();
+		android.widget.ListView choices = (android.widget.ListView) ShadowAlertDialog.getLatestAlertDialog()
+				.findViewById(R.id.list_view);
+		clickRow(choices, 0);
+		Gallery g = (Gallery) a.findViewById(R.id.gallery_flow);
+		assertTrue(texts((View) g.getSelectedItem()).contains("丽江尊享礼包"));
 	}
 }
