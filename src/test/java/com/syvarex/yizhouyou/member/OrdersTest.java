@@ -76,6 +76,21 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void pullingTheOlderOrderListsWithoutAnAppAccountEndsTheRefresh() throws Exception {
+		final com.syvarex.yizhouyou.myorder.MyOrderActivity orders = start(com.syvarex.yizhouyou.myorder.MyOrderActivity.class,
+				new Intent());
+		for (int tab : new int[] { R.id.rv_myorder_scenic, R.id.rv_myorder_hotel }) {
+			click(orders, tab);
+			settle();
+			com.syvarex.yizhouyou.refreshlist.PullToRefreshListView ptr =
+					(com.syvarex.yizhouyou.refreshlist.PullToRefreshListView) orders.findViewById(R.id.pull_refresh_list);
+			ptr.setRefreshing();
+			settle();
+			assertFalse(ptr.isRefreshing());
+		}
+	}
+
+	@Test
 	public void unpaidOrdersFromTheCentre() throws Exception {
 		MemberIndexActivity index = start(MemberIndexActivity.class, new Intent());
 		click(index, R.id.ll_unpaidorder);
