@@ -474,11 +474,12 @@ public class NearByCityChoose extends BaseActivity implements View.OnClickListen
 						searchCitys.addAll(domCityBeans);
 						domCityBeansTemp.addAll(domCityBeans);
 						adapter.notifyDataSetChanged();
+						hideNoDataLayout();
 						//保存数据  
 						VacationCity vacationCity = new VacationCity();
 						ACache.get(getCacheDir()).put(KEY_CITYlIST,vacationCity);
 					} else {						
-						if (citys == null) {
+						if (citys.isEmpty()) {
 							showNoDataLayout("暂无数据", null, "重新查询",
 									new View.OnClickListener() {
 										@Override
@@ -489,7 +490,7 @@ public class NearByCityChoose extends BaseActivity implements View.OnClickListen
 						}
 					}
 				} else {
-					if (citys == null) {
+					if (citys.isEmpty()) {
 						showNoDataLayout("查询失败", null, "重新查询",
 								new View.OnClickListener() {
 									@Override
@@ -504,7 +505,7 @@ public class NearByCityChoose extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onError(ErrorCode code) {
 				dismissLoadingLayout();
-				if (citys == null) {
+				if (citys.isEmpty()) {
 					dismissLoadingLayout();
 					showNoDataLayout("查询失败", null, "重新查询",
 							new View.OnClickListener() {
