@@ -208,8 +208,19 @@ public class JsonUtils {
    public static YouResponse getOrderResponse(String jsonStr){
 	   YouTicketOrderResponseBean ytorb = new YouTicketOrderResponseBean();
 	   LogUtils.e("getOrderResponse jsonStr  "+jsonStr);
-	   com.alibaba.fastjson.JSONObject json = JSON.parseObject(jsonStr);
-	   MResult result = JSON.parseObject(json.getString("result"),MResult.class);
+	   com.alibaba.fastjson.JSONObject json = null;
+	   MResult result = null;
+	   try {
+		   json = JSON.parseObject(jsonStr);
+		   result = JSON.parseObject(json.getString("result"),MResult.class);
+	   } catch (Exception e) {
+		   LogUtils.e("getOrderResponse " + e.getMessage());
+	   }
+	   if (result == null) {
+		   result = new MResult();
+		   result.setResultCode("9999");
+		   result.setMessage("下单失败");
+	   }
 	   if("1000".equals(result.getResultCode())){
 		   LogUtils.e("getOrderResponse "+json.getString("result"));
 		   String data = json.getString("data");
