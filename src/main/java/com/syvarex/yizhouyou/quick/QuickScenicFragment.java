@@ -146,8 +146,8 @@ public class QuickScenicFragment extends Fragment implements View.OnClickListene
                     scenics.addAll(scenicList);
                     adapter.addData(scenicList);
                     adapter.notifyDataSetChanged();
-                    mPullRefreshListView.onRefreshComplete();
                 }
+                mPullRefreshListView.onRefreshComplete();
             }
         }
 
@@ -406,9 +406,7 @@ public class QuickScenicFragment extends Fragment implements View.OnClickListene
 		         
 				}
                 pageno = 1;
-        		// This request sends distance and order as 0, so only the type filter applies to
-        		// it; the distance and order fields are left unchanged.
-        		httpGetScenicListCondition(responseHeader, cityId, typeid, 0, 0, 1, true, true);
+        		httpGetScenicListCondition(responseHeader, cityId, typeid, distance, order, pageno, true, true);
         		break;
 
             case 2:
