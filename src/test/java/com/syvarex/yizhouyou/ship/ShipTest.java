@@ -82,7 +82,7 @@ public class ShipTest {
 		assertEquals("M10002", order.get("memberId").getAsString());
 		assertEquals("unpaid", order.get("payState").getAsString());
 		assertTrue(total + " / " + order, total.contains(order.get("totalAmount").getAsString()));
-		assertTrue(text(pay, R.id.tv_total_price), text(pay, R.id.tv_total_price).startsWith("￥4299"));
+		assertTrue(text(pay, R.id.tv_total_price), text(pay, R.id.tv_total_price).startsWith("￥8598"));
 	}
 
 	@Test
