@@ -71,6 +71,18 @@ public class OldPayTest {
 	}
 
 	@Test
+	public void aPackageOrderPaidWithTheAlipayWalletOpensThePackageOrderDetail() throws Exception {
+		PackageTicketsPayActivity pay = start(PackageTicketsPayActivity.class,
+				new Intent().putExtra(PackageTicketsPayActivity.PAY_ID, "501121"));
+		waitForCall("/packageorder/detail.json");
+		((LinearLayout) pay.findViewById(R.id.list_content)).getChildAt(0).performClick();
+		click(pay, R.id.btn_pay);
+		waitForCall("/alipay/sign.json");
+		waitFor("the Alipay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("501121", nextStarted(TicketsPackageOrderDetailsActivity.class).getStringExtra("orderid"));
+	}
+
+	@Test
 	public void withoutAPayOptionNothingIsPaid() throws Exception {
 		HotelsPayActivity pay = hotelPay();
 		click(pay, R.id.btn_pay);
