@@ -115,6 +115,17 @@ public class OldPayTest {
 	}
 
 	@Test
+	public void theWalletPaysPartAndWeChatTheRest() throws Exception {
+		HotelsPayActivity pay = hotelPay();
+		click(pay, R.id.yizhifu_pay);
+		((TextView) pay.findViewById(R.id.tv_password)).setText("000000");
+		choose(pay, 2);
+		click(pay, R.id.btn_pay);
+		waitForCall("/web/phone/pay/netPhonePay.jsp");
+		assertEquals("88.5", StubServer.lastParams("/web/phone/pay/netPhonePay.jsp").get("balanceP"));
+	}
+
+	@Test
 	public void aTicketOrderDetailOffersPayAndCancelsOnTheServer() throws Exception {
 		TicketsOrderDetailsActivity detail = start(TicketsOrderDetailsActivity.class,
 				new Intent().putExtra("orderid", "501601"));
