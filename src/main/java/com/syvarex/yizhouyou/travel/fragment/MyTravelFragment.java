@@ -651,6 +651,7 @@ public class MyTravelFragment extends BaseFragment implements OnClickListener
             {
                 if(responseInfo.getRetCode() != 0  ){
                     Logger.d("note", "more responseInfo.getRetCode():"+responseInfo.getRetCode());
+                    mPullToRefreshListView.onRefreshComplete();
                 }else{
                     AllNoteList noteList = responseInfo.getAllNoteList();
                     if(noteList != null)
@@ -734,6 +735,7 @@ public class MyTravelFragment extends BaseFragment implements OnClickListener
         public void handleException()
         {
             Logger.d(TAG, "get all travelogues exception");
+            mPullToRefreshListView.onRefreshComplete();
         }
 
         @Override
