@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ToggleButton;
@@ -23,6 +24,8 @@ import com.syvarex.yizhouyou.pay.OrderPayBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** J30: buy a travel card, bind one, my cards, records and the pay-password switch, the card introduction. */
 @RunWith(AppTestRunner.class)
@@ -124,6 +127,27 @@ public class TravelCardTest {
 		final ListView records = ((PullToRefreshListView) a.findViewById(R.id.travel_cosumerecord_listview)).getRefreshableView();
 		waitFor("records", () -> rowCount(records) == 1);
 		assertTrue(rows(records), rows(records).contains("-￥60|"));
+	}
+
+	@Test
+	public void bindingACardFromMyCardsListsEachRecordOnce() throws Exception {
+		login("M10001", "13800000001");
+		final TravelCardActivity a = cards(1);
+		final ListView lv = ((PullToRefreshListView) a.findViewById(R.id.travel_card_listview)).getRefreshableView();
+		final ListView records = ((PullToRefreshListView) a.findViewById(R.id.travel_cosumerecord_listview)).getRefreshableView();
+		waitFor("records", () -> rowCount(records) == 1);
+		click(a, R.id.travel_bottom_tipbar_tv);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		Intent bind = next(a, TravelCardBindActivity.class);
+		final TravelCardBindActivity b = start(TravelCardBindActivity.class, bind);
+		type(b, R.id.edit_card_no, "62000000000000000101");
+		type(b, R.id.travel_passwordet, "12345678");
+		click(b, R.id.travelcard_form_submit_tv);
+		waitFor("bound", () -> b.isFinishing());
+		shadowOf(a).receiveResult(bind, shadowOf(b).getResultCode(), null);
+		waitFor("both cards", () -> rowCount(lv) == 2);
+		settle();
+		assertEquals(rows(records), 1, rowCount(records));
 	}
 
 	@Test
