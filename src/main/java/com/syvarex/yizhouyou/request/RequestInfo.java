@@ -243,6 +243,9 @@ public class RequestInfo {
 	 * @param p
 	 */
 	public void createTravelPicJsonBody(TravelPic p, Context context) {
+		// Builds a key=value form body like createTravelJsonBody. Description and scenicName are
+		// percent-encoded; other values are appended as they are. With a picture file the body
+		// goes as multipart, and RequestManager.doSendJson decodes each value into its part.
 		StringBuilder sb = new StringBuilder();
 		if (p.pid != null && !p.pid.trim().equals("")) {
 			sb.append("id=").append(p.pid);

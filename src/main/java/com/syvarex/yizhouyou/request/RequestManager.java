@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -337,9 +338,10 @@ public class RequestManager {
 				DataOutputStream out = new DataOutputStream(httpConn.getOutputStream());
 
 				// The body is read as a "key=value&key=value" string and each pair becomes one
-				// form-data part. Values are sent as they are, not URL-decoded. A pair with no "="
-				// gets an empty value. In "a=b=c" only "b" is kept, because split gives three
-				// pieces and only the second is used.
+				// form-data part. Each value is percent-decoded (%XX only, a '+' stays '+'),
+				// because RequestInfo.createTravelPicJsonBody percent-encodes description and
+				// scenicName. A pair with no "=" gets an empty value. In "a=b=c" only "b" is kept,
+				// because split gives three pieces and only the second is used.
 				String data[] = json.split("&");
 				Logger.d("publish", "data.length = " + data.length);
 				StringBuilder sb = new StringBuilder();
@@ -351,7 +353,7 @@ public class RequestManager {
 					sb.append(LINEND);
 					String value = "";
 					if (keyvalue.length >= 2) {
-						value = keyvalue[1];
+						value = Uri.decode(keyvalue[1]);
 					}
 					sb.append(value);
 					sb.append(LINEND);
