@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.refreshlist.PullToRefreshListView;
+import com.syvarex.yizhouyou.travel.bean.ImageItem;
 import com.syvarex.yizhouyou.travelengine.TravelPublishService;
 
 import org.junit.Before;
@@ -118,6 +119,10 @@ public class PublishNoteTest {
 		info.findViewById(R.id.iv_right_nav).performClick();
 		shadowOf(note).receiveResult(edit, Activity.RESULT_OK, shadowOf(info).getResultIntent());
 		assertTrue(screenText(note), screenText(note).contains("洱海骑行"));
+		// The picture's caption and place, as its edit screens leave them.
+		ImageItem first = (ImageItem) pics.getAdapter().getItem(pics.getHeaderViewsCount());
+		first.desc = "洗马潭的云";
+		first.scenicName = "木府";
 
 		note.findViewById(R.id.release_new_travelogue).performClick();
 		Intent publish = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -128,7 +133,9 @@ public class PublishNoteTest {
 		JsonObject sent = row("notes", "title", "洱海骑行");
 		assertEquals("501", sent.get("mId").getAsString());
 		assertEquals(1, StubServer.lastParams("/notes/cuimage.json").size() > 0 ? 1 : 0);
-		assertNotNull(row("noteImages", "nid", sent.get("id").getAsString()));
+		JsonObject image = row("noteImages", "nid", sent.get("id").getAsString());
+		assertEquals("洗马潭的云", image.get("description").getAsString());
+		assertEquals("木府", image.get("scenicName").getAsString());
 
 		TravelHomeActivity home = start(TravelHomeActivity.class, new Intent());
 		final ListView list = ((PullToRefreshListView) home.findViewById(R.id.lv_all_travels)).getRefreshableView();
