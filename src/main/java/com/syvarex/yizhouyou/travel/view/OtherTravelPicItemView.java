@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  */
 public class OtherTravelPicItemView extends RelativeLayout {
 	private static final String TAG=OtherTravelPicItemView.class.getSimpleName();
+	private String mBoundPath;
 	@ViewInject(R.id.image_title_area)
 	private RelativeLayout mTitleArea;
 
@@ -109,8 +110,9 @@ public class OtherTravelPicItemView extends RelativeLayout {
 		mFavorNum.setSelected(hasFavor);
 		mFavorNum.setText("" + image.totalGood);
 
-		String path = image.imagePath.contains("http://") ? image.imagePath
+		final String path = image.imagePath.contains("http://") ? image.imagePath
 				: "file://" + image.imagePath;
+		mBoundPath = path;
 
 		// Before the first layout pass both dimensions are 0.
 		ImageSize mSize = new ImageSize(mImage.getWidth(), mImage.getHeight());
@@ -134,7 +136,9 @@ public class OtherTravelPicItemView extends RelativeLayout {
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
 						super.onLoadingComplete(imageUri, view, loadedImage);
-						mImage.setImageBitmap(loadedImage);
+						if (path.equals(mBoundPath)) {
+							mImage.setImageBitmap(loadedImage);
+						}
 					}
 				});
 
