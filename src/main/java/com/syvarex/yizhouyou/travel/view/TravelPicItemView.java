@@ -72,6 +72,7 @@ public class TravelPicItemView extends RelativeLayout {
 	 */
 	public boolean hasDesc=false;
 	public boolean hasLoc=false;
+	private String mCurrentUri;
 	@Override
 	protected void onFinishInflate() {
 		ViewUtils.inject(this);
@@ -159,9 +160,12 @@ public class TravelPicItemView extends RelativeLayout {
 		Logger.d(TAG, " path "+path + " isShowHeader "+isShowHeader);
 		ImageSize mSize=new ImageSize(mImage.getWidth(), mImage.getHeight());
 		
-		ImageLoader.getInstance().loadImage(path.contains("http://")?path:	 "file://" + path,mSize, options, new SimpleImageLoadingListener(){
+		final String uri=path.contains("http://")?path:	 "file://" + path;
+		mCurrentUri=uri;
+		ImageLoader.getInstance().loadImage(uri,mSize, options, new SimpleImageLoadingListener(){
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
+				if(!uri.equals(mCurrentUri)) return;
 				mImage.setImageResource(R.drawable.topic_typeitem_placeholder);
 				Logger.d(TAG, " onLoadingStarted" );
 			}
@@ -176,6 +180,7 @@ public class TravelPicItemView extends RelativeLayout {
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
 				super.onLoadingComplete(imageUri, view, loadedImage);
+				if(!uri.equals(mCurrentUri)) return;
 				mImage.setImageBitmap(loadedImage);
 			}
 		});
@@ -215,8 +220,8 @@ public class TravelPicItemView extends RelativeLayout {
 		mImageDel.setOnClickListener(clickListener);
 		mImage.setOnClickListener(clickListener);
 		
-		// Existing text is itself the edit target. Otherwise the edit icon is shown and takes the
-		// click.
+		// Existing text is itself the edit target. Otherwise the edit icon is shown too. The text
+		// always gets this item's listener, so a reused view never edits the previous item.
 		if(hasLoc){
 			mEditLocationBtn.setVisibility(View.GONE);
 			mImageLocation.setOnClickListener(clickListener);
@@ -224,6 +229,7 @@ public class TravelPicItemView extends RelativeLayout {
 			
 			mEditLocationBtn.setVisibility(View.VISIBLE);
 			mEditLocationBtn.setOnClickListener(clickListener);
+			mImageLocation.setOnClickListener(clickListener);
 			
 		}
 		
@@ -234,6 +240,7 @@ public class TravelPicItemView extends RelativeLayout {
 			
 			mEditDescBtn.setVisibility(View.VISIBLE);
 			mEditDescBtn.setOnClickListener(clickListener);
+			mImageDesc.setOnClickListener(clickListener);
 			
 		}
 		
