@@ -127,8 +127,13 @@ public class TravelPublishService extends Service {
 	}
 
 	private void doWork() {
-		// Every call starts a new upload pass. The KickmeReceiver checks whether the last pass is
-		// still running.
+		// Every call starts a new upload pass unless the last pass is still running. In that case
+		// the alarm set when that run ends fires without delay instead, or, when that run found
+		// nothing to upload, it runs once more instead of stopping.
+		if (thread != null && thread.isAlive()) {
+			inteval = 0;
+			return;
+		}
 		thread = new PublishThread();
 		thread.start();
 	}
@@ -298,6 +303,11 @@ public class TravelPublishService extends Service {
 		if (responseInfo != null) {
 			if (responseInfo.getRetCode() == 0) {
 				Logger.ds("upload", "通知结果正常   " + t.title + "游记上传完成 这边应该要删除本地db游记记录", context);
+				// 更新本地状态 ：变已上传
+				boolean flag = dbh.updateTravelPublishedWithCheck(t.id, t.timestamp);
+				if (!flag) {
+					Logger.ds("upload", "flag 操作失败", context);
+				}
 				Message m = new Message();
 				m.what = MSG_PUBLISH_FINISHED;
 				m.obj = t;
@@ -323,6 +333,8 @@ public class TravelPublishService extends Service {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case MSG_LOOP_FINISHED:
+				// The pass is over, so the next start or alarm begins a new one.
+				thread = null;
 				Logger.ds("upload", "一次循环完成 inteval += 60  》》》 " + inteval, context);
 				// inteval is in seconds, so with inteval 60 the alarm fires 60000 ms from now.
 				// After scheduling, the wait grows by 60: 60 s, then 120 s, then 180 s. A kick
@@ -335,6 +347,13 @@ public class TravelPublishService extends Service {
 				inteval += 60;
 				break;
 			case MSG_ALL_FINISHED:
+				thread = null;
+				// A start during the pass may have queued new work: run again instead of stopping.
+				if (inteval == 0) {
+					inteval = 60;
+					doWork();
+					break;
+				}
 				Logger.ds("upload", "所有的都上传完成", context);
 				stopSelf();
 				break;
@@ -406,11 +425,6 @@ public class TravelPublishService extends Service {
 						for (Travel tf : travelsFinished) {
 							// 通知上传完成
 							notifyPublishFinished(tf);
-							// 更新本地状态 ：变已上传
-							boolean flag = dbh.updateTravelPublishedWithCheck(tf.id, tf.timestamp);
-							if (!flag) {
-								Logger.ds("upload", "flag 操作失败", context);
-							}
 						}
 
 						// This is reached only when the picture and finished-travel queries are
