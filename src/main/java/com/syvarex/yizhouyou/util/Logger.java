@@ -33,7 +33,7 @@ public class Logger {
 		if (tag.equals("upload")) {
 			MyApplication application = MyApplication.getInstance();
 			SharedPreferences sp = application.getSharedPreferences(
-					"uploadtag", Context.MODE_WORLD_READABLE);
+					"uploadtag", Context.MODE_PRIVATE);
 			boolean uploadOpen = sp.getBoolean("uploadOpen", false);
 			String path = sp.getString("uploadTime", "");
 			if (uploadOpen) {
@@ -60,7 +60,7 @@ public class Logger {
 						"com.syvarex.yizhouyou",
 						Context.CONTEXT_IGNORE_SECURITY);
 				SharedPreferences sp = applicationContext.getSharedPreferences(
-						"uploadtag", Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
+						"uploadtag", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
 				boolean uploadOpen = sp.getBoolean("uploadOpen", false);
 				String path = sp.getString("uploadTime", "");
 				if (uploadOpen) {
