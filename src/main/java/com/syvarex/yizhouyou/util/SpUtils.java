@@ -85,7 +85,7 @@ public class SpUtils {
 	public static boolean saveHistory(Context context, String his,
 			String field, EditText searchEdit) {
 		// History is one comma-terminated string, newest first, e.g. "c,b,a,", so entries must not
-		// contain commas. It is read from field but always written under travelHistoryTag.
+		// contain commas. It is read from and written under field.
 		String longhistory = context.getSharedPreferences(
 				Constant.hotCitySpName, 0).getString(
 				field, "");
@@ -119,7 +119,7 @@ public class SpUtils {
 		sb.insert(0, his+",");
 		SharedPreferences.Editor editor = context.getSharedPreferences(
 				Constant.hotCitySpName, 0).edit();
-		editor.putString(Constant.travelHistoryTag, sb.toString());
+		editor.putString(field, sb.toString());
 		boolean commit = editor.commit();
 		return commit;
 	}
