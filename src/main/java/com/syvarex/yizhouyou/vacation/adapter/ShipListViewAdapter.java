@@ -69,8 +69,7 @@ public class ShipListViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Rows are recycled. Fields set in only some branches below keep whatever the previous
-		// item left.
+		// Rows are recycled, so every field below is set again for each item.
 		if (convertView == null) {
 			convertView = mInflater.inflate(
 					R.layout.common_holiday_proguct_item, null);
@@ -98,9 +97,12 @@ public class ShipListViewAdapter extends BaseAdapter {
 						imageView.setImageResource(R.drawable.img_bg_s);
 					}
 				});
+			} else {
+				ivIamge.setImageResource(R.drawable.img_bg_s);
 			}
 			
 			//旅游类型：1自由行 3跟团游
+			tag.setVisibility(View.VISIBLE);
 			switch (hd.getTourType()) {
 			case 1:
 				tag.setText("自由行");
