@@ -232,7 +232,7 @@ public class WishAdapter extends BaseAdapter {
 		return view;
 	}
 
-	private void deleteWish(int id, final int position) {
+	private void deleteWish(final int id, final int position) {
 		Toast.makeText(mContext, "正在删除心愿...", Toast.LENGTH_SHORT).show();
 		PCRequestParams params = new PCRequestParams(mContext);
 		// The sign is computed after id is added, so it covers id. Adding parameters after it
@@ -253,8 +253,14 @@ public class WishAdapter extends BaseAdapter {
 				// nothing and show no message.
 				if (response != null && response.code != null && "1000".equals(response.code)) {
 					Toast.makeText(mContext, "删除心愿成功", Toast.LENGTH_SHORT).show();
-					// Removes by the position captured when the row was bound, not by id.
-					WishDetail wd = mList.remove(position);
+					// Removes by id, since positions may have shifted since the row was bound.
+					WishDetail wd = null;
+					for (int i = 0; i < mList.size(); i++) {
+						if (mList.get(i) != null && mList.get(i).getId() == id) {
+							wd = mList.remove(i);
+							break;
+						}
+					}
 					if (wd != null) {
 						if (listener != null) {
 							listener.removeOne();
