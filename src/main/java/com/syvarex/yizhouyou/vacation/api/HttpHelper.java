@@ -7,6 +7,7 @@ import android.util.Log;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -212,7 +213,8 @@ public abstract class HttpHelper {
 						for (String key : params.keySet()) {
 							String value = params.get(key);
 							if (value != null) {
-								postEntity.addPart(key, new StringBody(value));
+								postEntity.addPart(key, new StringBody(value,
+										Charset.forName(HTTP.UTF_8)));
 							}
 						}
 					}
