@@ -60,10 +60,10 @@ public class JsonHttpHelper extends HttpHelper {
 						// 第二层
 						result.returnValue = json.optString("data");
 					} else {
-						// Error fields are read from the top level, not from "result". When absent
-						// they become 0 and an empty string, replacing the message set above.
-						result.errorCode = json.optInt("resultCode");
-						result.errorMessage = json.optString("message");
+						// Error fields are read from "result", the same object as the message
+						// set above.
+						result.errorCode = obj.optInt("resultCode");
+						result.errorMessage = obj.optString("message");
 					}
 
 					onResult(event, result);
