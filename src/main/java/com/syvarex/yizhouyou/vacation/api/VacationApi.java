@@ -276,6 +276,11 @@ public class VacationApi extends JsonHttpHelper {
 				mOnRecommendListListener.onError(errorCode);
 			}
 			break;
+		case EVENT_GET_VACATION_CITYS:
+			if (null != onVacationCityListener) {
+				onVacationCityListener.onError(errorCode);
+			}
+			break;
 		case EVENT_GET_HOLIDAY_PRODUCT_DETAIL:
 			if (null != mOnHolidayProductDetail) {
 				mOnHolidayProductDetail.onError(errorCode);
@@ -517,7 +522,7 @@ public class VacationApi extends JsonHttpHelper {
 		params.addBodyParameter("prodId", prodId);
 		params.addBodyParameter(
 				"sign", GlobalUtils.shareInstance().requestParams2EncryptString(params));
-		beginRequest(EVENT_GET_PRODUCT_DETAIL, URL_GET_HELICOPTER_DATES,
+		beginRequest(EVENT_GET_HELICOPTER_DATES, URL_GET_HELICOPTER_DATES,
 				MapUtil.encrypt(params));
 	}
 
