@@ -244,11 +244,12 @@ public class JsonUtils {
 				String encodeResult = jsonObj.getString("result");
 				
 				JSONObject resultJson = JSONObject.parseObject(encodeResult);
-				resultJson.getString("resultCode");
+				rightOrderResponse.resultCode = resultJson.getString("resultCode");
+				rightOrderResponse.message = jsonObj.getString("message");
 				
 				String data = jsonObj.getString("data"); 
-				// "data" carries its own nested "result" string. resultCode is taken from that
-				// inner one. message and the bean fields are set only when "data" is present.
+				// "data" carries its own nested "result" string. When present, resultCode is taken
+				// from that inner one. The bean fields are set only when "data" is present.
 				if(data != null){
 					JSONObject jsonObject = JSONObject.parseObject(data);
 					String encodeResult2 = jsonObject.getString("result");
