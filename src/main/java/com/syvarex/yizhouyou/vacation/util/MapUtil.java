@@ -13,7 +13,7 @@ import org.apache.http.util.EntityUtils;
 
 public class MapUtil {
 	/**
-	 * Decodes the form body of params and splits it into name/value pairs. A pair without "=" or
+	 * Splits the form body of params into decoded name/value pairs. A pair without "=" or
 	 * with an empty value maps to "". A pair with more than one "=" is skipped. Example:
 	 * "a=1&b=&c" gives {a=1, b=, c=}. If reading fails, the body stays "" and the result is
 	 * {""=""}.
@@ -22,7 +22,7 @@ public class MapUtil {
 		HashMap<String, String> os = new HashMap<String, String>();
 		String res = "";
 		try {
-			res = URLDecoder.decode(EntityUtils.toString(params.getEntity()));
+			res = EntityUtils.toString(params.getEntity());
 			Log.e("res", res);
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -31,9 +31,9 @@ public class MapUtil {
 		for (int i = 0; i < strs.length; i++) {
 			String[] nameValuePair = strs[i].split("=");
 			if (nameValuePair.length == 2) {
-				os.put(nameValuePair[0], nameValuePair[1]);
+				os.put(URLDecoder.decode(nameValuePair[0]), URLDecoder.decode(nameValuePair[1]));
 			} else if (nameValuePair.length == 1) {
-				os.put(nameValuePair[0], "");
+				os.put(URLDecoder.decode(nameValuePair[0]), "");
 			}
 		}
 		return os;
