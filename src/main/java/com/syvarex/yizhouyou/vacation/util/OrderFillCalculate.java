@@ -440,10 +440,10 @@ public class OrderFillCalculate {
 
 						@Override
 						public void onClick(View v) {
-							// Rejects empty input and amounts above the balance. Both strings are
-							// parsed as int, so decimal input throws here before the float parse
-							// below.
-							if(TextUtils.isEmpty(orderCashUsedEt.getText().toString()) || Integer.parseInt(orderCashUsedEt.getText().toString()) > Integer.parseInt(accountBean.getTotalCashAccountAmount())){
+							// Rejects empty input and amounts above the balance. The input is
+							// parsed as float, so an amount with decimals is compared with the
+							// balance.
+							if(TextUtils.isEmpty(orderCashUsedEt.getText().toString()) || Float.parseFloat(orderCashUsedEt.getText().toString()) > Integer.parseInt(accountBean.getTotalCashAccountAmount())){
 								toast(activity,"请输入合适的金额");
 							}else{
 								orderFillBean.setCashUsed(Float.parseFloat(orderCashUsedEt.getText().toString()));
@@ -514,10 +514,10 @@ public class OrderFillCalculate {
 					orderCardUsedBtn.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// Input is parsed as long, so entries beyond int range are still
-							// compared and rejected, not thrown. The balance itself must fit an
-							// int.
-							if(TextUtils.isEmpty(orderCardUsedEt.getText().toString()) || Long.parseLong(orderCardUsedEt.getText().toString()) > Integer.parseInt(accountBean.getTotalTravelCardAmount())){
+							// Input is parsed as float, so an amount with decimals, or beyond int
+							// range, is compared with the balance, not thrown. The balance itself
+							// must fit an int.
+							if(TextUtils.isEmpty(orderCardUsedEt.getText().toString()) || Float.parseFloat(orderCardUsedEt.getText().toString()) > Integer.parseInt(accountBean.getTotalTravelCardAmount())){
 								toast(activity,"请输入合适的金额");
 							}else{
 								float cardUsed = Float.parseFloat(orderCardUsedEt.getText().toString());
@@ -577,9 +577,9 @@ public class OrderFillCalculate {
 					orderCardUsedBtn.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// Unlike initTravelCardView1, input is parsed as int, so a value
-							// beyond int range throws.
-							if(TextUtils.isEmpty(orderCardUsedEt.getText().toString()) || Integer.parseInt(orderCardUsedEt.getText().toString()) > Integer.parseInt(accountBean.getTotalTravelCardAmount())){
+							// As in initTravelCardView1, input is parsed as float, so an amount
+							// with decimals is compared with the balance.
+							if(TextUtils.isEmpty(orderCardUsedEt.getText().toString()) || Float.parseFloat(orderCardUsedEt.getText().toString()) > Integer.parseInt(accountBean.getTotalTravelCardAmount())){
 								toast(activity,"请输入合适的金额");
 							}else{
 						float cardUsed = Float.parseFloat(orderCardUsedEt.getText().toString());
