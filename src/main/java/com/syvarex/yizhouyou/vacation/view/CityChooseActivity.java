@@ -121,10 +121,10 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
         // nothing is cached.
         VacationCity vacationCity = (VacationCity) ACache.get(getCacheDir()).getAsObject(KEY_CITYlIST);
         if (vacationCity != null) {
-            if (from.equals("originCitys")){
+            if ("originCitys".equals(from)){
                 if (vacationCity.originCitys!=null)
                 	citys.addAll(vacationCity.originCitys);
-            }else if (from.equals("destinationCitys")){
+            }else if ("destinationCitys".equals(from)){
                 if (vacationCity.destinationCitys!=null)
                     citys.addAll(vacationCity.destinationCitys);
             }
@@ -499,7 +499,8 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
                     // A successful response replaces the whole displayed list.
                     citys.clear();
                     if (data==null || "".equals(data)){
-                        if(citys == null) {
+                        adapter.notifyDataSetChanged();
+                        if(citys.isEmpty()) {
                             showNoDataLayout("\u6682\u65e0\u6570\u636e", null, "\u91cd\u65b0\u67e5\u8be2", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -510,17 +511,21 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
                     }else {
                         // Pinyin is filled in before caching, so the cached origin cities carry it
                         // on the next open.
+                        if (data.originCitys != null)
                         for (City city : data.originCitys){
                             if(city.cityNamePinyin==null || city.cityNamePinyin.trim().equals("")){
                                 city.cityNamePinyin = PingYinUtil.getPingYin(city.cityName);
                             }
                         }
-                        if (from.equals("originCitys")){
-                            citys.addAll(data.originCitys);
-                        } else if (from.equals("destinationCitys")){
-                            citys.addAll(data.destinationCitys);
+                        if ("originCitys".equals(from)){
+                            if (data.originCitys != null)
+                                citys.addAll(data.originCitys);
+                        } else if ("destinationCitys".equals(from)){
+                            if (data.destinationCitys != null)
+                                citys.addAll(data.destinationCitys);
                         }
-                        Log.e("ciciciciicicici",citys.get(citys.size()-1).cityName);
+                        if (!citys.isEmpty())
+                            Log.e("ciciciciicicici",citys.get(citys.size()-1).cityName);
                         //排序
                         globalUtils.sortVacationCityList(citys);
                         // searchCitys is the base list the search filter copies from.
@@ -531,7 +536,7 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
                         ACache.get(CityChooseActivity.this.getCacheDir()).put(KEY_CITYlIST, data);
                     }
                 } else {
-                    if(citys == null) {
+                    if(citys.isEmpty()) {
                         showNoDataLayout("\u67e5\u8be2\u5931\u8d25", null, "\u91cd\u65b0\u67e5\u8be2", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -545,7 +550,7 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(ErrorCode error) {
                 dismissLoadingLayout();
-                if(citys == null) {
+                if(citys.isEmpty()) {
                     dismissLoadingLayout();
                     showNoDataLayout("\u67e5\u8be2\u5931\u8d25", null, "\u91cd\u65b0\u67e5\u8be2", new View.OnClickListener() {
                         @Override
