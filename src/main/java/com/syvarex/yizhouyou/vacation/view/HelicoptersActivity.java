@@ -93,7 +93,7 @@ public class HelicoptersActivity extends BaseActivity {
 
     private Intent intent;
 
-    private int tourType = 1;
+    private int tourType = 2;
     private int productType = 1;
 
     /**
@@ -137,6 +137,7 @@ public class HelicoptersActivity extends BaseActivity {
         vgs.add(selectFilterVg);
 
         intLayoutView();
+        queryCitys();
 
     }
 
@@ -369,8 +370,13 @@ public class HelicoptersActivity extends BaseActivity {
 
             @Override
             public void onList(boolean isSuccess, List<City> data, int errorCode, String errorReason) {
-                // On success both city lists are sorted in place; errors are ignored.
+                // On success the fetched cities are stored and both city lists are sorted in place;
+                // errors are ignored.
                 if (isSuccess) {
+                    if (data != null) {
+                        domCityBeans.clear();
+                        domCityBeans.addAll(data);
+                    }
                     globalUtils.sortVacationCityList(domCityBeans);
                     globalUtils.sortVacationCityList(interCityBeans);
 
