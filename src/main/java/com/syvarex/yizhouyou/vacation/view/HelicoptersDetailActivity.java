@@ -219,7 +219,8 @@ public class HelicoptersDetailActivity extends BaseActivity {
 	private void selectContact(View v) {
 		
 		Intent toFillOrderPage = new Intent(HelicoptersDetailActivity.this, HolidayOrderFillActivity.class);
-		// Opens the same order page as buyNow but puts only the list, not the prodId extra.
+		// Opens the same order page as buyNow, with the same prodId extra and list.
+		toFillOrderPage.putExtra("prodId","T090504050");
 		toFillOrderPage.putParcelableArrayListExtra("groupStageList", groupStageList);
 		startActivity(toFillOrderPage);
 	}
