@@ -625,6 +625,9 @@ public class HolidayDestinationActivity extends BaseActivity {
                     // 0 and 1 replace the list; 2 appends the next page.
                     if (queryType == 0 || queryType == 1) {
                         holidayDetails.clear();
+                        if (exListViewAdapter != null) {
+                            exListViewAdapter.notifyDataSetChanged();
+                        }
                     }
                     // An empty page never advances curPage. On 0 or 1 it shows the no-data view
                     // with a retry; on 2 it only reports that everything is loaded.
