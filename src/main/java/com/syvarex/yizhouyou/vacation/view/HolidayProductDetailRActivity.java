@@ -559,6 +559,8 @@ public class HolidayProductDetailRActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							api.getProductDetail(getApplicationContext(), id, isSingle);
+							hideNoDataLayout();
+							showLoadingLayout();
 						}
 					});
 				}
@@ -706,7 +708,7 @@ public class HolidayProductDetailRActivity extends BaseActivity {
 						&& holidayHotellist.get(i).id.equals(hotelId)) {
 					holidayHotellist.get(i).isSelect = true;
 					hotelPrice = Integer.valueOf(holidayHotellist.get(i).unitPrice);
-					hotelUnitPrice = Integer.valueOf(holidayHotellist.get(i).unitDiffPrice);
+					hotelUnitPrice = Float.parseFloat(holidayHotellist.get(i).unitDiffPrice);
 					
 					bto.hotelCode =  holidayHotellist.get(i).hotelLevCode;
 					bto.unitPrice = holidayHotellist.get(i).unitPrice;
@@ -715,7 +717,7 @@ public class HolidayProductDetailRActivity extends BaseActivity {
 					// hotelPricePackage is what calculateTotal subtracts per adult. It is only set
 					// here, so it stays 0 if no row matches hotelId.
 					hotelPricePackage = Integer.valueOf(holidayHotellist.get(i).unitPrice);
-					hotelUnitPricePackage = Integer.valueOf(holidayHotellist.get(i).unitDiffPrice);
+					hotelUnitPricePackage = Float.parseFloat(holidayHotellist.get(i).unitDiffPrice);
 					hotelViewHolder.holidayTotelSelectTv.setText("√已选择");
 					hotelViewHolder.holidayTotelSelectTv
 					.setTextColor(getResources().getColor(
@@ -763,7 +765,7 @@ public class HolidayProductDetailRActivity extends BaseActivity {
 									bto.unitPrice = holidayHotellist.get(x).unitPrice;
 									bto.unitDiffPrice = Float.parseFloat(holidayHotellist.get(x).unitDiffPrice);
 									hotelPrice = Integer.valueOf(holidayHotellist.get(x).unitPrice);
-									hotelUnitPrice =Integer.valueOf(holidayHotellist.get(x).unitDiffPrice);
+									hotelUnitPrice =Float.parseFloat(holidayHotellist.get(x).unitDiffPrice);
 								} else {
 									SelectViewtemp.setVisibility(View.GONE);
 									((TextView) arg0).setText("选择");
@@ -782,7 +784,9 @@ public class HolidayProductDetailRActivity extends BaseActivity {
 									if (j != x) {
 										holidayHotellist.get(j).isSelect = false;
 										holidayHotellist.get(j).size = leastNightNum;
-										hotelViewHolder.holidayProductSizeTv
+										((TextView) holidayProductListLl
+												.getChildAt(j).findViewById(
+														R.id.tv_holiday_product_size))
 												.setText(new StringBuilder()
 														.append(leastNightNum)
 														.toString());
