@@ -420,8 +420,9 @@ public class HolidayProductReserveActivity extends BaseActivity {
                             if(interCityBeans == null || interCityBeans.size() < 1) {
                                 interCityBeans = resObj.destinationCitys;
                             }
-                            // When a page comes back empty, queries 0 and 1 show the no-data
-                            // layout, and its retry button restarts as an initial query. Query 2
+                            // When a page comes back empty, queries 0 and 1 empty the list and show
+                            // the no-data layout, and its retry button restarts as an initial query
+                            // from the same pageNo. Query 2
                             // only shows a toast and returns, leaving the list and pageNo
                             // untouched.
                             if (resObj.reserveGroups == null || resObj.reserveGroups.size() < 1) {
@@ -433,6 +434,11 @@ public class HolidayProductReserveActivity extends BaseActivity {
                                             queryData();
                                         }
                                     });
+                                    reserveResult.clear();
+                                    if(exListViewAdapter != null) {
+                                        exListViewAdapter.notifyDataSetChanged();
+                                    }
+                                    return;
                                 } else if(queryType == 2) {
                                     toast("全部加载完成");
                                     return;
