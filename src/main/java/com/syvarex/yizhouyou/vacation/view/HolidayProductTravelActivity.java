@@ -586,6 +586,9 @@ public class HolidayProductTravelActivity extends BaseActivity {
                 // old rows.
                 if (queryType == 0 || queryType == 1) {//首次和下拉刷新，清空集合
                     holidayDetails.clear();
+                    if (exListViewAdapter != null) {
+                        exListViewAdapter.notifyDataSetChanged();
+                    }
                 }
                 if (response.holidayGroups == null || response.holidayGroups.isEmpty()) {//请求不到内容
                     if (queryType == 0 || queryType == 1) {//首次和下拉刷新，提示无数据
