@@ -485,6 +485,9 @@ public class HolidayThemeTravelActivity extends BaseActivity {
 								if (queryType == 0 || queryType == 1) {
 
 									holidayDetails.clear();
+									if (exListViewAdapter != null) {
+										exListViewAdapter.notifyDataSetChanged();
+									}
 								}
 								if (holidayResponse.holidayGroups != null
 										&& !holidayResponse.holidayGroups
@@ -553,7 +556,7 @@ public class HolidayThemeTravelActivity extends BaseActivity {
 												public void onPullDownToRefresh(
 														PullToRefreshBase<ListView> refreshView) {
 													queryType = 1;
-													curPage = 0;
+													curPage = 1;
 													queryData();
 												}
 
@@ -625,6 +628,10 @@ public class HolidayThemeTravelActivity extends BaseActivity {
 					// name replaces the city button label.
 					departureCode = myCity.cityCode;
 					destinationCode = myCity.cityCode;
+					departureStr = new StringBuffer();
+					addItem(departureStr, departureCode);
+					destinationStr = new StringBuffer();
+					addItem(destinationStr, destinationCode);
 					rightTv.setText(myCity.cityName);
 					curPage = 1;
 					queryType = 0;
