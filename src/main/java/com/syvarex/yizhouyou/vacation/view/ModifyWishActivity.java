@@ -339,10 +339,18 @@ public class ModifyWishActivity extends BaseActivity{
 	 * 获取表单中的数据
 	 */
 	private void getFormData() {
-		// The text fields must hold integers here, since Integer.valueOf throws on anything else.
+		// A field that does not hold an integer keeps the count kept by the buttons.
 		// Typed values replace the counts kept by the buttons.
-		tripNum = Integer.valueOf(et_people.getText().toString().trim());
-		hotelNight = Integer.valueOf(et_hotel.getText().toString().trim());
+		try {
+			tripNum = Integer.valueOf(et_people.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+		try {
+			hotelNight = Integer.valueOf(et_hotel.getText().toString().trim());
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 		otherRequest = et_special_content.getText().toString().trim();
 	}
 
