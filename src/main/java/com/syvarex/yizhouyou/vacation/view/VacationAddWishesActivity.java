@@ -261,8 +261,17 @@ public class VacationAddWishesActivity extends BaseActivity{
 	private void getFormData() {
 		// The typed values replace the counters kept by the +/- buttons, so edits made by hand are
 		// what get posted.
-		tripNum = Integer.valueOf(et_people.getText().toString().trim());
-		hotelNight = Integer.valueOf(et_hotel.getText().toString().trim());
+		// An empty or unreadable field keeps the counter kept by the +/- buttons.
+		try{
+			tripNum = Integer.valueOf(et_people.getText().toString().trim());
+		}catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+		try{
+			hotelNight = Integer.valueOf(et_hotel.getText().toString().trim());
+		}catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
 		otherRequest = et_special_content.getText().toString().trim();
 	}
 
