@@ -179,6 +179,9 @@ public class VacationCommentActivity extends BaseActivity {
 				public void onData(boolean isSuccess, Comments data,
 						int errorCode, String errorReason) {
 					if (isSuccess) {
+						if (data == null) {
+							return;
+						}
 						allCountTv.setText(data.totalCount);
 						perfectCountTv.setText(data.perfectCount);
 						betterCountTv.setText(data.betterCount);
@@ -320,6 +323,7 @@ public class VacationCommentActivity extends BaseActivity {
 				viewHolder.replyLl.setVisibility(View.GONE);
 			} else {
 				viewHolder.replyLl.setVisibility(View.VISIBLE);
+				viewHolder.replyTv.setText(item.customerReply);
 			}
 			return convertView;
 		}
