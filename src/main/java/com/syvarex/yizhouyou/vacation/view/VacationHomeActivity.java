@@ -368,7 +368,9 @@ public class VacationHomeActivity extends BaseActivity implements
 		});
 		// fromCity is assigned only in initView, and only when the launching intent has a "city"
 		// extra.
-		api.getRecommends(this, fromCity.cityCode, "1");
+		if (fromCity != null) {
+			api.getRecommends(this, fromCity.cityCode, "1");
+		}
 
 	}
 
@@ -688,7 +690,7 @@ public class VacationHomeActivity extends BaseActivity implements
 			intent.putExtra("title", ((TextView) v).getText());
 			// The tag is null until theme data has arrived from the cache or the network.
 			intent.putExtra("topic_id", (String) v.getTag());
-			intent.putExtra("departure_code", fromCity.cityCode);
+			intent.putExtra("departure_code", fromCity == null ? null : fromCity.cityCode);
 			startActivity(intent);
 			break;
 		case R.id.tv_vacation_home_subject_more:
@@ -710,7 +712,7 @@ public class VacationHomeActivity extends BaseActivity implements
 					HolidayProductTravelActivity.class);
 			// 1表示国内
 			intent.putExtra("title", 1);
-			intent.putExtra("departure_code", fromCity.cityCode);
+			intent.putExtra("departure_code", fromCity == null ? null : fromCity.cityCode);
 			startActivity(intent);
 			break;
 		case R.id.tv_vacation_home_overseas:
@@ -718,7 +720,7 @@ public class VacationHomeActivity extends BaseActivity implements
 					HolidayProductTravelActivity.class);
 			// 2表示国外
 			intent.putExtra("title", 2);
-			intent.putExtra("departure_code", fromCity.cityCode);
+			intent.putExtra("departure_code", fromCity == null ? null : fromCity.cityCode);
 			startActivity(intent);
 			break;
 		case R.id.tv_vacation_home_around:
@@ -727,8 +729,8 @@ public class VacationHomeActivity extends BaseActivity implements
 					HolidayProductTravelActivity.class);
 			// 3表示周边游
 			intent.putExtra("title", 3);
-			intent.putExtra("departure_code", fromCity.cityCode);
-			intent.putExtra("departure_name", fromCity.cityName);
+			intent.putExtra("departure_code", fromCity == null ? null : fromCity.cityCode);
+			intent.putExtra("departure_name", fromCity == null ? null : fromCity.cityName);
 			startActivity(intent);
 			break;
 		case R.id.rv_vacation_home_wishes:
@@ -750,7 +752,7 @@ public class VacationHomeActivity extends BaseActivity implements
 		intent.putExtra("destination_id", (String) view.getTag());
 		// A destination's tag is set by setDestinationTag and is null before any destination data
 		// has arrived.
-		intent.putExtra("departure_code", fromCity.cityCode);
+		intent.putExtra("departure_code", fromCity == null ? null : fromCity.cityCode);
 		startActivity(intent);
 	}
 	
