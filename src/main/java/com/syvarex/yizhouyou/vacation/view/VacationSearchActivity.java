@@ -194,14 +194,15 @@ public class VacationSearchActivity extends BaseActivity{
 				if (success) {
 					citys.clear();
 					searchCitys.clear();
-					if (data != null && !"".equals(data)) {
+					if (data != null && data.destinationCitys != null && !"".equals(data)) {
 						// The reply replaces both lists and is written back to the cache for the
 						// next launch.
 						citys.addAll(data.destinationCitys);
 						searchCitys.addAll(citys);
 						adapter.notifyDataSetChanged();
 						ACache.get(getCacheDir()).put(KEY_CITYlIST, data);
-					} else if(citys == null) {
+					} else if(citys.isEmpty()) {
+						adapter.notifyDataSetChanged();
 						showNoDataLayout("暂无数据", null, "重新查询", new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -209,7 +210,7 @@ public class VacationSearchActivity extends BaseActivity{
 							}
 						});
 					}
-				} else if(citys == null) {
+				} else if(citys.isEmpty()) {
 					showNoDataLayout("查询失败", null, "重新查询", new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -222,7 +223,7 @@ public class VacationSearchActivity extends BaseActivity{
 			@Override
 			public void onError(ErrorCode error) {
 				dismissLoadingLayout();
-				if(citys == null) {
+				if(citys.isEmpty()) {
 					dismissLoadingLayout();
 					showNoDataLayout("查询失败", null, "重新查询", new View.OnClickListener() {
 						@Override
