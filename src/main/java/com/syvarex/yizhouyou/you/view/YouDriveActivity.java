@@ -123,6 +123,7 @@ public class YouDriveActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				lv_you_drive.onRefreshComplete();
 			}
 
 			@Override
