@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bbdtek.android.common.view.pulltorefresh.PullToRefreshListView;
 import com.google.gson.reflect.TypeToken;
@@ -195,6 +196,9 @@ public class YouLiJiangHotelDetailActivity extends BaseActivity {
 
     @OnClick(R.id.ll_hotel_detail)
     private void Detailoncli(View v) {
+        if (hotelBean == null) {
+            return;
+        }
         Intent intent = new Intent(this, HotelRoomBasicDetail.class);
         intent.putExtra("sellPoint", hotelBean.hotelIntrDsc);
         intent.putExtra("traffic", hotelBean.trafficInfoDsc);
@@ -462,6 +466,8 @@ public class YouLiJiangHotelDetailActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        dismissLoadingLayout();
+                        Toast.makeText(YouLiJiangHotelDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
