@@ -280,7 +280,6 @@ public class YouLiJiangHotelFillOrderActivity extends BaseActivity {
 	/**
 	 * 旅行券开关
 	 * */
-	@OnClick(R.id.iv_order_voucher)
 	private void voucheroncli(View v) {
 		isVoucher = !isVoucher;
 		if (isVoucher) {
@@ -372,9 +371,9 @@ public class YouLiJiangHotelFillOrderActivity extends BaseActivity {
 									responseInfo.result);
 							String resultCode = jsonObject.getJSONObject(
 									"result").getString("resultCode");
-							JSONObject dataObject = jsonObject
-									.getJSONObject("data");
 							if ("1000".equals(resultCode)) {
+								JSONObject dataObject = jsonObject
+										.getJSONObject("data");
 								String orderNum = dataObject
 										.getString("orderNum");
 								dataObject.getString("payAmount");
@@ -394,9 +393,12 @@ public class YouLiJiangHotelFillOrderActivity extends BaseActivity {
 									toast("下单失败");
 								}
 
+							} else {
+								toast("下单失败");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							toast("下单失败");
 						}
 					}
 
@@ -407,6 +409,8 @@ public class YouLiJiangHotelFillOrderActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						dismissLoadingLayout();
+						toast("下单失败");
 					}
 
 				});
