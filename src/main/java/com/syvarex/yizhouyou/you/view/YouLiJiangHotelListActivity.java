@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -209,12 +210,16 @@ public class YouLiJiangHotelListActivity extends BaseActivity implements
 
 	@OnClick(R.id.tv_distance_far)
 	private void distanceFarOncli(View view) {
+		queryType = 0;
+		pageNum = 1;
 		isdistanceup = false;
 		queryContent();
 	}
 
 	@OnClick(R.id.tv_distance_near)
 	private void distanceNearOncli(View view) {
+		queryType = 0;
+		pageNum = 1;
 		isdistanceup = true;
 		queryContent();
 	}
@@ -280,12 +285,16 @@ public class YouLiJiangHotelListActivity extends BaseActivity implements
 
 	@OnClick(R.id.tv_popularity_hight)
 	private void pophightOncli(View view) {
+		queryType = 0;
+		pageNum = 1;
 		ispopup = true;
 		queryContent();
 	}
 
 	@OnClick(R.id.tv_popularity_low)
 	private void poplowOncli(View view) {
+		queryType = 0;
+		pageNum = 1;
 		ispopup = false;
 		queryContent();
 	}
@@ -598,6 +607,13 @@ public class YouLiJiangHotelListActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						refreshListView.onRefreshComplete();
+						dismissLoadingLayout();
+						if (queryType == 2 && pageNum > 1) {
+							pageNum = pageNum - 1;
+						}
+						Toast.makeText(YouLiJiangHotelListActivity.this,
+								"加载失败，请检查网络", Toast.LENGTH_SHORT).show();
 					}
 
 				});
