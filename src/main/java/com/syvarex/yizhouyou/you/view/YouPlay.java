@@ -498,6 +498,7 @@ public class YouPlay extends BaseActivity implements View.OnClickListener,
 					@Override
 					public void onFailure(HttpException exception, String msg) {
 						dismissLoadingLayout();
+						vactionLv.onRefreshComplete();
 					}
 
 					@Override
@@ -523,6 +524,9 @@ public class YouPlay extends BaseActivity implements View.OnClickListener,
 
 							if (queryType == 0 || queryType == 1) {
 								holidayDetails.clear();
+								if (exListViewAdapter != null) {
+									exListViewAdapter.notifyDataSetChanged();
+								}
 							}
 							// 加载更多
 
