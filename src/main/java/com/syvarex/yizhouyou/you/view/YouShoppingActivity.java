@@ -167,8 +167,10 @@ public class YouShoppingActivity extends BaseActivity implements View.OnClickLis
 									// The page counter moves on only when stores came back. An
 									// empty page leaves it as it was, so pulling up again asks for
 									// the same page.
+									if (currentPage == 0) {
+										storeBeans.clear();
+									}
 									currentPage=currentPage+1;
-									storeBeans.clear();
 									storeBeans.addAll(response.storeBeans);
 								} else {
 									// An empty first load or refresh shows the no-data layout with
@@ -209,6 +211,7 @@ public class YouShoppingActivity extends BaseActivity implements View.OnClickLis
 					@Override
 					public void onFailure(HttpException e, String s) {
 						LogUtils.e(s);
+						shoppingLv.onRefreshComplete();
 						showNoDataLayout("服务器挂了", null,
 								"重新加载", new View.OnClickListener() {
 
