@@ -230,6 +230,11 @@ public class YouShoppingDetailActivity extends BaseActivity {
 		}
 
 		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
+
+		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			View v = LayoutInflater.from(YouShoppingDetailActivity.this)
 					.inflate(R.layout.you_shopping_picture, null);
