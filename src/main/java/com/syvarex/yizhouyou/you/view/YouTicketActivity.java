@@ -80,6 +80,7 @@ public class YouTicketActivity extends BaseActivity implements
 					sortDesc = "asc";
 					break;
 				}
+				curPage = 1;
 				getTicketListData(true);
 			}
 		});
@@ -132,6 +133,9 @@ public class YouTicketActivity extends BaseActivity implements
 							ticketList.addAll(ticketBean.getTickets());
 							fillTicketListData();
 						} else {
+							if (ticketAdapter != null) {
+								ticketAdapter.notifyDataSetChanged();
+							}
 							ptrlv_you_ticket_lv.onRefreshComplete();
 							dismissLoadingLayout();
 						}
