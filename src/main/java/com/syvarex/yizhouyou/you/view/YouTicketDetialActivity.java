@@ -169,7 +169,9 @@ public class YouTicketDetialActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                dismissLoadingLayout();
                 toast("获取失败");
+                showNoDataLayout("服务器连接错误", null);
             }
 
             @Override
@@ -308,6 +310,7 @@ public class YouTicketDetialActivity extends BaseActivity implements View.OnClic
     }
 
     public static String replaceStr(String text){
+        if (text == null) return "";
         return text.replace("<p>","").replace("</p>","").replace("&nbsp;","").replace("&rdquo;","").replace("&ldquo;","")
                 .replace("&mdash;","").replace("&ldquo;","");
     }
