@@ -525,13 +525,13 @@ public class YouTicketOrderActivity extends BaseActivity implements
 			tv_num.setText(new StringBuilder(String.valueOf(ticketBean.getBuynum())).toString());// 设置数量
 			
 			orderFillBean.ticketCount = ticketBean.buynum;// 设置购票数量
-			float price = Float.parseFloat(((Policy) ticketBean.getPolicyList().get(0))
+			float price = Float.parseFloat((date != null ? date : (Policy) ticketBean.getPolicyList().get(0))
 					.getSuggestPrice());// 获取门票单价
 			orderFillBean.ticketPrice = (int)price;
-			OrderFillCalculate.calculateTotalPrice(priceDisplayTv, orderFillBean, selectedCouponList);
 			LogUtils.e("totalPrice----------"+totalPrice);
 			totalPrice = (int) (ticketBean.getBuynum() * price);// 总价
 			priceDisplayTv.setText("￥" + totalPrice);// 设置总价格
+			OrderFillCalculate.calculateTotalPrice(priceDisplayTv, orderFillBean, selectedCouponList);
 		} catch (Exception e) {
 			LogUtils.e("计算价格出错");
 		}	
