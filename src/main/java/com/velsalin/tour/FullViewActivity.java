@@ -211,18 +211,18 @@ public class FullViewActivity extends Activity implements View.OnClickListener, 
 	}
 
 	/**
-	 * The bundle gets the position held before this call. The position read below stays in the
+	 * The bundle gets the position read below, and that position also stays in the
 	 * field for onResume.
 	 */
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("filename", filename);
-		outState.putInt("currentPosition", currentPosition);
-
 		if (mMediaPlayer.isPlaying()) {
 			currentPosition = mMediaPlayer.getCurrentPosition();
 			mMediaPlayer.stop();
 		}
+
+		outState.putString("filename", filename);
+		outState.putInt("currentPosition", currentPosition);
 	}
 
 	/**
@@ -412,6 +412,9 @@ public class FullViewActivity extends Activity implements View.OnClickListener, 
 
 	@Override
 	protected void onDestroy() {
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+		}
 		cwv.destroy();
 		super.onDestroy();
 	}
