@@ -230,7 +230,7 @@ public class PicViewActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (currentPosition > 0 && filename != null) {
+		if (isPlay && currentPosition > 0 && filename != null) {
 			try {
 				play(filename);
 				mMediaPlayer.seekTo(currentPosition);
@@ -410,6 +410,9 @@ public class PicViewActivity extends Activity {
 		 */
 		public void run() {
 			synchronized (viewPager) {
+				if (imagePointViews == null || imageViews.isEmpty()) {
+					return;
+				}
 				// This wraps to the first page; with 4 pictures, index 3 goes to 0.
 				currentItem = (currentItem + 1) % imageViews.size();
 				handler.obtainMessage().sendToTarget();
