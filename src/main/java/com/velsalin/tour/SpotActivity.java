@@ -267,7 +267,11 @@ public class SpotActivity extends Activity implements View.OnClickListener {
 		public void run() {
 			synchronized (viewPager) {
 				// Wraps back to the first image after the last; with 4 images, index 3 becomes 0.
-				currentItem = (currentItem + 1) % imageViews.size();
+				List<ImageView> views = imageViews;
+				if (views == null || views.isEmpty()) {
+					return;
+				}
+				currentItem = (currentItem + 1) % views.size();
 				handler.obtainMessage().sendToTarget(); // 通过Handler切换图片
 			}
 		}
