@@ -141,6 +141,9 @@ public class UnzipAsyncTask extends AsyncTask<URL, Integer, String> {
 	protected void onPostExecute(String result) {
 		DialogUtil.getInstance().dialogDissmiss();
 
+		if (jsonInfo == null) {
+			return;
+		}
 		MapBean mMapBean = ReadJsonUtil.getInstance().ParseMap(jsonInfo);
 		// "1" opens PointActivity, "2" opens TourActivity with the tour id; any other value opens
 		// nothing.
