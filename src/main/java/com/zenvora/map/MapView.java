@@ -381,12 +381,16 @@ public class MapView extends View implements IMapView {
     public void big() {
         // The argument is a multiplier on the current scale, so each call zooms by 1.2 (or 0.8).
         // From 1.0 two calls give 1.44, clamped to 0.1..10.
+        getDisplayState().scale_focus_x = GetSystem.getInstance().getDisplayWidth(getContext()) / 2;
+        getDisplayState().scale_focus_y = GetSystem.getInstance().getDisplayHeight(getContext()) / 2;
         updateScale((float) (fScale + 0.2), GetSystem.getInstance().getDisplayWidth(getContext()) / 2,
                 GetSystem.getInstance().getDisplayHeight(getContext()) / 2);
         invalidate();
     }
 
     public void small() {
+        getDisplayState().scale_focus_x = GetSystem.getInstance().getDisplayWidth(getContext()) / 2;
+        getDisplayState().scale_focus_y = GetSystem.getInstance().getDisplayHeight(getContext()) / 2;
         updateScale((float) (fScale - 0.2), GetSystem.getInstance().getDisplayWidth(getContext()) / 2,
                 GetSystem.getInstance().getDisplayHeight(getContext()) / 2);
         invalidate();
