@@ -41,6 +41,9 @@ public class SplitMapImage implements IMapImage,LoadCenter.LoadListener<Bitmap>
 	private Rect srcSingle, dstSingle;
     protected final LoadCenter<Bitmap> loadCenter;
 	public static Boolean touchSize = false;
+	// number of live images sharing the BitmapCache singleton
+	private static int sInstanceCount = 0;
+	private boolean mDestroyed = false;
 
 	/**
 	 * MapView register the Map
@@ -88,7 +91,11 @@ public class SplitMapImage implements IMapImage,LoadCenter.LoadListener<Bitmap>
 			max_size = 36;
 		}
 		// The first instance fixes the cache size, and later images reuse it.
-		BitmapCache.createInstance(context,max_size);
+		synchronized (SplitMapImage.class)
+		{
+			BitmapCache.createInstance(context,max_size);
+			sInstanceCount++;
+		}
 
 
 		srcRect = new Rect();
@@ -431,13 +438,31 @@ public class SplitMapImage implements IMapImage,LoadCenter.LoadListener<Bitmap>
 	@Override
 	public void onDestroy()
 	{
-		BitmapCache.destroyInstance();
+		synchronized (SplitMapImage.class)
+		{
+			if (mDestroyed)
+			{
+				return;
+			}
+			mDestroyed = true;
+			sInstanceCount--;
+			// the shared cache is released only when no image uses it any more
+			if (sInstanceCount <= 0)
+			{
+				sInstanceCount = 0;
+				BitmapCache.destroyInstance();
+			}
+		}
 	}
 
     @Override
     public Bitmap background(String value)
     {
         BitmapCache cache = BitmapCache.getInstance();
+        if (cache == null)
+        {
+            return null;
+        }
         Bitmap bitmap = cache.loadFileBitmap(value);
         return bitmap;
     }
