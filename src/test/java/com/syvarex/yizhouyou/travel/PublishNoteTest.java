@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.refreshlist.PullToRefreshListView;
 import com.syvarex.yizhouyou.travel.bean.ImageItem;
+import com.syvarex.yizhouyou.travel.bean.TravelPicEngine;
 import com.syvarex.yizhouyou.travelengine.TravelPublishService;
 
 import org.junit.Before;
@@ -140,6 +142,33 @@ public class PublishNoteTest {
 		TravelHomeActivity home = start(TravelHomeActivity.class, new Intent());
 		final ListView list = ((PullToRefreshListView) home.findViewById(R.id.lv_all_travels)).getRefreshableView();
 		waitFor("the new note listed", () -> text(list).contains("洱海骑行"));
+	}
+
+	@Test
+	public void aReusedPictureRowEditsItsOwnPicture() throws Exception {
+		TravelPicEngine.getTravelImageMaps().clear();
+		for (String id : new String[] { "7", "8" }) {
+			ImageItem item = new ImageItem();
+			item.imageId = id;
+			item.imagePath = Media.path;
+			item.dateTaken = 1790000000000L + Integer.parseInt(id);
+			TravelPicEngine.add(item);
+		}
+		NewNoteActivity note = start(NewNoteActivity.class, new Intent().putExtra("order", NewNoteActivity.TravelMode.QUICK));
+		ListView pics = (ListView) note.findViewById(R.id.lv_edit_new_travelogue);
+		int first = pics.getHeaderViewsCount();
+		ImageItem placed = (ImageItem) pics.getAdapter().getItem(first);
+		placed.desc = "洗马潭的云";
+		placed.scenicName = "木府";
+		// The first picture's row scrolls away and is reused for the second, which has no caption or place.
+		View row = pics.getAdapter().getView(first, null, pics);
+		pics.getAdapter().getView(first + 1, row, pics);
+
+		row.findViewById(R.id.tv_iamge_location).performClick();
+		Intent edit = shadowOf(note).getNextStartedActivityForResult().intent;
+		assertEquals("8", ((ImageItem) edit.getSerializableExtra(EditNoteInfoActivity.IMAGE_KEY)).imageId);
+		row.findViewById(R.id.tv_iamge_desc).performClick();
+		assertEquals("", shadowOf(note).getNextStartedActivityForResult().intent.getStringExtra("image_desc"));
 	}
 
 	@Test
