@@ -69,7 +69,7 @@ public class AboutActivity extends Activity implements View.OnClickListener{
 				if((count>0) && (count%10 == 0))
 				{
 					count=0;
-					SharedPreferences sp=AboutActivity.this.getSharedPreferences("uploadtag", MODE_WORLD_READABLE);
+					SharedPreferences sp=AboutActivity.this.getSharedPreferences("uploadtag", MODE_PRIVATE);
 					SharedPreferences.Editor e=sp.edit();
 					String uploadTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 					e.putBoolean("uploadOpen", true);
@@ -126,7 +126,7 @@ public class AboutActivity extends Activity implements View.OnClickListener{
 				}
 				else
 				{
-					SharedPreferences sp=AboutActivity.this.getSharedPreferences("uploadtag", MODE_WORLD_READABLE);
+					SharedPreferences sp=AboutActivity.this.getSharedPreferences("uploadtag", MODE_PRIVATE);
 					SharedPreferences.Editor e=sp.edit();
 					e.putBoolean("uploadOpen", false);
 					e.putString("uploadTime", "");
