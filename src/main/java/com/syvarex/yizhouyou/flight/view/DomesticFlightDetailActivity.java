@@ -1548,7 +1548,7 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
 						public void onClick(View v) {
 							if (!TextUtils.isEmpty(orderCashUsedEt.getText()
 									.toString())
-									&& Integer.parseInt(orderCashUsedEt
+									&& Float.parseFloat(orderCashUsedEt
 											.getText().toString()) <= Integer
 											.parseInt(accountBean
 													.getTotalCashAccountAmount())) {
@@ -1607,7 +1607,7 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
 						public void onClick(View v) {
 							if (!TextUtils.isEmpty(orderCardUsedEt.getText()
 									.toString())
-									&& Integer.parseInt(orderCardUsedEt
+									&& Float.parseFloat(orderCardUsedEt
 											.getText().toString()) <= Integer
 											.parseInt(accountBean
 													.getTotalTravelCardAmount())) {
