@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.member.bean.ReviewSummaryBean;
 import com.syvarex.yizhouyou.member.view.CommentActivity;
 import com.syvarex.yizhouyou.member.view.MemberIndexActivity;
 import com.syvarex.yizhouyou.member.view.MyReviewActivity;
@@ -48,5 +49,17 @@ public class ReviewsTest {
 		waitFor("review sent", comment::isFinishing);
 		assertEquals("4", StubServer.lastParams("/api/common/addUserComment").get("commentStart"));
 		assertNotNull(row("comments", "commentContent", "故宫很壮观，讲解也好"));
+	}
+
+	@Test
+	public void reviewWithAmpersandIsSentWhole() throws Exception {
+		ReviewSummaryBean bean = new ReviewSummaryBean();
+		bean.setProductId("TK20260002");
+		bean.setProductName("故宫博物院 成人票");
+		final CommentActivity comment = start(CommentActivity.class, new Intent().putExtra("reviewSummaryBean", bean));
+		type(comment, R.id.edit_comment, "故宫很壮观，讲解&服务都好");
+		click(comment, R.id.tv_common_btn);
+		waitFor("review sent", comment::isFinishing);
+		assertEquals("故宫很壮观，讲解&服务都好", StubServer.lastParams("/api/common/addUserComment").get("commentContent"));
 	}
 }
