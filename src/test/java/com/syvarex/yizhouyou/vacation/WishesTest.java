@@ -63,6 +63,30 @@ public class WishesTest {
 	}
 
 	@Test
+	public void twoWishesDeletedOneAfterTheOther() throws Exception {
+		VacationAddWishesActivity add = start(VacationAddWishesActivity.class, new Intent());
+		click(add, R.id.v_vacation_wishes_add_arr_city);
+		Intent pick = shadowOf(add).peekNextStartedActivityForResult().intent;
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("city", new City("532900", "大理")));
+		click(add, R.id.btn_ok);
+		waitFor("wish saved", add::isFinishing);
+		final VacationWishesListActivity wishes = start(VacationWishesListActivity.class, new Intent());
+		waitFor("two wishes listed", () -> list(wishes).getAdapter().getCount() == 2);
+
+		click(wishes, R.id.tv_common_btn);
+		android.view.View first = list(wishes).getAdapter().getView(0, null, list(wishes));
+		android.view.View second = list(wishes).getAdapter().getView(1, null, list(wishes));
+		first.findViewById(R.id.tv_wishes_delete).performClick();
+		// The second delete is tapped while the answer to the first waits on the main looper.
+		for (int i = 0; i < 500 && table("wishes").size() > 1; i++) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(300);
+		second.findViewById(R.id.tv_wishes_delete).performClick();
+		waitFor("both wishes deleted", () -> table("wishes").size() == 0 && list(wishes).getAdapter().getCount() == 0);
+	}
+
+	@Test
 	public void wishWithoutDestinationIsRefused() throws Exception {
 		VacationAddWishesActivity add = start(VacationAddWishesActivity.class, new Intent());
 		click(add, R.id.btn_ok);
