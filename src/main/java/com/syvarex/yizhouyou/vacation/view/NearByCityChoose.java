@@ -97,9 +97,9 @@ public class NearByCityChoose extends BaseActivity implements View.OnClickListen
 		// stays up until the network callback dismisses it.
 		VacationCity vacationCity =(VacationCity) ACache.get(getCacheDir()).getAsObject(KEY_CITYlIST);
 		if(vacationCity != null){
-			if (vacationCity.destinationCitys != null) {
-				citys.addAll(vacationCity.destinationCitys);
-				domCityBeansTemp.addAll(vacationCity.destinationCitys);
+			if (vacationCity.originCitys != null) {
+				citys.addAll(vacationCity.originCitys);
+				domCityBeansTemp.addAll(vacationCity.originCitys);
 			}
 		}else{
 			showLoadingLayout();
@@ -463,11 +463,11 @@ public class NearByCityChoose extends BaseActivity implements View.OnClickListen
 				dismissLoadingLayout();
 				if (isSuccess) {
 					// On success, citys and the backup list are replaced, while domCityBeans and
-					// searchCitys are appended to. The list shown comes from originCitys, whereas
-					// the cache read in init uses destinationCitys.
+					// searchCitys are appended to. The list shown comes from originCitys, and the
+					// reply is cached for init to read the same list.
 					citys.clear();
 					domCityBeansTemp.clear();
-					if (data != null && !"".equals(data)) {
+					if (data != null && data.originCitys != null && !"".equals(data)) {
 						domCityBeans.addAll(data.originCitys);
 						globalUtils.sortVacationCityList(domCityBeans);
 						citys.addAll(domCityBeans);
@@ -476,9 +476,9 @@ public class NearByCityChoose extends BaseActivity implements View.OnClickListen
 						adapter.notifyDataSetChanged();
 						hideNoDataLayout();
 						//保存数据  
-						VacationCity vacationCity = new VacationCity();
-						ACache.get(getCacheDir()).put(KEY_CITYlIST,vacationCity);
+						ACache.get(getCacheDir()).put(KEY_CITYlIST,data);
 					} else {						
+						adapter.notifyDataSetChanged();
 						if (citys.isEmpty()) {
 							showNoDataLayout("暂无数据", null, "重新查询",
 									new View.OnClickListener() {
