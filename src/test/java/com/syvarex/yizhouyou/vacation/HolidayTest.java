@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.bbdtek.android.common.view.pulltorefresh.PullToRefreshListView;
@@ -20,6 +22,7 @@ import com.syvarex.yizhouyou.vacation.view.HolidayOrderFillActivity;
 import com.syvarex.yizhouyou.vacation.view.HolidayPassengerContactListActivtiy;
 import com.syvarex.yizhouyou.vacation.view.HolidayProductDetailActivity;
 import com.syvarex.yizhouyou.vacation.view.HolidayProductTravelActivity;
+import com.syvarex.yizhouyou.vacation.view.HolidayThemeTravelActivity;
 import com.syvarex.yizhouyou.vacation.view.VacationCommentActivity;
 import com.syvarex.yizhouyou.vacation.view.VacationHomeActivity;
 
@@ -99,6 +102,40 @@ public class HolidayTest {
 		click(around, R.id.tv_common_btn);
 		final ListView near = (ListView) follow(around, com.syvarex.yizhouyou.vacation.view.NearByCityChoose.class).findViewById(R.id.lv_city);
 		waitFor("nearby cities", () -> rows(near).contains("承德"));
+	}
+
+	/** A drag on the pull list from fromY to toY, as a finger makes it. */
+	private static void pull(final PullToRefreshListView ptr, float fromY, float toY) throws Exception {
+		ListView lv = ptr.getRefreshableView();
+		for (int i = 0; i < 100 && lv.canScrollVertically(fromY < toY ? -1 : 1); i++) {
+			lv.scrollListBy(fromY < toY ? -100 : 100);
+		}
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100,
+					fromY + (toY - fromY) * i / 10f, 0));
+		}
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, toY, 0));
+		assertTrue("the pull started a refresh", ptr.isRefreshing());
+		waitFor("the pull answered", () -> !ptr.isRefreshing());
+	}
+
+	/** J15's theme list: a pull down reloads page 1, and a pull up after it lists no tour twice. */
+	@Test
+	public void themeListPullDownThenUpListsNoTourTwice() throws Exception {
+		HolidayThemeTravelActivity theme = start(HolidayThemeTravelActivity.class, new Intent()
+				.putExtra("title", "美食游").putExtra("topic_id", "T05").putExtra("departure_code", "110100"));
+		final PullToRefreshListView ptr = (PullToRefreshListView) theme.findViewById(R.id.lv_vacation_theme);
+		waitFor("themed tours", () -> rows(ptr.getRefreshableView()).contains("北京-西安 5日跟团游"));
+		String shown = rows(ptr.getRefreshableView());
+
+		pull(ptr, 200, 600);
+		assertEquals("1", sent("/api/b2b/tour/queryTours").get("pageInfo.curPage"));
+		assertEquals(shown, rows(ptr.getRefreshableView()));
+		pull(ptr, 600, 100);
+		assertEquals(shown, rows(ptr.getRefreshableView()));
+		assertEquals("全部加载完成", lastToast());
 	}
 
 	/** J17 and J18: detail and comments, then a date, one more child, travellers and a contact: the tour order. */
