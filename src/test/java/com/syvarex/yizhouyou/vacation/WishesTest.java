@@ -62,6 +62,20 @@ public class WishesTest {
 		assertTrue(rows(list(wishes)).contains("北京--大理"));
 	}
 
+	/** A cleared travellers field keeps the count of the +/- buttons: the wish is saved, not a crash. */
+	@Test
+	public void wishWithAClearedTravellersFieldIsSaved() throws Exception {
+		final VacationAddWishesActivity add = start(VacationAddWishesActivity.class, new Intent());
+		click(add, R.id.iv_people_add);
+		click(add, R.id.v_vacation_wishes_add_arr_city);
+		Intent pick = shadowOf(add).peekNextStartedActivityForResult().intent;
+		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("city", new City("532900", "大理")));
+		type(add, R.id.et_people, "");
+		click(add, R.id.btn_ok);
+		waitFor("wish saved", add::isFinishing);
+		assertEquals("2", sent("/api/travelwish/save").get("travelwish.tripNum"));
+	}
+
 	@Test
 	public void twoWishesDeletedOneAfterTheOther() throws Exception {
 		VacationAddWishesActivity add = start(VacationAddWishesActivity.class, new Intent());
