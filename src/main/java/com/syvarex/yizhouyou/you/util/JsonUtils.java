@@ -20,6 +20,7 @@ import com.lidroid.xutils.util.LogUtils;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -112,8 +113,9 @@ public class JsonUtils {
 					storeInfoResponse.storeInfo.position = store
 							.optString("position");
 
-					String goodsList = data.optJSONArray("goodsList")
-							.toString();
+					JSONArray goodsArray = data.optJSONArray("goodsList");
+					String goodsList = goodsArray != null ? goodsArray
+							.toString() : "[]";
 					Gson gson = new Gson();
 					storeInfoResponse.goodsArrayList = gson.fromJson(goodsList,
 							new TypeToken<ArrayList<Goods>>() {
