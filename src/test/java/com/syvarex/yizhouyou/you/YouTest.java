@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.bbdtek.android.common.view.pulltorefresh.PullToRefreshListView;
@@ -47,6 +50,20 @@ public class YouTest {
 			}
 		}
 		throw new AssertionError("no row with " + text);
+	}
+
+	/** Lays the list out tall enough for all its rows, then drags it up from its bottom edge. */
+	static void pullUp(Activity a, int id) {
+		PullToRefreshListView p = (PullToRefreshListView) a.findViewById(id);
+		p.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		p.layout(0, 0, 480, 4000);
+		long t = SystemClock.uptimeMillis();
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 3900, 0));
+		for (int i = 1; i <= 10; i++) {
+			p.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 3900 - 300 * i, 0));
+		}
+		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 900, 0));
 	}
 
 	/** J24: Lijiang's must-play routes, then its specialty shops and one shop's goods. */
@@ -112,5 +129,21 @@ public class YouTest {
 		assertEquals("320.00", o.get("totalAmount").getAsString());
 		waitFor("pay screen", () -> shadowOf(order).peekNextStartedActivity() != null);
 		next(order, OrderPayActivity.class);
+	}
+
+	/** J26: after a pull up that found no more spots, a new sort shows the spots from the first page. */
+	@Test
+	public void sortAfterPullUpShowsTheFirstPage() throws Exception {
+		final YouTicketActivity list = start(YouTicketActivity.class, new Intent().putExtra("cityCode", "530700"));
+		waitFor("spots", () -> rows(ptr(list, R.id.ptrlv_you_ticket_lv)).contains("玉龙雪山"));
+		pullUp(list, R.id.ptrlv_you_ticket_lv);
+		waitFor("page 2", () -> "2".equals(sent("/api/b2b/ticket/queryScenics").get("pageInfo.curPage")));
+		settle();
+		click(list, R.id.tv_price_up2down);
+		waitFor("sorted", () -> "desc".equals(sent("/api/b2b/ticket/queryScenics").get("sortDesc")));
+		settle();
+		String shown = rows(ptr(list, R.id.ptrlv_you_ticket_lv));
+		assertTrue(shown, shown.indexOf("玉龙雪山") >= 0 && shown.indexOf("玉龙雪山") < shown.indexOf("丽江古城"));
+		assertEquals("1", sent("/api/b2b/ticket/queryScenics").get("pageInfo.curPage"));
 	}
 }
