@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +18,8 @@ import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.pay.OrderPayActivity;
 import com.syvarex.yizhouyou.piao.view.DateSelectActivity;
+import com.syvarex.yizhouyou.you.bean.Policy;
+import com.syvarex.yizhouyou.you.bean.Product;
 import com.syvarex.yizhouyou.you.view.YouHomeActivity;
 import com.syvarex.yizhouyou.you.view.YouPlay;
 import com.syvarex.yizhouyou.you.view.YouShoppingActivity;
@@ -28,6 +31,9 @@ import com.syvarex.yizhouyou.you.view.YouTicketOrderActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** J24 and J26: the city guide's routes and shops, and a local scenic ticket ordered for a chosen day. */
 @RunWith(AppTestRunner.class)
@@ -64,6 +70,15 @@ public class YouTest {
 			p.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 3900 - 300 * i, 0));
 		}
 		p.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 900, 0));
+	}
+
+	static Policy policy(String id, String day, String price) {
+		Policy p = new Policy();
+		p.setId(id);
+		p.setTdate(day);
+		p.setSuggestPrice(price);
+		p.setMarketPrice("180");
+		return p;
 	}
 
 	/** J24: Lijiang's must-play routes, then its specialty shops and one shop's goods. */
@@ -145,5 +160,44 @@ public class YouTest {
 		String shown = rows(ptr(list, R.id.ptrlv_you_ticket_lv));
 		assertTrue(shown, shown.indexOf("玉龙雪山") >= 0 && shown.indexOf("玉龙雪山") < shown.indexOf("丽江古城"));
 		assertEquals("1", sent("/api/b2b/ticket/queryScenics").get("pageInfo.curPage"));
+	}
+
+	/** J26: the total is that of the day picked, where that day's ticket costs more than the first day's. */
+	@Test
+	public void ticketTotalFollowsTheChosenDaysPrice() throws Exception {
+		Policy chosen = policy("P7011-1", "2027-01-11", "180");
+		Product ticket = new Product();
+		ticket.setId(7011);
+		ticket.setName("大索道成人票");
+		ticket.setPayType("1");
+		ticket.buynum = 1;
+		ticket.setPolicyList(new ArrayList<Policy>(Arrays.asList(policy("P7011-0", "2027-01-10", "160"), chosen)));
+		YouTicketOrderActivity order = start(YouTicketOrderActivity.class,
+				new Intent().putExtra("ticketorder", ticket).putExtra("scenicId", 701));
+		settle();
+		click(order, R.id.rl_ticket_order_date);
+		answer(order, new Intent().putExtra("ticketOrderDate", (Parcelable) chosen));
+		assertEquals("180.00", text(order, R.id.tv_ticket_order_fill_price_display));
+	}
+
+	/** J26: the travel card amount stays off the total when a ticket is added. */
+	@Test
+	public void travelCardStaysOffTheTotalWhenTicketsAreAdded() throws Exception {
+		login("M10001", "13800000001");
+		final YouTicketDetialActivity detail = start(YouTicketDetialActivity.class, new Intent().putExtra("ticketid", "701"));
+		waitFor("ticket types", () -> texts(detail.getWindow().getDecorView()).contains("大索道成人票"));
+		click(detail, R.id.rl_ticket_detial_buy);
+		final YouTicketOrderActivity order = follow(detail, YouTicketOrderActivity.class);
+		waitFor("card balance", () -> "300".equals(text(order, R.id.tv_holi_order_travel_card_available)));
+		click(order, R.id.rl_ticket_order_date);
+		answer(order, new Intent().putExtra("ticketOrderDate", (Parcelable) policy("P7011-1", "2027-01-11", "160")));
+
+		click(order, R.id.iv_order_travel_card);
+		click(order, R.id.btn_holi_order_fill_card_edit);
+		type(order, R.id.et_holi_order_fill_card_use, "100");
+		click(order, R.id.btn_holi_order_fill_card_use);
+		assertEquals("60.00", text(order, R.id.tv_ticket_order_fill_price_display));
+		click(order, R.id.iv_tickets_detial_item_plus);
+		assertEquals("220.00", text(order, R.id.tv_ticket_order_fill_price_display));
 	}
 }
