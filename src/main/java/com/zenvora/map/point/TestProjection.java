@@ -1,12 +1,14 @@
 package com.zenvora.map.point;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.velsalin.tour.beans.PointBean;
 import com.velsalin.tour.utils.DistanceUtil;
 import com.velsalin.tour.utils.ReadJsonUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -20,15 +22,20 @@ public class TestProjection extends Projection {
         LinkedList<PointBean> mList = ReadJsonUtil.getInstance().ParsePoint(ReadJsonUtil.configInfo);
         MapPoint[] mapPoints = new MapPoint[mList.size()];
         GeoPoint[] geoPoints = new GeoPoint[mList.size()];
+        int n = 0;
         for (int i = 0; i < mList.size(); i++) {
-            // Every reference point is at level 0, and the fields must parse as numbers or the
-            // constructor throws.
-            mapPoints[i] = new MapPoint(0, Integer.parseInt(mList.get(i).point_x), Integer.parseInt(mList.get(i).point_y));
-            geoPoints[i] = new GeoPoint(Double.parseDouble(mList.get(i).point_latitude), Double.parseDouble(mList.get(i).point_longitude));
+            // A spot without latitude or longitude is no reference point. Every reference point is
+            // at level 0, and its fields must parse as numbers or the constructor throws.
+            if (TextUtils.isEmpty(mList.get(i).point_latitude) || TextUtils.isEmpty(mList.get(i).point_longitude)) {
+                continue;
+            }
+            mapPoints[n] = new MapPoint(0, Integer.parseInt(mList.get(i).point_x), Integer.parseInt(mList.get(i).point_y));
+            geoPoints[n] = new GeoPoint(Double.parseDouble(mList.get(i).point_latitude), Double.parseDouble(mList.get(i).point_longitude));
+            n++;
         }
 
-        this.mMapPoints = mapPoints;
-        this.geoPoints = geoPoints;
+        this.mMapPoints = Arrays.copyOf(mapPoints, n);
+        this.geoPoints = Arrays.copyOf(geoPoints, n);
     }
 
     /**
