@@ -14,6 +14,8 @@ import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.common.AppData;
 import com.velsalin.tour.TourActivity;
 import com.velsalin.tour.utils.MyConstants;
+import com.velsalin.tour.utils.ReadJsonUtil;
+import com.velsalin.tour.utils.TrackDialogUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +70,22 @@ public class TourGuideTest {
 		com.velsalin.tour.FullViewActivity full = follow(points, com.velsalin.tour.FullViewActivity.class);
 		assertTrue(loadedFile(full.findViewById(R.id.wbFullview)).isFile());
 		assertTrue(loadedFile(full.findViewById(R.id.tutorialView)).isFile());
+	}
+
+	@Test
+	public void theTourMapOffersTheNearestSpotsWhenASpotHasNoCoordinates() throws Exception {
+		ReadJsonUtil.getInstance().ParseMap("{\"map\":{\"map_name\":\"丽江古城\",\"map_width\":\"512\",\"map_height\":\"512\",\"map_thumb\":\"thumb.png\",\"map_param\":\"1\"},\"point\":["
+				+ "{\"point_id\":\"1\",\"point_name\":\"四方街\",\"point_x\":\"240\",\"point_y\":\"260\",\"point_latitude\":\"26.8722\",\"point_longitude\":\"100.2350\",\"point_fullview\":\"\"},"
+				+ "{\"point_id\":\"2\",\"point_name\":\"木府\",\"point_x\":\"300\",\"point_y\":\"380\",\"point_latitude\":\"\",\"point_longitude\":\"\",\"point_fullview\":\"\"},"
+				+ "{\"point_id\":\"3\",\"point_name\":\"大水车\",\"point_x\":\"180\",\"point_y\":\"90\",\"point_latitude\":\"26.8755\",\"point_longitude\":\"100.2330\",\"point_fullview\":\"\"}],"
+				+ "\"path\":[\"3,1,2\"]}");
+		TourActivity tour = start(TourActivity.class, new Intent().putExtra("pathName", "lijiang_gucheng").putExtra("provinceId", "g1"));
+		assertEquals("丽江古城", ((TextView) tour.findViewById(R.id.tvTourTitle)).getText().toString());
+		// the device's location arrives, and the two spots nearest to it are offered
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		android.app.Dialog choice = TrackDialogUtil.getInstance().getDialog();
+		assertEquals("大水车", ((TextView) choice.findViewById(R.id.btnPoint1)).getText().toString());
+		assertEquals("四方街", ((TextView) choice.findViewById(R.id.btnPoint2)).getText().toString());
 	}
 
 	private static File loadedFile(android.view.View web) {
