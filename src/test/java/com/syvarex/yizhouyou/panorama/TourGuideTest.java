@@ -73,6 +73,28 @@ public class TourGuideTest {
 	}
 
 	@Test
+	public void aPackageWithoutItsConfigurationIsUnpackedAndOpensNothing() throws Exception {
+		PanoramaActivity a = start(PanoramaActivity.class, new Intent());
+		final GridView guides = (GridView) a.findViewById(R.id.gridview);
+		waitFor("the city's guides", () -> guides.getAdapter() != null && guides.getAdapter().getCount() == 2);
+		clickRow(guides, 1);
+		final File zip = new File(MyConstants.RES + "shuhe.zip");
+		waitFor("the guide's package", zip::isFile);
+		// the package that came holds a text but no view_config.json
+		assertTrue(new File(MyConstants.RES + "shuhe/view_config.json").delete());
+		try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+			out.putNextEntry(new java.util.zip.ZipEntry("shuhe/view_text/shuhe.txt"));
+			out.write("茶马古道上的小镇。".getBytes("UTF-8"));
+		}
+
+		clickRow(guides, 1);
+		waitFor("the package unpacked", () -> !zip.exists());
+		settle();
+		assertTrue(new File(MyConstants.RES + "shuhe/view_text/shuhe.txt").isFile());
+		assertNull(shadowOf(a).peekNextStartedActivity());
+	}
+
+	@Test
 	public void theTourMapOffersTheNearestSpotsWhenASpotHasNoCoordinates() throws Exception {
 		ReadJsonUtil.getInstance().ParseMap("{\"map\":{\"map_name\":\"丽江古城\",\"map_width\":\"512\",\"map_height\":\"512\",\"map_thumb\":\"thumb.png\",\"map_param\":\"1\"},\"point\":["
 				+ "{\"point_id\":\"1\",\"point_name\":\"四方街\",\"point_x\":\"240\",\"point_y\":\"260\",\"point_latitude\":\"26.8722\",\"point_longitude\":\"100.2350\",\"point_fullview\":\"\"},"
