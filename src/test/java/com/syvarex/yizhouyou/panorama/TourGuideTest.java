@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.common.AppData;
+import com.velsalin.tour.PicViewActivity;
 import com.velsalin.tour.TourActivity;
+import com.velsalin.tour.beans.PointBean;
 import com.velsalin.tour.utils.MyConstants;
 import com.velsalin.tour.utils.ReadJsonUtil;
 import com.velsalin.tour.utils.TrackDialogUtil;
@@ -20,9 +23,14 @@ import com.velsalin.tour.utils.TrackDialogUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 /** J49: a city's tour guide is downloaded, unpacked on a second tap, and opens on its tour map. */
 @RunWith(AppTestRunner.class)
@@ -108,6 +116,33 @@ public class TourGuideTest {
 		android.app.Dialog choice = TrackDialogUtil.getInstance().getDialog();
 		assertEquals("大水车", ((TextView) choice.findViewById(R.id.btnPoint1)).getText().toString());
 		assertEquals("四方街", ((TextView) choice.findViewById(R.id.btnPoint2)).getText().toString());
+	}
+
+	@Test
+	public void narrationMutedOnAPictureSceneStaysOffWhenTheScreenComesBack() throws Exception {
+		PointBean point = new PointBean();
+		point.setPathName("picview");
+		point.setPoint_name("四方街");
+		point.setPoint_scene("sifangjie");
+		point.setPoint_icons("/view_icons/sifangjie");
+		point.setPoint_text("/view_text/sifangjie.txt");
+		File mp3 = new File(MyConstants.RES + "picview/view_fullview/mytour/mp3/sifangjie.mp3");
+		mp3.getParentFile().mkdirs();
+		mp3.createNewFile();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getAbsolutePath()),
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ActivityController<PicViewActivity> screen = Robolectric.buildActivity(PicViewActivity.class, new Intent().putExtra("PointBean", point)).setup();
+		Field f = PicViewActivity.class.getDeclaredField("mMediaPlayer");
+		f.setAccessible(true);
+		MediaPlayer player = (MediaPlayer) f.get(screen.get());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+		assertTrue(player.isPlaying());
+
+		click(screen.get(), R.id.ivVoice);
+		assertFalse(player.isPlaying());
+		// the screen turns off and on
+		screen.pause().stop().restart().start().resume();
+		assertFalse(player.isPlaying());
 	}
 
 	private static File loadedFile(android.view.View web) {
