@@ -143,15 +143,15 @@ final class YouRoutes implements Area {
 
 	// ---------- shops ----------
 
-	/** Shops of one kind (identify 1 food and fun, 2 specialties), 10 a page. */
+	/** Shops of one kind (identify 1 food and fun, 2 specialties), 10 a page; currentPage counts from 0. */
 	static Reply stores(Req q, Store s) {
 		List<JsonObject> hits = new ArrayList<JsonObject>();
 		for (JsonObject st : s.where("youStores", "storeIdentify", q.p("identify"))) {
 			hits.add(J.pick(st, "storeId", "storeName", "localCity", "address", "image", "distance", "discount",
 					"majorBusiness", "evaluateNum", "evaluateGrade"));
 		}
-		int page = Math.max(1, q.i("currentPage", 1));
-		return Reply.pc(J.obj("currentPage", page, "totalPage", J.pages(hits.size(), 10), "storebeans",
+		int page = Math.max(0, q.i("currentPage", 0)) + 1;
+		return Reply.pc(J.obj("currentPage", page - 1, "totalPage", J.pages(hits.size(), 10), "storebeans",
 				J.page(hits, page, 10)));
 	}
 
