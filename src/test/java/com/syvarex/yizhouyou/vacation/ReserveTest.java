@@ -81,4 +81,24 @@ public class ReserveTest {
 		waitFor("pay screen", () -> shadowOf(fill).peekNextStartedActivity() != null);
 		next(fill, OrderPayActivity.class);
 	}
+
+	/** A filter with no trips empties the list; its retry asks for the first page again. */
+	@Test
+	public void noTripsThenRetry() throws Exception {
+		final HolidayProductReserveActivity list = start(HolidayProductReserveActivity.class, new Intent());
+		final ListView lv = ((PullToRefreshListView) list.findViewById(R.id.prlv_reserve)).getRefreshableView();
+		waitFor("trips listed", () -> rows(lv).contains("三亚 自由行"));
+		click(list, R.id.ship_tab_departure_tv);
+		tapCell(list, R.id.gv_ship1, "上海");
+		click(list, R.id.ship_btn_ok);
+		waitFor("trips from Shanghai", () -> rows(lv).contains("厦门") && !rows(lv).contains("三亚 自由行"));
+		click(list, R.id.ship_tab_arrive_tv);
+		tapCell(list, R.id.gv_ship2, "三亚");
+		click(list, R.id.ship_btn_reset);
+		waitFor("no trips", () -> list.findViewById(R.id.common_nodata_layout).getVisibility() == android.view.View.VISIBLE);
+		assertFalse(rows(lv), rows(lv).contains("厦门"));
+		click(list, R.id.common_nodata_feedback);
+		waitForCall("/newquerytourpre");
+		assertEquals("0", sent("/newquerytourpre").get("pageNo"));
+	}
 }
