@@ -2,6 +2,7 @@ package com.syvarex.yizhouyou.golf;
 
 import static com.syvarex.yizhouyou.golf.GolfShipTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import com.syvarex.yizhouyou.golf.view.GolfClubDetailActivity;
 import com.syvarex.yizhouyou.golf.view.GolfFillOderActivity;
 import com.syvarex.yizhouyou.golf.view.GolfHomeActivity;
 import com.syvarex.yizhouyou.golf.view.GolfWriteOrderResponseActivity;
+import com.syvarex.yizhouyou.vacation.view.CityChooseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,6 +136,15 @@ public class GolfTest {
 		assertEquals("2", sent("/api/golf/queryGolfs").get("orderType"));
 		assertTrue(rows(lv), rows(lv).startsWith("春晖高尔夫俱乐部|"));
 		assertEquals("￥880", ((TextView) row(lv, 1).findViewById(R.id.golf_list_item_court_price_tv)).getText().toString());
+	}
+
+	@Test
+	public void theCityButtonOpensACityListThatStaysOpenWhenTheCitiesArrive() throws Exception {
+		GolfHomeActivity home = start(GolfHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), GolfHomeActivity.class));
+		click(home, R.id.tv_city_btn);
+		CityChooseActivity cities = follow(home, CityChooseActivity.class);
+		waitForCall("/api/b2b/tour/citys");
+		assertFalse(cities.isFinishing());
 	}
 
 	@Test
