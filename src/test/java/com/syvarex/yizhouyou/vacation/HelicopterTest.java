@@ -66,4 +66,16 @@ public class HelicopterTest {
 		waitFor("pay screen", () -> shadowOf(who).peekNextStartedActivity() != null);
 		next(who, OrderPayActivity.class);
 	}
+
+	/** The phone link opens the order page for the same product as the buy button. */
+	@Test
+	public void phoneLinkOrdersTheSameProduct() throws Exception {
+		final HelicoptersDetailActivity detail = start(HelicoptersDetailActivity.class, new Intent());
+		final Field stages = HelicoptersDetailActivity.class.getDeclaredField("groupStageList");
+		stages.setAccessible(true);
+		waitFor("departure dates", () -> ((List<?>) stages.get(detail)).size() == 3);
+
+		click(detail, R.id.tv_phone);
+		assertEquals("T090504050", next(detail, HolidayOrderFillActivity.class).getStringExtra("prodId"));
+	}
 }
