@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements AMapLocationListener {
     /**
      * A click whose id matches none of the four tab cases only updates the view-model selection.
      */
-    @OnClick({2131166057, 2131166058, 2131166059, 2131166060})
+    @OnClick({R.id.home_tabhome, R.id.home_tabcoupon, R.id.home_tabtravaldate, R.id.home_tabtel})
     private void doEventTabClicked(View view) {
         mainViewModel.setTabCurrentById(view.getId());
         switch (view.getId()) {

@@ -230,7 +230,7 @@ public class HotelSearchDetailActivity extends BaseActivity{
 	private void maponcli(View v){
 	}
 
-	@OnClick({2131166184})
+	@OnClick({R.id.rl_hotel_retaingo})
 	private void hotelRetailonCl(View v){
 
 		Intent data = new Intent(this,DatePickerActivity.class);
@@ -247,7 +247,7 @@ public class HotelSearchDetailActivity extends BaseActivity{
 		startActivityForResult(data, REQUEST_DATE_GO);
 	}
 
-	@OnClick(2131166185)
+	@OnClick(R.id.retainout_rl)
 	private void hotelRetailoutonCl(View v){
 
 		Intent data = new Intent(this,DatePickerActivity.class);

@@ -100,9 +100,12 @@ public class MemberIndexActivity extends BaseActivity {
      * Clicks are bound by these raw ids. A case below only fires if its view's id appears in this
      * list.
      */
-    @OnClick({2131166349, 2131166323, 2131166325, 2131166327, 2131166337, 2131166336, 2131166316, 2131166350,
-            2131166351, 2131166348, 2131166322, 2131166310, 2131166329, 2131166331, 2131166333, 2131166338, 2131166339,
-            2131166341, 2131166343, 2131166344, 2131166347, 2131166345})
+    @OnClick({R.id.rl_member_mycouponbag, R.id.ll_unpaidorder, R.id.ll_unstartedorder,
+            R.id.rl_member_myconpon, R.id.rl_member_package, R.id.tv_member_bindercard, R.id.rl_my_money,
+            R.id.rl_member_about, 2131166351, R.id.rl_member_mymoney, R.id.ll_allorder, R.id.lyPortrait,
+            R.id.rl_member_mypoint, R.id.rl_member_pc_tripcard, R.id.tv_member_buycard,
+            R.id.rl_member_tripwish, R.id.rl_member_contact, R.id.rl_member_tel, R.id.rl_member_feelback,
+            R.id.rl_member_setting, R.id.tv_member_login, R.id.rl_member_aboutus})
     public void onClickBtn(View v) {
         Intent intent;
         switch (v.getId()) {

@@ -108,7 +108,7 @@ public class TravelCardBindActivity extends BaseActivity implements TextWatcher 
 		});
 	}
 
-	@OnClick({ 2131167204, 2131167205 })
+	@OnClick({ R.id.travelcard_form_submit_tv, R.id.travelcard_form_infotv })
 	private void doEventConfirmClicked(TextView tv) {
 		String cardNo = "";
 		String cardPwd = "";

@@ -156,7 +156,7 @@ public class HolidayProductDetailRActivity extends BaseActivity {
 	private BookTravelOrder bto = new BookTravelOrder();
 
 
-	@OnClick(2131165933)
+	@OnClick(R.id.tv_r_description)
 	private void description(View v) {
 		Dialog dialog = new CostIntrDialog();
 		Window win = dialog.getWindow();
@@ -168,7 +168,7 @@ public class HolidayProductDetailRActivity extends BaseActivity {
 	}
 
 
-	@OnClick({ 2131165718, 2131165720, 2131165722 })
+	@OnClick({ R.id.tv_airport_hotel, R.id.tv_cost_intro, R.id.tv_reserve_note })
 	private void switchPage(View v) {
 		tv_airport_hotel.setBackgroundColor(getResources().getColor(
 				R.color.white));
