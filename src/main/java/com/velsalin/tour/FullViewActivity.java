@@ -2,6 +2,7 @@ package com.velsalin.tour;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -98,8 +99,8 @@ public class FullViewActivity extends Activity implements View.OnClickListener, 
 
 		// 原文显示
 		wbFullText = (WebView) findViewById(R.id.wbFullview);
-		// 0 is fully transparent ARGB, so the layout behind shows through the text page.
-		wbFullText.setBackgroundColor(0);
+		// Transparent, so the layout behind shows through the text page.
+		wbFullText.setBackgroundColor(Color.TRANSPARENT);
 		wbFullText.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		wbFullText.loadUrl("file://" + MyConstants.RES
 				+ mPointBean.getPathName() + mPointBean.point_text);

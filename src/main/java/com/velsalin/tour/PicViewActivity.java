@@ -1,6 +1,7 @@
 package com.velsalin.tour;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -181,7 +182,7 @@ public class PicViewActivity extends Activity {
 		});
 
 		mWebView = (WebView) findViewById(R.id.webView);
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		mWebView.loadUrl("file://" + MyConstants.RES
 				+ mPointBean.getPathName() + mPointBean.point_text);

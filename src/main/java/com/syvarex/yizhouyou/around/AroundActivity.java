@@ -471,9 +471,9 @@ public class AroundActivity extends Activity implements OnClickListener,OnItemCl
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
-			// Only results for REQUEST_CODE (1) that carry data are handled. Returning without
+			// Only results for REQUEST_CODE that carry data are handled. Returning without
 			// data, for example via back, leaves the map unchanged.
-			if (data != null && 1 == requestCode) {
+			if (data != null && REQUEST_CODE == requestCode) {
 				//消除所有的
 				mBaiduMap.clear();
 				dismissPopupWindow();

@@ -27,8 +27,7 @@ public class SharedPreferenceData {
 	 * 保存当前城市
 	 */
 	public void saveCity(String fileName, String cityId, String cityName) {
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+		SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("cityid", cityId);
 		editor.putString("city", cityName);
@@ -43,7 +42,7 @@ public class SharedPreferenceData {
 	 * 获取历史城市
 	 */
 	public List<City> getHistoryCity(String fileName) {
-		SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+		SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		String cityJsonString = settings.getString("cityHistory", null);
 		List<City> citys = getCityList(cityJsonString);
 		return citys;
@@ -56,7 +55,7 @@ public class SharedPreferenceData {
 		// History is a JSON array under "cityHistory", oldest first, with at most five entries.
 		// Matching is by name only, so a city saved with a new id under an old name replaces the
 		// old entry.
-		SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+		SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		List<City> citys = getHistoryCity(fileName); // 先从ShareReference中取出已经搜索过的历史记录
 		City newCity = new City();
 		newCity.id = cityId;
@@ -105,7 +104,7 @@ public class SharedPreferenceData {
 	 */
 	public void saveHotelCity(String fileName, String hotelCityId,
 			String hotelCityName) {
-		SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+		SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("hotelCityid", hotelCityId);
 		editor.putString("hotelCity", hotelCityName);
@@ -114,21 +113,21 @@ public class SharedPreferenceData {
 
 	/* 获取酒店城市 */
 	public String getHotelCity(String fileName) {
-		SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+		SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		String cityName = settings.getString("hotelCity", null);
 		return cityName;
 	}
 
 	/* 获取酒店城市ID */
 	public String getHotelCityId(String fileName) {
-		SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+		SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		String cityId = settings.getString("hotelCityid", null);
 		return cityId;
 	}
 
 	/* 获取当前城市 */
 	public String getCityName(String fileName) {
-		SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+		SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		// An unset current city reads as "北京" with id "1"; the hotel getters return null instead.
 		String cityName = settings.getString("city", "北京");
 		return cityName;
@@ -136,7 +135,7 @@ public class SharedPreferenceData {
 
 	/* 获取当前城市ID */
 	public String getCityId(String fileName) {
-		SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+		SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		String cityId = settings.getString("cityid", "1");
 		return cityId;
 	}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -85,7 +86,7 @@ public class MyActivityActivity extends Activity implements View.OnClickListener
 		web_info.setVerticalScrollBarEnabled(false); //取消显示滚动条
 		web_info.setHorizontalFadingEdgeEnabled(false);//取消显示滚动条
 		web_info.getSettings().setBuiltInZoomControls(false);//取消显示点击+-号
-		web_info.setBackgroundColor(0); // 设置背景色    
+		web_info.setBackgroundColor(Color.TRANSPARENT); // 设置背景色    
 		web_info.getBackground().setAlpha(0);// 设置填充透明度 范围：0-255
 		
 		WebChromeClient wvcc = new WebChromeClient() {

@@ -2,6 +2,7 @@ package com.syvarex.yizhouyou.pay;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -36,7 +37,7 @@ public class ZhifubaoWapActivity extends Activity implements View.OnClickListene
 		web_info.setHorizontalFadingEdgeEnabled(false);
 		web_info.getSettings().setBuiltInZoomControls(false);
 
-		web_info.setBackgroundColor(0);
+		web_info.setBackgroundColor(Color.TRANSPARENT);
 		web_info.getBackground().setAlpha(0);
 		web_info.setWebViewClient(new WebViewClient() {
 			@Override

@@ -87,11 +87,11 @@ public class SpUtils {
 		// History is one comma-terminated string, newest first, e.g. "c,b,a,", so entries must not
 		// contain commas. It is read from and written under field.
 		String longhistory = context.getSharedPreferences(
-				Constant.hotCitySpName, 0).getString(
+				Constant.hotCitySpName, Context.MODE_PRIVATE).getString(
 				field, "");
 		Logger.d("test", "longhistory : " + longhistory);
 		int index = 0;
-		for (String s : context.getSharedPreferences(Constant.hotCitySpName, 0)
+		for (String s : context.getSharedPreferences(Constant.hotCitySpName, Context.MODE_PRIVATE)
 				.getString(field, "").toString().split(",")) {
 			if (his != null && his.equals(s)) {
 				if (index == 0) {
@@ -118,7 +118,7 @@ public class SpUtils {
 		// A null his is stored as the text "null".
 		sb.insert(0, his+",");
 		SharedPreferences.Editor editor = context.getSharedPreferences(
-				Constant.hotCitySpName, 0).edit();
+				Constant.hotCitySpName, Context.MODE_PRIVATE).edit();
 		editor.putString(field, sb.toString());
 		boolean commit = editor.commit();
 		return commit;
@@ -130,7 +130,7 @@ public class SpUtils {
 	 */
 	public static List<String> getHistory(Context context, String preferencesName, String key) {
 		SharedPreferences share = context
-				.getSharedPreferences(preferencesName, 0);
+				.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 		String string = share.getString(key,
 				context.getString(R.string.no_search_record));
 		String[] array = string.split(",");
@@ -141,7 +141,7 @@ public class SpUtils {
 	public static boolean removeHistory(Context context, String preferencesName, String key) {
 		boolean commit = false;
 		SharedPreferences share = context
-				.getSharedPreferences(preferencesName, 0);
+				.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = share.edit();
 		edit.remove(key);
 		commit = edit.commit();
@@ -157,7 +157,7 @@ public class SpUtils {
 
 		boolean commit = false;
 		SharedPreferences share = context
-				.getSharedPreferences(preferencesName, 0);
+				.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 		String longhistory = share.getString(key, "");
 		int index = 0;
 		for (String s : share.getString(key, "").toString().split(",")) {

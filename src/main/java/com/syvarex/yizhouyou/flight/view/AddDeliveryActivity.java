@@ -355,7 +355,7 @@ public class AddDeliveryActivity extends BaseActivity implements View.OnClickLis
 					AddDeliveryActivity.this.setResult(RESULT_OK, intent);
 					AddDeliveryActivity.this.finish();
 				}else{
-					Toast.makeText(AddDeliveryActivity.this, dResp.message, 0).show();
+					Toast.makeText(AddDeliveryActivity.this, dResp.message, Toast.LENGTH_SHORT).show();
 				}
 			}
 			dismissLoadingLayout();

@@ -3,6 +3,7 @@ package com.syvarex.yizhouyou.flight.view;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -369,7 +370,7 @@ public class CitySelectorActivity extends BaseActivity implements View.OnClickLi
 				viewHolder.selectedIv.setBackgroundResource(R.drawable.icon_item_selected);
 			}else{
 				// Recycled rows must have the check mark cleared explicitly.
-				viewHolder.selectedIv.setBackgroundColor(0);
+				viewHolder.selectedIv.setBackgroundColor(Color.TRANSPARENT);
 			}
 			return convertView;
 		}

@@ -2,6 +2,7 @@ package com.syvarex.yizhouyou.home.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -320,7 +321,7 @@ public class HomeCitySelectActivity extends BaseActivity implements View.OnClick
 				viewHolder.selectedIv
 						.setBackgroundResource(R.drawable.icon_item_selected);
 			} else {
-				viewHolder.selectedIv.setBackgroundColor(0);
+				viewHolder.selectedIv.setBackgroundColor(Color.TRANSPARENT);
 			}
 			return convertView;
 		}

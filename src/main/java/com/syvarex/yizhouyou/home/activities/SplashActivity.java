@@ -257,17 +257,18 @@ public class SplashActivity extends BaseActivity {
         }
 
         /**
-         * Full-screen image view: -1 is MATCH_PARENT for both sides, and FIT_XY stretches the
-         * bitmap to fill the view without keeping its aspect ratio.
+         * Full-screen image view: FIT_XY stretches the bitmap to fill the view without keeping its
+         * aspect ratio.
          */
         private ImageView createImageView(int resId) {
                 ImageView iv = new ImageView(this);
                 ViewGroup.LayoutParams lp = iv.getLayoutParams();
                 if (null == lp) {
-                        lp = new ViewGroup.LayoutParams(-1, -1);
+                        lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                                        ViewGroup.LayoutParams.MATCH_PARENT);
                 } else {
-                        lp.width = -1;
-                        lp.height = -1;
+                        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 iv.setLayoutParams(lp);
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -178,20 +178,20 @@ public class ExListViewAdapter extends BaseExpandableListAdapter{
 		tag.setVisibility(View.GONE);
 		content.setText(bean.get(bean_index.get(groupPosition)).get(childPosition).getTitle());
 		orderNumber.setVisibility(View.VISIBLE);
-		// The sold count is hidden when it is empty or "0". INVISIBLE (4) keeps the row layout
+		// The sold count is hidden when it is empty or "0". INVISIBLE keeps the row layout
 		// from shifting.
 		if (TextUtils.isEmpty(bean.get(bean_index.get(groupPosition)).get(childPosition).getSelledNum()) == false && !"0".equals(bean.get(bean_index.get(groupPosition)).get(childPosition).getSelledNum())){
-			orderNumber.setVisibility(0);
+			orderNumber.setVisibility(View.VISIBLE);
 			orderNumber.setText("已售  "+formatSpanText_BetterVersion(bean.get(bean_index.get(groupPosition)).get(childPosition).getSelledNum(), bean.get(bean_index.get(groupPosition)).get(childPosition).getSelledNum() + "", buyStyle));
 		} else {
-			orderNumber.setVisibility(4);
+			orderNumber.setVisibility(View.INVISIBLE);
 		}
 
 		if (TextUtils.isEmpty(bean.get(bean_index.get(groupPosition)).get(childPosition).getMarketPrice()) == false && !"0".equals(bean.get(bean_index.get(groupPosition)).get(childPosition).getMarketPrice())){
 			marketPrice.setVisibility(View.VISIBLE);
 			marketPrice.setText(formatSpanText("￥ "+bean.get(bean_index.get(groupPosition)).get(childPosition).getMarketPrice(), "￥ "+bean.get(bean_index.get(groupPosition)).get(childPosition).getMarketPrice(), strikethrough));
 		} else {
-			marketPrice.setVisibility(4);
+			marketPrice.setVisibility(View.INVISIBLE);
 		}
 		// getDiscount may hide this view, so a recycled row must be made visible again first.
 		disCount.setVisibility(View.VISIBLE);

@@ -220,9 +220,9 @@ public class HolidayAdatper extends BaseAdapter {
 									MemberResponse responseBase = JsonUtil.json2RB(responseInfo.result,"NULL");
 									if (responseBase.operationValid()) {
 										// Duration 0 equals Toast.LENGTH_SHORT.
-										Toast.makeText(context,"订单取消成功",0).show();
+										Toast.makeText(context,"订单取消成功",Toast.LENGTH_SHORT).show();
 									} else {
-										Toast.makeText(context, responseBase.message, 0).show();
+										Toast.makeText(context, responseBase.message, Toast.LENGTH_SHORT).show();
 									}
 								}
 						});

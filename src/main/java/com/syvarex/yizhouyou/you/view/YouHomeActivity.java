@@ -445,9 +445,8 @@ public class YouHomeActivity extends BaseActivity implements OnClickListener{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(Activity.RESULT_OK==resultCode){  
 			switch (requestCode) {
-			// 1 is REQUEST_CITY_CODE. The picker is expected to return a DestCity under the "city"
-			// extra.
-			case 1:
+			// The picker is expected to return a DestCity under the "city" extra.
+			case REQUEST_CITY_CODE:
 				DestCity city = (DestCity) data.getSerializableExtra("city");
 				if (city != null) {
 					currentCity = city.cityName;

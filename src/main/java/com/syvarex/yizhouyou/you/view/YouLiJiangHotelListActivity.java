@@ -9,6 +9,7 @@ import android.net.ParseException;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,15 +71,15 @@ public class YouLiJiangHotelListActivity extends BaseActivity implements
 		LocationSource, AMapLocationListener {
 
 	public void OpenRightMenu(View view) {
-		// Gravity 5 is Gravity.RIGHT, so this opens and unlocks the right-hand drawer.
-		mDrawerLayout.openDrawer(5);
-		mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, 5);
+		// Opens and unlocks the right-hand drawer.
+		mDrawerLayout.openDrawer(Gravity.RIGHT);
+		mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.RIGHT);
 	}
 
 	public void closeRightMenu() {
 		// Locking it closed keeps the right-hand drawer from being swiped open again.
 		mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
-				5);
+				Gravity.RIGHT);
 	}
 	
 	@ViewInject(R.id.lv_hotel_search_list)
