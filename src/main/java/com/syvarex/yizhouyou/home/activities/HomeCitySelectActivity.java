@@ -123,8 +123,8 @@ public class HomeCitySelectActivity extends BaseActivity implements View.OnClick
 		lvAirport.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View paramView,
-					int position, long paramLong) {
+			public void onItemClick(AdapterView<?> adapter, View view,
+					int position, long id) {
 				HomeCity hotelCityBean = homeCitylist.get(position);
 				// The failed-location placeholder returns no result and leaves the screen open.
 				if (hotelCityBean.name.trim().equals("定位失败")) {

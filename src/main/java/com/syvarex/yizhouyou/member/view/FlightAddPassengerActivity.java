@@ -449,8 +449,8 @@ public class FlightAddPassengerActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_name_clear:
 			addPassengerNameEt.setText("");
 			break;
@@ -869,8 +869,8 @@ public class FlightAddPassengerActivity extends BaseActivity implements View.OnC
 						LogUtils.e("请求数据的结果是--------"+responseInfo.result);
 						try {
 							JSONObject obj=new JSONObject(responseInfo.result);
-							JSONObject obj1= obj.getJSONObject("result");
-							if(obj1.optString("resultCode").equals("1000")){
+							JSONObject result= obj.getJSONObject("result");
+							if(result.optString("resultCode").equals("1000")){
 								setResult(RESULT_OK);
 								toast("删除成功");
 								finish();

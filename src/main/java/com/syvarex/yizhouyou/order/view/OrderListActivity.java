@@ -780,27 +780,27 @@ public class OrderListActivity extends BaseActivity {
 		TextView hotelCheck;
 		TextView hotelPay;
 
-		public CategoryListViewHolder(View paramView) {
-			if (paramView == null) {
+		public CategoryListViewHolder(View view) {
+			if (view == null) {
 				throw new IllegalArgumentException();
 			}
-			this.hotelState = ((TextView) paramView
+			this.hotelState = ((TextView) view
 					.findViewById(R.id.tv_hotel_state));
-			this.hotelStateIn = ((TextView) paramView
+			this.hotelStateIn = ((TextView) view
 					.findViewById(R.id.tv_hotel_in));
-			this.hotelName = ((TextView) paramView
+			this.hotelName = ((TextView) view
 					.findViewById(R.id.tv_hotel_name));
-			this.hotelType = ((TextView) paramView
+			this.hotelType = ((TextView) view
 					.findViewById(R.id.tv_hotel_type));
-			this.hotelarriveDate = ((TextView) paramView
+			this.hotelarriveDate = ((TextView) view
 					.findViewById(R.id.tv_hotel_arrvietime));
-			this.hotelLeaveDate = ((TextView) paramView
+			this.hotelLeaveDate = ((TextView) view
 					.findViewById(R.id.tv_hotel_leavetime));
-			this.hotelPrice = ((TextView) paramView
+			this.hotelPrice = ((TextView) view
 					.findViewById(R.id.tv_hotel_price));
-			this.hotelCheck = ((TextView) paramView
+			this.hotelCheck = ((TextView) view
 					.findViewById(R.id.tv_hotel_check));
-			this.hotelPay = ((TextView) paramView
+			this.hotelPay = ((TextView) view
 					.findViewById(R.id.tv_hotel_pay));
 
 		}

@@ -320,24 +320,24 @@ public class HolidayProductTravelActivity extends BaseActivity {
                 break;
             /******出发城市id = gv_ship 1 **************/
             case R.id.gv_ship1:
-                Departures obj1 = (Departures) parent.getItemAtPosition(position);
+                Departures departure = (Departures) parent.getItemAtPosition(position);
                 ProductGridAdapter adp1 = (ProductGridAdapter) parent.getAdapter();
-                if (!obj1.isSelected) {//还没选中过
-                    if (noLimitName.equals(obj1.name)) {//无限
+                if (!departure.isSelected) {//还没选中过
+                    if (noLimitName.equals(departure.name)) {//无限
                         clearDeparturesSelectedMark(adp1.getData());
                         departureStr = new StringBuffer("");
 
                     } else {
                         clearNoSelectMark(adp1.getData());
-                        departureCode = obj1.code;
+                        departureCode = departure.code;
                         addItem(departureStr, departureCode);
                     }
-                    obj1.isSelected = true;
+                    departure.isSelected = true;
                     adp1.notifyDataSetChanged();
                 } else {//已选中则取消选中并从结果中删除
-                    if (!noLimitName.equals(obj1.name)) {
-                        departureCode = obj1.code;
-                        obj1.isSelected = false;
+                    if (!noLimitName.equals(departure.name)) {
+                        departureCode = departure.code;
+                        departure.isSelected = false;
                         departureStr = clearItem(departureStr, departureCode);
                         checkDeparturesNoSelectMark(adp1.getData());
                         adp1.notifyDataSetChanged();
@@ -346,24 +346,24 @@ public class HolidayProductTravelActivity extends BaseActivity {
                 break;
             /******目的地城市id = ship 2 **************/
             case R.id.gv_ship2:
-                Departures obj2 = (Departures) parent.getItemAtPosition(position);
+                Departures destination = (Departures) parent.getItemAtPosition(position);
                 ProductGridAdapter adp2 = (ProductGridAdapter) parent.getAdapter();
-                if (!obj2.isSelected) {//还没选中过
-                    if (noLimitName.equals(obj2.name)) {//无限
+                if (!destination.isSelected) {//还没选中过
+                    if (noLimitName.equals(destination.name)) {//无限
                         clearDeparturesSelectedMark(adp2.getData());
                         destinationStr = new StringBuffer("");
 
                     } else {
                         clearNoSelectMark(adp2.getData());
-                        destinationCode = obj2.code;
+                        destinationCode = destination.code;
                         addItem(destinationStr, destinationCode);
                     }
-                    obj2.isSelected = true;
+                    destination.isSelected = true;
                     adp2.notifyDataSetChanged();
                 } else {//已选中则取消选中并从结果中删除
-                    if (!noLimitName.equals(obj2.name)) {
-                        destinationCode = obj2.code;
-                        obj2.isSelected = false;
+                    if (!noLimitName.equals(destination.name)) {
+                        destinationCode = destination.code;
+                        destination.isSelected = false;
                         destinationStr = clearItem(destinationStr, destinationCode);
                         checkDeparturesNoSelectMark(adp2.getData());
                         adp2.notifyDataSetChanged();
