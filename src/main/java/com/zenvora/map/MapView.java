@@ -414,26 +414,22 @@ public class MapView extends View implements IMapView {
 
     @Override
     public int getStartDisplayX() {
-        int startx = getPaddingLeft();
-        return startx;
+        return getPaddingLeft();
     }
 
     @Override
     public int getStartDisplayY() {
-        int starty = getPaddingTop();
-        return starty;
+        return getPaddingTop();
     }
 
     @Override
     public int getDisplayWidth() {
-        int width = getWidth() - getPaddingLeft() - getPaddingRight();
-        return width;
+        return getWidth() - getPaddingLeft() - getPaddingRight();
     }
 
     @Override
     public int getDisplayHeight() {
-        int height = getHeight() - getPaddingTop() - getPaddingBottom();
-        return height;
+        return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 
     @Override

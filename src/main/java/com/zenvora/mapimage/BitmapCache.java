@@ -108,8 +108,7 @@ public class BitmapCache
 	 */
 	public Bitmap getCacheBitmap(String key)
 	{
-        Bitmap b = mCache.get(key);
-		return b;
+		return mCache.get(key);
 	}
 
 	/**

@@ -203,8 +203,7 @@ public class SplitMapImage implements IMapImage,LoadCenter.LoadListener<Bitmap>
 	{
 		String imageFile = getImageFileName(startx, starty, sizex, sizey);
 		BitmapCache cache = BitmapCache.getInstance();
-		Bitmap b = cache.getCacheBitmap(imageFile);
-		return b;
+		return cache.getCacheBitmap(imageFile);
 	}
 
 	private Bitmap getImageBitmap(Rect splitSrc)
@@ -463,8 +462,7 @@ public class SplitMapImage implements IMapImage,LoadCenter.LoadListener<Bitmap>
         {
             return null;
         }
-        Bitmap bitmap = cache.loadFileBitmap(value);
-        return bitmap;
+        return cache.loadFileBitmap(value);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class CalendarContent extends CalendarParent{
 	 * grid.getHeight() also rebuilds the grid's cells, so this must run before the first draw.
 	 */
 	public int getHeight() {
-		int height = (int) (titleHeight + headerHeight + grid.getHeight());
-		return height;
+		return (int) (titleHeight + headerHeight + grid.getHeight());
 	}
 
 }

@@ -44,8 +44,7 @@ public class SharedPreferenceData {
 	public List<City> getHistoryCity(String fileName) {
 		SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		String cityJsonString = settings.getString("cityHistory", null);
-		List<City> citys = getCityList(cityJsonString);
-		return citys;
+		return getCityList(cityJsonString);
 	}
 
 	/*
@@ -114,30 +113,26 @@ public class SharedPreferenceData {
 	/* 获取酒店城市 */
 	public String getHotelCity(String fileName) {
 		SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-		String cityName = settings.getString("hotelCity", null);
-		return cityName;
+		return settings.getString("hotelCity", null);
 	}
 
 	/* 获取酒店城市ID */
 	public String getHotelCityId(String fileName) {
 		SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-		String cityId = settings.getString("hotelCityid", null);
-		return cityId;
+		return settings.getString("hotelCityid", null);
 	}
 
 	/* 获取当前城市 */
 	public String getCityName(String fileName) {
 		SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		// An unset current city reads as "北京" with id "1"; the hotel getters return null instead.
-		String cityName = settings.getString("city", "北京");
-		return cityName;
+		return settings.getString("city", "北京");
 	}
 
 	/* 获取当前城市ID */
 	public String getCityId(String fileName) {
 		SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-		String cityId = settings.getString("cityid", "1");
-		return cityId;
+		return settings.getString("cityid", "1");
 	}
 
 	/**

@@ -15,7 +15,6 @@ import com.syvarex.yizhouyou.entity.Hotel;
 public class HotelDetailsIntroductionFragment extends Fragment{
 	Hotel hotel;
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-		View view = inflater.inflate(R.layout.hotel_detail_introduction, container, false);
-		return view;
+		return inflater.inflate(R.layout.hotel_detail_introduction, container, false);
 	}
 }

@@ -14,7 +14,6 @@ import com.syvarex.yizhouyou.R;
 public class HotelDetailsTrafficInfoFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.hotel_detail_traffic_info, container, false);
-		return v;
+		return inflater.inflate(R.layout.hotel_detail_traffic_info, container, false);
 	}
 }

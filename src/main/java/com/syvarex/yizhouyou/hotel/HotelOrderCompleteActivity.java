@@ -162,8 +162,7 @@ public class HotelOrderCompleteActivity extends Activity implements View.OnClick
 
 		long last = calendarLast.getTimeInMillis();
 		long first = calendarFirst.getTimeInMillis();
-		int day = (int) ((last - first) / 1000 / 3600 / 24);
-		return day;
+		return (int) ((last - first) / 1000 / 3600 / 24);
 	}
 
 	private void activity_update(ResponseInfo responseInfo) {

@@ -14,8 +14,7 @@ public final class JsonMaker {
 
 	/** 生成订单请求参数中内容字符串 */
 	public static final String createOrderJson(TicketOrder bean) {
-		final String str = "<order>1</order>";
-		return str;
+		return "<order>1</order>";
 	}
 
 	/** 生成注册提交到接口的json数据 */

@@ -1531,8 +1531,7 @@ public class ResponseInfo {
 			if (retcode == RET_OK) {
 				String data = jsonObject.getString("data");
 				// Returns null unless retcode is 0. The order fields are read from data.
-				WxOrder wxdata = JSON.parseObject(data, WxOrder.class);
-				return wxdata;
+				return JSON.parseObject(data, WxOrder.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

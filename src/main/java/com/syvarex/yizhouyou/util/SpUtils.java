@@ -120,8 +120,7 @@ public class SpUtils {
 		SharedPreferences.Editor editor = context.getSharedPreferences(
 				Constant.hotCitySpName, Context.MODE_PRIVATE).edit();
 		editor.putString(field, sb.toString());
-		boolean commit = editor.commit();
-		return commit;
+		return editor.commit();
 	}
 	
 	/**

@@ -65,8 +65,7 @@ public class TestProjection extends Projection {
         pixel_dis = (int) (lng_dis * lng_ratio);
         int x = map1.x + pixel_dis;
 
-        MapPoint mp = new MapPoint(map1.level, x, y);
-        return mp;
+        return new MapPoint(map1.level, x, y);
     }
 
 

@@ -222,8 +222,7 @@ public class StringUtil {
         // "x".
         Pattern pattern = Pattern.compile("null",Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(text);
-        String resultString = matcher.replaceAll("");
-        return resultString;
+        return matcher.replaceAll("");
     }
 
     /**

@@ -111,8 +111,7 @@ public class OrderInfoActivity extends BaseActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			String oap_req_str = XmlUtils.OAPRequest2Xml(order_num);
-			String result = SoapUtils.sentOrRequest("findTripOrderAndPay", oap_req_str, null ,null);
-			return result;
+			return SoapUtils.sentOrRequest("findTripOrderAndPay", oap_req_str, null ,null);
 		}
 
 		@Override

@@ -35,8 +35,7 @@ public class CalendarContent extends CalendarParent {
 	 * Height of the whole month is title + header + grid. For example, 40 + 30 + 300 gives 370 px.
 	 */
 	public int getHeight(){
-		int height = (int) (titleHeight + headerHeight + grid.getHeight());
-		return height;
+		return (int) (titleHeight + headerHeight + grid.getHeight());
 	}
 	
 }

@@ -117,8 +117,7 @@ public class ShareWeiXin {
 		req.message = msg;
 		req.scene = toCircle ? SendMessageToWX.Req.WXSceneTimeline
 				: SendMessageToWX.Req.WXSceneSession;
-		boolean sendReq = api.sendReq(req);
-		return sendReq;
+		return api.sendReq(req);
 	}
 
 	private String buildTransaction(String type) {

@@ -24,8 +24,7 @@ public class ConvertUtils {
 		// result is year, month and day, zero-padded, with Chinese unit characters.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA);
 		Date d = new Date(milliseconds);
-		String format = sdf.format(d);
-		return format;
+		return sdf.format(d);
 	}
 
 	/**
@@ -68,8 +67,7 @@ public class ConvertUtils {
 	 * @return
 	 */
 	public static int getScreenHeight(Context context) {
-		int height = context.getResources().getDisplayMetrics().heightPixels;
-		return height;
+		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 	
 	/**
@@ -77,16 +75,14 @@ public class ConvertUtils {
 	 * @return
 	 */
 	public static int getScreenWidth(Context context) {
-		int width = context.getResources().getDisplayMetrics().widthPixels;
-		return width;
+		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 	
 	/**
 	 * This is an instance method, unlike the rest. The path is prefixed as is, with no encoding.
 	 */
 	public Uri path2Uri(String path){
-		Uri uri = Uri.parse("file://"+path);
-		return uri;
+		return Uri.parse("file://"+path);
 		
 	}
 	

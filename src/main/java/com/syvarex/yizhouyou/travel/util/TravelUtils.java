@@ -36,7 +36,6 @@ public class TravelUtils {
 	public static String formatDate(long milliseconds,String template) {
 		SimpleDateFormat sdf = new SimpleDateFormat(template, Locale.CHINA);
 		Date d = new Date(milliseconds);
-		String format = sdf.format(d);
-		return format;
+		return sdf.format(d);
 	}
 }

@@ -449,8 +449,7 @@ public class YouLiJiangHotelListActivity extends BaseActivity implements
 	    view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 	    view.setDrawingCacheEnabled(true);
 	    // The returned bitmap is the view's own drawing cache, not a separate copy.
-	    Bitmap bitmap = view.getDrawingCache(true);
-	    return bitmap;
+	    return view.getDrawingCache(true);
 	}
 	/**
 	 * 激活定位
