@@ -495,7 +495,7 @@ public class SplitMapImage implements IMapImage,LoadCenter.LoadListener<Bitmap>
 			float thumbWidth = getThumbWidth();
 			// Here scale maps displayed pixels to thumb pixels. A 2000-pixel-wide display of a
 			// 500-pixel thumb gives 4, so startx 400 starts the thumb source at 100.
-			float scale = img_width / (float) (thumbWidth);
+			float scale = img_width / thumbWidth;
 
 			// source rect and destination rect, for the problem from float to
 			// int.

@@ -211,11 +211,11 @@ public class HotelDetailsActivity extends FragmentActivity implements
                 hotel_services = (TextView) tabHost
                         .findViewById(R.id.hotel_services);
 
-                rv_hotel_other_instructions = (View) tabHost
+                rv_hotel_other_instructions = tabHost
                         .findViewById(R.id.rv_hotel_other_instructions);
-                rv_hotel_features_instructions = (View) tabHost
+                rv_hotel_features_instructions = tabHost
                         .findViewById(R.id.rv_hotel_features_instructions);
-                rv_hotel_services = (View) tabHost
+                rv_hotel_services = tabHost
                         .findViewById(R.id.rv_hotel_services);
 
                 // Every section is made visible either way. A null or empty field shows "暂无"
@@ -268,13 +268,13 @@ public class HotelDetailsActivity extends FragmentActivity implements
                 hotel_railway = (TextView) tabHost
                         .findViewById(R.id.hotel_railway);
 
-                rv_hotel_location = (View) tabHost
+                rv_hotel_location = tabHost
                         .findViewById(R.id.rv_hotel_location);
-                rv_hotel_maps = (View) tabHost
+                rv_hotel_maps = tabHost
                         .findViewById(R.id.rv_hotel_maps);
-                rv_hotel_bus = (View) tabHost
+                rv_hotel_bus = tabHost
                         .findViewById(R.id.rv_hotel_bus);
-                rv_hotel_railway = (View) tabHost
+                rv_hotel_railway = tabHost
                         .findViewById(R.id.rv_hotel_railway);
 
                 if (hotelDetail.maps != null

@@ -143,7 +143,7 @@ public class HotelDetailsRoomInfoFragment extends Fragment implements View.OnCli
 				room_content.addView(item);
 				
 				final ImageView image = (ImageView)item.findViewById(R.id.image);
-				View rl_image = (View)item.findViewById(R.id.rl_image);
+				View rl_image = item.findViewById(R.id.rl_image);
 				rl_image.setOnClickListener(this);
 				rl_image.setTag(room);
 				TextView image_num = (TextView)item.findViewById(R.id.image_num);

@@ -66,9 +66,9 @@ public class MyActivityActivity extends Activity implements View.OnClickListener
 	 * 初始化界面控件
 	 */
 	private void init() {
-		View view = (View) findViewById(R.id.back);
+		View view = findViewById(R.id.back);
 		view.setOnClickListener(this);
-		view = (View) findViewById(R.id.home);
+		view = findViewById(R.id.home);
 		view.setBackgroundResource(R.drawable.common_refresh_selector);
 		view.setOnClickListener(this);
 		dialog = CustomProgressDialog.createDialog(this);

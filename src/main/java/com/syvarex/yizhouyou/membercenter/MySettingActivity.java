@@ -148,7 +148,7 @@ public class MySettingActivity extends Activity implements View.OnClickListener 
     private void init() {
         TextView header_name = (TextView) findViewById(R.id.tv_common_type);
         header_name.setText("我的帐号");
-        View home = (View) findViewById(R.id.btn_back);
+        View home = findViewById(R.id.btn_back);
         home.setOnClickListener(this);
         findViewById(R.id.lv_head_portrait).setOnClickListener(this);
         findViewById(R.id.rl_nickname).setOnClickListener(this);

@@ -29,7 +29,7 @@ public class MyUnAuthorizeActivity extends Activity implements View.OnClickListe
     private void init() {
         TextView header_name = (TextView) findViewById(R.id.header_name);
         header_name.setText(R.string.setting_authorize_title);
-        View back = (View) findViewById(R.id.back);
+        View back = findViewById(R.id.back);
         back.setOnClickListener(this);
         findViewById(R.id.home).setVisibility(View.INVISIBLE);
         findViewById(R.id.register_time_tip).setOnClickListener(this);

@@ -133,17 +133,17 @@ public class ScenicNearFoodActivity extends Activity implements
 		// 底部筛选按钮初始化
 		TextView type;
 		// 分类筛选
-		View rv_type_1 = (View) findViewById(R.id.rv_type_1);
+		View rv_type_1 = findViewById(R.id.rv_type_1);
 		type = (TextView) findViewById(R.id.type1);
 		type.setText("菜品类型");
 
 		// 距离筛选
-		View rv_type_2 = (View) findViewById(R.id.rv_type_2);
+		View rv_type_2 = findViewById(R.id.rv_type_2);
 		type = (TextView) findViewById(R.id.type2);
 		type.setText("位置距离");
 
 		// 排序
-		View rv_type_3 = (View) findViewById(R.id.rv_type_3);
+		View rv_type_3 = findViewById(R.id.rv_type_3);
 		type = (TextView) findViewById(R.id.type3);
 		type.setText("默认排序");
 
@@ -194,7 +194,7 @@ public class ScenicNearFoodActivity extends Activity implements
 		public void handleMessage(ResponseInfo responseInfo) {
 			List<Food> foods = responseInfo.getNearFoodList();
 
-			View ll_empty = (View) self.findViewById(R.id.ll_empty);
+			View ll_empty = self.findViewById(R.id.ll_empty);
 
 			// A null or empty list shows the empty tip. The adapter then keeps its earlier list,
 			// or stays null on the first load.

@@ -194,11 +194,11 @@ public class HomeTicketAdapter extends BaseAdapter {
 		convertView = inflater.inflate(R.layout.item_scenic_line, null);
 		
 		holder.name = (TextView) convertView.findViewById(R.id.name);
-		holder.img_a1 = (View) convertView.findViewById(R.id.img_char_a1);
-		holder.img_a2 = (View) convertView.findViewById(R.id.img_char_a2);
-		holder.img_a3 = (View) convertView.findViewById(R.id.img_char_a3);
-		holder.img_a4 = (View) convertView.findViewById(R.id.img_char_a4);
-		holder.img_a5 = (View) convertView.findViewById(R.id.img_char_a5);
+		holder.img_a1 = convertView.findViewById(R.id.img_char_a1);
+		holder.img_a2 = convertView.findViewById(R.id.img_char_a2);
+		holder.img_a3 = convertView.findViewById(R.id.img_char_a3);
+		holder.img_a4 = convertView.findViewById(R.id.img_char_a4);
+		holder.img_a5 = convertView.findViewById(R.id.img_char_a5);
 		holder.scenic_cashsub = (ImageView) convertView
 				.findViewById(R.id.scenic_item_cashsub);
 		holder.scenic_coupons = (ImageView) convertView

@@ -251,7 +251,7 @@ public class LocalShareUtils {
 				reT = (T) "";
 			}
 		} else {
-			reT = String.class == clz ? (T) json : (T) new Gson().fromJson(
+			reT = String.class == clz ? (T) json : new Gson().fromJson(
 					json, clz);
 		}
 		return reT;

@@ -593,13 +593,13 @@ public class DomesticFlightDetailActivity extends BaseActivity implements View.O
 		pqReq = new PolicyQueryRequest();
 		if (isDepart) {
 			pqReq.setFlightNo(flightInfo.getFlightNo());
-			pqReq.setSeatClass(((CabinInfo) flightInfo.getListCabins().get(cabinPosition)).getSeatcode());
+			pqReq.setSeatClass(flightInfo.getListCabins().get(cabinPosition).getSeatcode());
 			pqReq.setDepartureCity(departAirportBean.airportCode);
 			pqReq.setArriveCity(arrivalAirportBean.airportCode);
 			pqReq.setDepartureDate(departDate);
 		} else {
 			pqReq.setFlightNo(returnFlightInfo.getFlightNo());
-			pqReq.setSeatClass(((CabinInfo) returnFlightInfo.getListCabins().get(returnCabinPosition)).getSeatcode());
+			pqReq.setSeatClass(returnFlightInfo.getListCabins().get(returnCabinPosition).getSeatcode());
 			pqReq.setDepartureCity(arrivalAirportBean.airportCode);
 			pqReq.setArriveCity(departAirportBean.airportCode);
 			pqReq.setDepartureDate(returnDate);

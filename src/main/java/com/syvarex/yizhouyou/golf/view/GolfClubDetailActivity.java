@@ -193,7 +193,7 @@ public class GolfClubDetailActivity extends BaseActivity implements
 	private void initscrollTab() {
 		int screenWith = this.getResources().getDisplayMetrics().widthPixels;
 		LayoutParams params = tab_indictor_iv.getLayoutParams();
-		int img_width = (int) tab_indictor_iv.getWidth();
+		int img_width = tab_indictor_iv.getWidth();
 		// Centres the indicator inside the current third of the screen. With a 1080 px screen, a
 		// 120 px image and tab 1: (360 - 120) / 2 + 360 = 480.
 		int currX = (screenWith / 3 - img_width) / 2 + screenWith / 3

@@ -185,7 +185,7 @@ public class WelcomeActivity extends BaseActivity {
 
                 @Override
                 public void destroyItem(View container, int position, Object object) {
-                        ((ViewPager) container).removeView((View) mListViews.get(position));
+                        ((ViewPager) container).removeView(mListViews.get(position));
                 }
 
                 @Override

@@ -749,8 +749,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			int hot_size = bean.getHots().size();
 			for (int i = 0; i < hot_size; i++) {
 				View itemView = mInflater.inflate(R.layout.common_reserve_proguct_item, null);
-				initHotitem(itemView, (RecommandAndHostAndGuessDBBean.Hot) bean.getHots().get(i));
-				itemView.setTag(((RecommandAndHostAndGuessDBBean.Hot) bean.getHots().get(i)).getProductId());
+				initHotitem(itemView, bean.getHots().get(i));
+				itemView.setTag(bean.getHots().get(i).getProductId());
 				itemView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -774,8 +774,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			int guess_size = bean.getGuesses().size();
 			for (int i = 0; i < guess_size; i++) {
 				View itemView = mInflater.inflate(R.layout.common_reserve_proguct_item, null);
-				initGuessitem(itemView, (RecommandAndHostAndGuessDBBean.Guesse) bean.getGuesses().get(i));
-				itemView.setTag(((RecommandAndHostAndGuessDBBean.Guesse) bean.getGuesses().get(i)).getProductId());
+				initGuessitem(itemView, bean.getGuesses().get(i));
+				itemView.setTag(bean.getGuesses().get(i).getProductId());
 				itemView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -794,7 +794,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		}
 
 		for (int i = 0; i < 3; i++) {
-			initrecomman((List<RecommandAndHostAndGuessDBBean.Recommand>) bean.getRecommends().get(i), i + "");
+			initrecomman(bean.getRecommends().get(i), i + "");
 		}
 
 		mHomeViewModel.mRecommendVP.setAdapter(new MyPagerAdapter(mRecommondViewList));

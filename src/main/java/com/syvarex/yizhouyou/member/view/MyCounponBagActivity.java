@@ -101,7 +101,7 @@ public class MyCounponBagActivity extends BaseActivity {
 		public void destroyItem(ViewGroup container, int position,
 				Object object) {
 			ViewPager pViewPager = ((ViewPager) container);
-			pViewPager.removeView(((View) list.get(position)));
+			pViewPager.removeView(list.get(position));
 		}
 
 		@Override

@@ -459,7 +459,7 @@ public class OrderListActivity2 extends BaseActivity {
 				} else {
 					viewHolder = (CategoryListViewHolder) convertView.getTag();
 				}
-				hotelBean = (PackBean) packBeanList.get(position);
+				hotelBean = packBeanList.get(position);
 				if("01".contains(hotelBean.status)){//订单已完成
 					viewHolder.hotelState.setText("已完成");
 					viewHolder.hotelState

@@ -333,9 +333,9 @@ public class PackActivity extends BaseActivity implements View.OnClickListener {
 		SpannableStringBuilder builder = new SpannableStringBuilder(str);
 		ForegroundColorSpan bchangecolor = new ForegroundColorSpan(
 				getResources().getColor(colorRes));
-		((SpannableStringBuilder) builder).setSpan(bchangecolor, 0, str.length(),
+		builder.setSpan(bchangecolor, 0, str.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		return ((SpannableStringBuilder) builder).toString();
+		return builder.toString();
 	}
 
 }

@@ -71,9 +71,9 @@ public class MyPack1Fragment extends Fragment implements View.OnClickListener {
 		tv_pack_select_needknow_txt = (TextView) view.findViewById(R.id.tv_pack_select_needknow_txt);
 
 		// 选中项对应的控件隐藏
-		view_packdetial = (View) view.findViewById(R.id.view_packdetial);
-		view_packselect_howtouse = (View) view.findViewById(R.id.view_howtouse);
-		view_needknow = (View) view.findViewById(R.id.view_needknow);
+		view_packdetial = view.findViewById(R.id.view_packdetial);
+		view_packselect_howtouse = view.findViewById(R.id.view_howtouse);
+		view_needknow = view.findViewById(R.id.view_needknow);
 
 		indictorIv = (ImageView) view.findViewById(R.id.travelcard_tab_indictor_iv);
 

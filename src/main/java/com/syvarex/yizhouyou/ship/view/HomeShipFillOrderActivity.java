@@ -472,7 +472,7 @@ public class HomeShipFillOrderActivity extends BaseActivity {
 					if (!TextUtils.isEmpty(jsObject.optString("result"))
 							&& jsObject.optString("result").contains("1000")
 							&& !TextUtils.isEmpty(jsObject.optString("data"))) {
-						HolidayOrderAccountBean bean = (HolidayOrderAccountBean) JSONUtil.jsonStr2Object(jsObject
+						HolidayOrderAccountBean bean = JSONUtil.jsonStr2Object(jsObject
 								.optString("data", "{}"), HolidayOrderAccountBean.class);
 						if (bean != null) {
 							accountBean = bean;

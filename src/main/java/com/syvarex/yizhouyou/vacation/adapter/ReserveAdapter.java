@@ -120,7 +120,7 @@ public class ReserveAdapter extends BaseAdapter {
 	 * "7.5折".
 	 */
 	public void getDiscount(TextView tv, float oPrice, float nPrice) {
-		float zk = (float)nPrice / (float)oPrice * 100;
+		float zk = nPrice / oPrice * 100;
 		// A zero oPrice makes zk Infinity or NaN, and both fail this test, so the view is hidden.
 		// So is a ratio of 100 or more.
 		if (zk < 100 && zk > 0) {

@@ -133,7 +133,7 @@ public class ShipListViewAdapter extends BaseAdapter {
 	 * view.
 	 */
 	public void getDiscount(TextView tv, float oPrice, float nPrice) {
-		float zk = (float)nPrice / (float)oPrice * 100;
+		float zk = nPrice / oPrice * 100;
 		if (zk < 100 && zk > 0) {
 			String s = (int) zk * 1.0 / 10.0 + "";
 			if (s.indexOf(".") > 0)

@@ -964,7 +964,7 @@ public class HolidayProductDetailActivity extends BaseActivity {
 			} else
 				childHolder = (ChildHolder) convertView.getTag();
 
-			ChildItem item = (ChildItem) getChild(groupPosition, childPosition);
+			ChildItem item = getChild(groupPosition, childPosition);
 
 			// 早餐说明
 			if (item.breakfastDsc != null && !"".equals(item.breakfastDsc)) {

@@ -320,12 +320,12 @@ public class YouLiJiangHotelDetailActivity extends BaseActivity {
             holder.hotelRoomSizeFloorTv.setText(hotelListRoomList.get(position).area + " 平");
             // 房型的图片的加载
             if (hotelListRoomList.size() == 0 || hotelListRoomList.get(position).roomImgList.size() == 0 || TextUtils
-                    .isEmpty(((LiJiangHotelRoomBean) hotelListRoomList.get(position)).roomImgList.get(0).imgPath)) {
+                    .isEmpty(hotelListRoomList.get(position).roomImgList.get(0).imgPath)) {
 
             } else {
                 bitmapUtils.display(holder.hotelRoomImgTv,
-                        ((LiJiangHotelRoomBean) hotelListRoomList.get(position)).roomImgList.get(0).imgPath);
-                LogUtils.d("房间的图片是------" + ((LiJiangHotelRoomBean) hotelListRoomList.get(position)).roomImgList.get(0).imgPath);
+                        hotelListRoomList.get(position).roomImgList.get(0).imgPath);
+                LogUtils.d("房间的图片是------" + hotelListRoomList.get(position).roomImgList.get(0).imgPath);
             }
 
             holder.hotelDetailSchedule.setOnClickListener(new View.OnClickListener() {

@@ -466,7 +466,7 @@ public class YouLiJiangHotelFillOrderActivity extends BaseActivity {
 											"1000")) {
 								if (!TextUtils.isEmpty(jsObject
 										.optString("data"))) {
-									HolidayOrderAccountBean bean = (HolidayOrderAccountBean) JSONUtil
+									HolidayOrderAccountBean bean = JSONUtil
 											.jsonStr2Object(
 													jsObject.optString("data",
 															"{}"),

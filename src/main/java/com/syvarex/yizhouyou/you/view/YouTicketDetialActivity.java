@@ -261,7 +261,7 @@ public class YouTicketDetialActivity extends BaseActivity implements View.OnClic
                 currentTicket = ticketType.get(0);
                 currentTicket.setBuynum(1);
                 if(currentTicket.getPolicyList()!=null&&currentTicket.getPolicyList().size()>0){
-                    tv_pack_detial_ordermoney.setText("￥"+((Policy) currentTicket.getPolicyList().get(0)).getSuggestPrice());
+                    tv_pack_detial_ordermoney.setText("￥"+currentTicket.getPolicyList().get(0).getSuggestPrice());
                 }
             } else {
                 iv_img.setImageResource(R.drawable.passenger_check_no);
@@ -270,10 +270,10 @@ public class YouTicketDetialActivity extends BaseActivity implements View.OnClic
             itemViewHolder.tv_type.setText(ticketType.get(position).getName());
 
             if(ticketType.get(position).getPolicyList()!=null&&ticketType.get(position).getPolicyList().size()>0){
-                String lowestprice=((Policy) ticketType.get(position).getPolicyList().get(0)).getSuggestPrice();
+                String lowestprice=ticketType.get(position).getPolicyList().get(0).getSuggestPrice();
                 if(lowestprice!=null&&!"".equals(lowestprice))
                     itemViewHolder.tv_lowestprice.setText("￥"+lowestprice);
-                String dailyprice=((Policy) ticketType.get(position).getPolicyList().get(0)).getMarketPrice();
+                String dailyprice=ticketType.get(position).getPolicyList().get(0).getMarketPrice();
                 if(dailyprice!=null&&!"".equals(dailyprice)) {
                     itemViewHolder.tv_dailyprice.setText("￥" + dailyprice);
                     itemViewHolder.tv_dailyprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -295,7 +295,7 @@ public class YouTicketDetialActivity extends BaseActivity implements View.OnClic
                     currentTicket=ticketType.get(x);
                     currentTicket.setBuynum(1);
                     if(currentTicket.getPolicyList()!=null&&currentTicket.getPolicyList().size()>0){
-                        tv_pack_detial_ordermoney.setText("￥"+((Policy) currentTicket.getPolicyList().get(0)).getSuggestPrice());
+                        tv_pack_detial_ordermoney.setText("￥"+currentTicket.getPolicyList().get(0).getSuggestPrice());
                     }else{
                         tv_pack_detial_ordermoney.setText("");
                     }

@@ -525,7 +525,7 @@ public class YouTicketOrderActivity extends BaseActivity implements
 			tv_num.setText(new StringBuilder(String.valueOf(ticketBean.getBuynum())).toString());// 设置数量
 			
 			orderFillBean.ticketCount = ticketBean.buynum;// 设置购票数量
-			float price = Float.parseFloat((date != null ? date : (Policy) ticketBean.getPolicyList().get(0))
+			float price = Float.parseFloat((date != null ? date : ticketBean.getPolicyList().get(0))
 					.getSuggestPrice());// 获取门票单价
 			orderFillBean.ticketPrice = (int)price;
 			LogUtils.e("totalPrice----------"+totalPrice);
