@@ -134,7 +134,7 @@ public class BaseFragment extends Fragment implements ServerConfig{
 	    protected void doRotateAnimator(View v, Animator.AnimatorListener animationListener) {
 	        v.clearAnimation();
 	        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(v,
-	                "rotation", new float[]{Float.valueOf(0.0F), Float.valueOf(360.0F)});
+	                "rotation", new float[]{0.0F, 360.0F});
 	        objectAnimator.setDuration(500L);
 	        if(animationListener != null)
 	            objectAnimator.addListener(animationListener);
@@ -148,7 +148,7 @@ public class BaseFragment extends Fragment implements ServerConfig{
 	                                    Interpolator interpolator, Animator.AnimatorListener animationListener) {
 	        v.clearAnimation();
 	        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(v,
-	                "rotation", new float[]{Float.valueOf(from), Float.valueOf(to)});
+	                "rotation", new float[]{from, to});
 	        objectAnimator.setDuration(300L);
 	        if(animationListener != null)
 	            objectAnimator.addListener(animationListener);
@@ -163,9 +163,9 @@ public class BaseFragment extends Fragment implements ServerConfig{
 	    protected void doShakeAminator(View v, float from, float to, Animator.AnimatorListener animationListener) {
 	        v.clearAnimation();
 	        ObjectAnimator fromR = ObjectAnimator.ofFloat(v,
-	                "rotation", new float[]{Float.valueOf(from), Float.valueOf(to)});
+	                "rotation", new float[]{from, to});
 	        ObjectAnimator toR = ObjectAnimator.ofFloat(v,
-	                "rotation", new float[]{Float.valueOf(to), Float.valueOf(from)});
+	                "rotation", new float[]{to, from});
 	        AnimatorSet as = new AnimatorSet();
 	        as.play(fromR).before(toR);
 	        as.setDuration(200L);

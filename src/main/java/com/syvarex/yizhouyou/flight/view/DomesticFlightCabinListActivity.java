@@ -180,23 +180,23 @@ public class DomesticFlightCabinListActivity extends BaseActivity implements Ser
 	}
 
 	private void initFlightView(FlightInfo info) {
-		setTitle(new StringBuilder(String.valueOf(globalUtils.getCityName(info.getOrgcity()))).append("-")
-				.append(globalUtils.getCityName(info.getDestcity())).toString());
+		setTitle(globalUtils.getCityName(info.getOrgcity()) + "-"
+				+ globalUtils.getCityName(info.getDestcity()));
 		bookingClass = "";
 		productCode = "";
 		queryAllCabinPrice();
 		String departDate = info.getOrgdate();
 		String departTime = info.getOrgtime();
 		String arrivalTime = info.getDesttime();
-		tvTime.setText(new StringBuilder(String.valueOf(departDate)).append(" ")
-				.append(PCDateUtils.getWeek(this, PCDateUtils.parseCalendar(departDate, "yyyy-MM-dd"))).append(" ")
-				.append(departTime.trim()).append("-").append(arrivalTime.trim()).toString());
+		tvTime.setText(departDate + " "
+				+ PCDateUtils.getWeek(this, PCDateUtils.parseCalendar(departDate, "yyyy-MM-dd")) + " "
+				+ departTime.trim() + "-" + arrivalTime.trim());
 
-		tvCity.setText(new StringBuilder(String.valueOf(globalUtils.getAirportName(info.getOrgcity()))).append(info.getDepTerm()).append("-")
-				.append(globalUtils.getAirportName(info.getDestcity())).append(info.getArrTerm()).toString());
+		tvCity.setText(globalUtils.getAirportName(info.getOrgcity()) + info.getDepTerm() + "-"
+				+ globalUtils.getAirportName(info.getDestcity()) + info.getArrTerm());
 		String airCode = info.getFlightNo().substring(0, 2);
-		tvFlightNo.setText(new StringBuilder(String.valueOf(globalUtils.queryAirlineNameByCode(DomesticFlightCabinListActivity.this, airCode)))
-				.append(info.getFlightNo()).toString());
+		tvFlightNo.setText(globalUtils.queryAirlineNameByCode(DomesticFlightCabinListActivity.this, airCode)
+				+ info.getFlightNo());
 		tvPlaneStyle.setText(new StringBuilder(getString(R.string.schedule_plane_style_title)).append(info.getPlantype())
 				.toString());
 	}

@@ -256,7 +256,7 @@ public class GolfWriteOrderActivity extends BaseActivity {
 		PCRequestParams params = new PCRequestParams(this);
 		params.addBodyParameter("memberInfoid", AppData.memberId);
 		params.addBodyParameter("type", "7");
-		params.addBodyParameter("pageno", new StringBuilder(String.valueOf(pageno1 + 1)).toString());
+		params.addBodyParameter("pageno", String.valueOf(pageno1 + 1));
 		params.addBodyParameter("pagesize", "3");
 		params.addBodyParameter("sign", globalUtils.requestParams2EncryptString(params));
 		globalUtils.logHttpRequest("http://api.golfbooking.example/api/yzy/coupon/list", params);
@@ -424,8 +424,8 @@ public class GolfWriteOrderActivity extends BaseActivity {
 		int chdSize = orderFillBean.getChdsize();
 		float adultPrice = orderFillBean.getAdultPrice();
 		float childPrice = orderFillBean.getChildPrice();
-		adultCountTv.setText(new StringBuilder(String.valueOf(adtSize)).toString());
-		childCountTv.setText(new StringBuilder(String.valueOf(chdSize)).toString());
+		adultCountTv.setText(String.valueOf(adtSize));
+		childCountTv.setText(String.valueOf(chdSize));
 		adultPriceTv.setText(String.format("￥%s/人*%d=￥%s",
 				decimalformat.format(adultPrice), adtSize, decimalformat.format(adtSize
 						* adultPrice)));

@@ -214,7 +214,7 @@ public class SearchActivity extends BaseActivity {
         PCRequestParams params = new PCRequestParams(SearchActivity.this);
         params.addBodyParameter("searchName", keyword);
         params.addBodyParameter("type", defaultType);
-        params.addBodyParameter("pageInfo.toPage", new StringBuilder(String.valueOf(currentPage + 1)).toString());
+        params.addBodyParameter("pageInfo.toPage", String.valueOf(currentPage + 1));
         params.addBodyParameter("sign", globalUtils.requestParams2EncryptString(params));
         String url = "http://open.trip.example/api/base/index/queryIndex";
         HttpUtils_2 xt = new HttpUtils_2();

@@ -419,10 +419,10 @@ public class TravelCardDetailActivity extends BaseActivity implements
 		if(httpHandler==null || httpHandler.isCancelled()){
 			PCRequestParams params = new PCRequestParams(TravelCardDetailActivity.this);
 			params.addBodyParameter("memberId", AppData.memberId);
-			params.addBodyParameter("cardNum", new StringBuilder(String.valueOf(selectedCardCount)).toString());
+			params.addBodyParameter("cardNum", String.valueOf(selectedCardCount));
 			params.addBodyParameter("batchCode", cardBean.code);
 			params.addBodyParameter("value", detail.perValue);
-			params.addBodyParameter("payMoney", new StringBuilder(String.valueOf(totalPrice)).toString());
+			params.addBodyParameter("payMoney", String.valueOf(totalPrice));
 			params.addBodyParameter("sign",globalUtils.requestParams2EncryptString(params));
 			globalUtils.logHttpRequest("http://open.travelapp.example/api/travelCard/saveOrder", params);
 			httpHandler = http.send(HttpRequest.HttpMethod.POST,"http://open.travelapp.example/api/travelCard/saveOrder", params, new RequestCallBack<String>() {
@@ -454,9 +454,9 @@ public class TravelCardDetailActivity extends BaseActivity implements
 									Intent payIntent = new Intent(TravelCardDetailActivity.this,
 											OrderPayActivity.class);
 									com.syvarex.yizhouyou.order.bean.TravelCardBean cardOrderBean = new com.syvarex.yizhouyou.order.bean.TravelCardBean();
-									cardOrderBean.cardNum = new StringBuilder(String.valueOf(selectedCardCount)).toString();
-									cardOrderBean.value = new StringBuilder(String.valueOf(detail.perPrice)).toString();
-									cardOrderBean.payMoney = new StringBuilder(String.valueOf(detail.perPrice*selectedCardCount)).toString();
+									cardOrderBean.cardNum = String.valueOf(selectedCardCount);
+									cardOrderBean.value = String.valueOf(detail.perPrice);
+									cardOrderBean.payMoney = String.valueOf(detail.perPrice*selectedCardCount);
 									payIntent.putExtra("travelCardBean", cardOrderBean);
 									payIntent.putExtra("orderPayBean", orderPayBean);
 									startActivity(payIntent);

@@ -355,7 +355,7 @@ public class YouTicketOrderActivity extends BaseActivity implements
 
 		params.addBodyParameter("memberInfoid", AppData.memberId);
 		params.addBodyParameter("type","1");	
-		params.addBodyParameter("pageno",new StringBuilder(String.valueOf(pageno + 1)).toString());
+		params.addBodyParameter("pageno",String.valueOf(pageno + 1));
 		params.addBodyParameter("pagesize","3");
 		params.addBodyParameter("usetype", "0");
 		params.addBodyParameter("sign", globalUtils.requestParams2EncryptString(params));
@@ -521,8 +521,8 @@ public class YouTicketOrderActivity extends BaseActivity implements
 	 */
 	private void reloadOrderPrice() {
 		try {
-			tv_buynum.setText(new StringBuilder(String.valueOf(ticketBean.getBuynum())).append("张").toString());// 设置门票数量
-			tv_num.setText(new StringBuilder(String.valueOf(ticketBean.getBuynum())).toString());// 设置数量
+			tv_buynum.setText(ticketBean.getBuynum() + "张");// 设置门票数量
+			tv_num.setText(String.valueOf(ticketBean.getBuynum()));// 设置数量
 			
 			orderFillBean.ticketCount = ticketBean.buynum;// 设置购票数量
 			float price = Float.parseFloat((date != null ? date : ticketBean.getPolicyList().get(0))
@@ -562,8 +562,8 @@ public class YouTicketOrderActivity extends BaseActivity implements
 		int chdSize = orderFillBean.getChdsize();
 		float adultPrice = orderFillBean.getAdultPrice();
 		float childPrice = orderFillBean.getChildPrice();
-		adultCountTv.setText(new StringBuilder(String.valueOf(adtSize)).toString());
-		childCountTv.setText(new StringBuilder(String.valueOf(chdSize)).toString());
+		adultCountTv.setText(String.valueOf(adtSize));
+		childCountTv.setText(String.valueOf(chdSize));
 		adultPriceTv.setText(String.format("￥%s/人*%d=￥%s", decimalformat.format(adultPrice), adtSize , decimalformat.format(adultPrice*adtSize)));
 		childPriceTv.setText(String.format("￥%s/人*%d=￥%s", decimalformat.format(childPrice), chdSize ,decimalformat.format(childPrice*chdSize)));
 		couponTv.setText("-￥"+decimalformat.format(OrderFillCalculate.getSelectedCouponPrice(selectedCouponList)));
