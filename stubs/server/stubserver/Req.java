@@ -35,6 +35,8 @@ public final class Req {
 	public final Map<String, List<String>> params = new LinkedHashMap<String, List<String>>();
 	public final Map<String, String> raw = new LinkedHashMap<String, String>();
 	public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+	/** Whether it came over https. */
+	public boolean secure;
 
 	Req(String method, String host, String pathAndQuery, Map<String, String> headers, byte[] body) {
 		this.method = method;

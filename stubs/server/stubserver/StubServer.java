@@ -4,6 +4,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -119,6 +120,19 @@ public final class StubServer {
 		return null;
 	}
 
+	/** Whether the latest request whose host + path ends with pathEnd came over https. */
+	public static boolean lastSecure(String pathEnd) {
+		synchronized (log) {
+			for (int i = log.size() - 1; i >= 0; i--) {
+				Req q = log.get(i);
+				if ((q.host + q.path).endsWith(pathEnd)) {
+					return q.secure;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** A table's rows as JSON text, e.g. table("orders"). */
 	public static synchronized String table(String name) {
 		return J.arr(store.table(name)).toString();
@@ -145,6 +159,7 @@ public final class StubServer {
 			}
 			Req q = new Req(ex.getRequestMethod(), host, ex.getRequestURI().getRawPath()
 					+ (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery()), headers, body);
+			q.secure = ex instanceof HttpsExchange;
 			synchronized (log) {
 				log.add(q);
 				if (log.size() > LOG_SIZE) {
