@@ -45,6 +45,7 @@ public class LoginTest {
 		assertEquals("M10001", AppData.memberId);
 		assertTrue(MemberState.current(RuntimeEnvironment.getApplication()).isLogin(login));
 		assertEquals("0", StubServer.lastParams("/api/base/web/phone/login").get("type"));
+		assertFalse(android.preference.PreferenceManager.getDefaultSharedPreferences(login).getAll().containsValue("123456"));
 	}
 
 	@Test

@@ -63,7 +63,8 @@ public class MemberState {
 	public void saveLoginData(Context context) {
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString("LOGIN_NAME", loginName);
-		edit.putString("LOGIN_PSW", loginPsw);
+		// 只保存是否有登录密码，不保存密码明文
+		edit.putString("LOGIN_PSW", StringUtil.valid(loginPsw) ? "1" : "");
 		edit.putBoolean("LOGIN_AUTO", autoLogin);
 		edit.putString("LOGIN_MEMBERID", AppData.memberId);
 		edit.commit();
