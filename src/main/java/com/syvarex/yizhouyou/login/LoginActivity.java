@@ -100,7 +100,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(ResponseInfo responseInfo) {
 			if (responseInfo.getUrl().contains(
-					"http://api.tripapp.example/app/account/login.json")) {
+					"https://api.tripapp.example/app/account/login.json")) {
 				Logger.d(TAG, responseInfo.getResult().toString());
 				User user = responseInfo.getUser();
 				if (user != null) {
@@ -146,7 +146,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					getString(R.string.login_password_tip));
 		} else {
 			name = phoneNunStr;
-			requestInfo.url = "http://api.tripapp.example/app/account/login.json";
+			requestInfo.url = "https://api.tripapp.example/app/account/login.json";
 			requestInfo.method = "POST";
 			requestInfo.showDialog = true;
 			requestInfo.json = String.format(Locale.US, "password=%s&phone=%s&lat=%f&lng=%f", encodeParam(passwordStr), encodeParam(phoneNunStr), AppData.lat, AppData.lng)

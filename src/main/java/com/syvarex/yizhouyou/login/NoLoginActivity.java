@@ -107,7 +107,7 @@ public class NoLoginActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(ResponseInfo responseInfo) {
 			if (responseInfo.getUrl().contains(
-					"http://api.tripapp.example/app/account/login.json")) {
+					"https://api.tripapp.example/app/account/login.json")) {
 				User user = responseInfo.getUser();
 				if (user != null) {
 					user.phone = NoLoginActivity.this.name;
@@ -153,7 +153,7 @@ public class NoLoginActivity extends Activity implements View.OnClickListener {
 					getString(R.string.login_password_tip));
 		} else {
 			name = phoneNunStr;
-			requestInfo.url = "http://api.tripapp.example/app/account/login.json";
+			requestInfo.url = "https://api.tripapp.example/app/account/login.json";
 			requestInfo.method = "POST";
 			requestInfo.showDialog=true;
 			requestInfo.json = String.format("password=%s&phone=%s&lat=%f&lng=%f", Uri.encode(passwordStr), Uri.encode(phoneNunStr), AppData.lat, AppData.lng)

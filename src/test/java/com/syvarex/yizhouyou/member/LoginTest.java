@@ -80,6 +80,7 @@ public class LoginTest {
 		waitFor("app login", old::isFinishing);
 		assertEquals("501", com.syvarex.yizhouyou.common.AppData.getUserid(old));
 		assertEquals("13800000001", StubServer.lastParams("/app/account/login.json").get("phone"));
+		assertTrue(StubServer.lastSecure("/app/account/login.json"));
 	}
 
 	@Test
