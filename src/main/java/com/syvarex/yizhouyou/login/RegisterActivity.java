@@ -33,7 +33,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public void handleMessage(ResponseInfo responseInfo) {
-			if (responseInfo.getUrl().contains("http://api.travel.example/app/account/register.json")) {
+			if (responseInfo.getUrl().contains("https://api.travel.example/app/account/register.json")) {
 				if (responseInfo.getRetCode() == 0) {
 					ToastUtils.showShort(RegisterActivity.this,
 							R.string.register_success_tip);
@@ -208,7 +208,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		}else{
 			EditText inviteEdit = (EditText) findViewById(R.id.register_invitation_code);
 			String invitecode = inviteEdit.getText().toString();
-			requestInfo.url = "http://api.travel.example/app/account/register.json";
+			requestInfo.url = "https://api.travel.example/app/account/register.json";
 			requestInfo.method = "POST";
 			requestInfo.showDialog = true;
 			requestInfo.json = String.format(

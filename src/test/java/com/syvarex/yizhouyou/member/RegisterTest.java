@@ -83,5 +83,6 @@ public class RegisterTest {
 		waitFor("registered", reg::isFinishing);
 		assertEquals(PHONE, org.robolectric.Shadows.shadowOf(reg).getResultIntent().getStringExtra("phone"));
 		assertEquals("pass1234", row("users", "phone", PHONE).get("password").getAsString());
+		assertTrue(stubserver.StubServer.lastSecure("/app/account/register.json"));
 	}
 }
