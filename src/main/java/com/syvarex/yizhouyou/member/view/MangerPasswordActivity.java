@@ -191,7 +191,7 @@ public class MangerPasswordActivity extends BaseActivity{
 	 * 设置新密码
 	 */
 	private void register() {
-		String url = "http://open.member-api.example/api/base/web/phone/member/member_password_update";
+		String url = "https://open.member-api.example/api/base/web/phone/member/member_password_update";
 		PCRequestParams params = new PCRequestParams(this);
 		params.addBodyParameter("memberId",AppData.memberId);
 		params.addBodyParameter("pwd", register_password.getText().toString());
@@ -332,7 +332,7 @@ public class MangerPasswordActivity extends BaseActivity{
 	 * 通过当前密码修改登录密码
 	 */
 	private void modifyPSW() {
-		String url="http://open.member-api.example/api/base/web/phone/member/member_password_update";
+		String url="https://open.member-api.example/api/base/web/phone/member/member_password_update";
 		
 		PCRequestParams params = new PCRequestParams(this);
 		params.addBodyParameter("memberId", AppData.memberId);
