@@ -26,7 +26,7 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 
 		@Override
 		public void handleMessage(ResponseInfo responseInfo) {
-			if (responseInfo.getUrl().contains("http://api.travel.example/app//account/resetpwd.json")) {
+			if (responseInfo.getUrl().contains("https://api.travel.example/app//account/resetpwd.json")) {
 				if (responseInfo.getRetCode() == 0) {
 					CommonToastDialog.makeAndShow(ResetPasswordActivity.this,
 							getString(R.string.reset_pwd_success_tip));
@@ -172,9 +172,9 @@ public class ResetPasswordActivity extends Activity implements View.OnClickListe
 			CommonToastDialog.makeAndShow(this,
 					getString(R.string.register_password_length_tip));
 		} else {
-			requestInfo.url = "http://api.travel.example/app//account/resetpwd.json";
+			requestInfo.url = "https://api.travel.example/app//account/resetpwd.json";
 			requestInfo.showDialog = true;
-			requestInfo.url="http://api.travel.example/app//account/resetpwd.json"+"?phone="+Uri.encode(register_phone)+"&code="+Uri.encode(register_verification_code)+"&pwd="+Uri.encode(register_password);
+			requestInfo.url="https://api.travel.example/app//account/resetpwd.json"+"?phone="+Uri.encode(register_phone)+"&code="+Uri.encode(register_verification_code)+"&pwd="+Uri.encode(register_password);
 			RequestManager rm = RequestManager.newInstance();
 			rm.requestData(this, requestInfo, response);
 		}

@@ -42,6 +42,7 @@ public class ResetPasswordTest {
 		click(reset, R.id.register_btn);
 		waitFor("reset", reset::isFinishing);
 		assertEquals("newpass1", row("members", "mobile", "13800000002").get("pwd").getAsString());
+		assertTrue(stubserver.StubServer.lastSecure("/member/member_password_update"));
 
 		final LoginActivity again = start(LoginActivity.class, new Intent());
 		click(again, R.id.tv_login);

@@ -155,7 +155,7 @@ public class ReSetPasswordActivity extends BaseActivity {
 	}
 
 	private void register() {
-		String url = "http://api.travel.example/api/base/web/phone/member/member_password_update";
+		String url = "https://api.travel.example/api/base/web/phone/member/member_password_update";
 		PCRequestParams requestParams = new PCRequestParams(this);
 		requestParams.addBodyParameter("memberId", AppData.memberId);
 		requestParams.addBodyParameter("pwd", register_password.getText().toString());
