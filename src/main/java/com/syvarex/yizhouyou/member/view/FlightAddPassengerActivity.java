@@ -636,8 +636,8 @@ public class FlightAddPassengerActivity extends BaseActivity implements View.OnC
 		requestParams.addBodyParameter("createDate",StringUtil.trimAllNull(addPassengerBean.createDate));
 		
 		requestParams.addBodyParameter("sign", globalUtils.requestParams2EncryptString(requestParams));
-		globalUtils.logHttpRequest("http://open.travelapp.example/api/traveler/saveOrUpdate", requestParams);
-		sendHttpPost("http://open.travelapp.example/api/traveler/saveOrUpdate", requestParams, new RequestCallBack<String>() {
+		globalUtils.logHttpRequest("https://open.travelapp.example/api/traveler/saveOrUpdate", requestParams);
+		sendHttpPost("https://open.travelapp.example/api/traveler/saveOrUpdate", requestParams, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException e, String str) {
 				LogUtils.e(str,e);
