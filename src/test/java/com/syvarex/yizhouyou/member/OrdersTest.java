@@ -110,4 +110,10 @@ public class OrdersTest {
 		final HotelOrderDetailActivity card = follow(list, HotelOrderDetailActivity.class);
 		waitFor("card detail", () -> "￥480".equals(text(card, R.id.tv_orderdetail_totalnum)));
 	}
+
+	@Test
+	public void flightOrderListWithoutDataIsStillASuccess() {
+		assertTrue(com.syvarex.yizhouyou.member.util.JsonUtil.json2RB(
+				"{\"result\":{\"resultCode\":\"1000\",\"message\":\"成功\"}}", "FLIGHT").operationValid());
+	}
 }

@@ -279,11 +279,10 @@ public class JsonUtil {
                     if(!jsonObject.isNull("data")){
                         List<FlightOrder> flightOrders = JSON.parseArray(jsonObject.getJSONObject("data").optString("flightOrders", ""), FlightOrder.class);
                         rBase.put("flightOrders", flightOrders);
+                        // Under the same isNull guard: a null or absent data (no orders) puts neither.
+                        PageInfo pageInfo = JSON.parseObject(jsonObject.getJSONObject("data").optString("pageInfo", ""), PageInfo.class);
+                        rBase.put("pageInfo", pageInfo);
                     }
-                    // Reads data without the isNull guard used for flightOrders. A null or absent
-                    // data throws into the outer catch, which leaves code and message unset.
-                    PageInfo pageInfo = JSON.parseObject(jsonObject.getJSONObject("data").optString("pageInfo", ""), PageInfo.class);
-                    rBase.put("pageInfo", pageInfo);
                 }
                 else if ("MEMBERPASSENGERSEARCH".equals(callname)) {
 
