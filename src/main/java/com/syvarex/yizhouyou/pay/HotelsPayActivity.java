@@ -39,6 +39,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -91,7 +93,7 @@ public class HotelsPayActivity extends Activity implements View.OnClickListener 
 		@Override
 		public void handleMessage(ResponseInfo responseInfo) {
 			if (responseInfo.getUrl().contains(
-					"http://travel.example/web/phone/pay/netPhonePay.jsp?")) {
+					"https://travel.example/web/phone/pay/netPhonePay.jsp?")) {
 				// 易支付的返回信息
 				String result = responseInfo.getResult();
 				JSONObject mJson;
@@ -422,7 +424,7 @@ public class HotelsPayActivity extends Activity implements View.OnClickListener 
 					break;
 				}
 				RequestInfo requestInfo = new RequestInfo();
-				requestInfo.url = "http://travel.example/web/phone/pay/netPhonePay.jsp?";
+				requestInfo.url = "https://travel.example/web/phone/pay/netPhonePay.jsp?";
 				requestInfo.showDialog = true;
 
 				User user = AppData.getUser(this);
@@ -440,7 +442,7 @@ public class HotelsPayActivity extends Activity implements View.OnClickListener 
 					requestInfo.url = requestInfo.url
 							+ "prodType=03&source=android&payType=webpay&version=1&orderCode="
 							+ id + "&balanceP=" + payCount + "&payPassword="
-							+ password + "&memberId=" + user.userid;
+							+ encodeParam(password) + "&memberId=" + user.userid;
 					RequestManager rm = RequestManager.newInstance();
 					rm.requestData(this, requestInfo, response);
 				}
@@ -540,6 +542,14 @@ public class HotelsPayActivity extends Activity implements View.OnClickListener 
 			break;
 		default:
 			break;
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 

@@ -32,6 +32,9 @@ import com.syvarex.yizhouyou.request.ResponseInfo;
 import com.syvarex.yizhouyou.util.Logger;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -199,7 +202,7 @@ public class PackageTicketsPayActivity extends Activity implements View.OnClickL
 				String password = tv_password.getText().toString();
 				if (password.isEmpty() == false){
 					RequestInfo requestInfo = new RequestInfo();
-					requestInfo.url = "http://pay.travelapp.example/web/phone/pay/netPhonePay.jsp?";
+					requestInfo.url = "https://pay.travelapp.example/web/phone/pay/netPhonePay.jsp?";
 					requestInfo.showDialog=true;
 					User user =AppData.getUser(this);
 					//payCount为用账户余额直接支付的金额
@@ -216,7 +219,7 @@ public class PackageTicketsPayActivity extends Activity implements View.OnClickL
 					if (user != null){	
 						//balanceP:余额支付值 orderCode:订单号id payPassword:钱包密码 
 						requestInfo.url+="prodType=PP&source=android&payType=webpay&" +
-								"version=1&orderCode="+id+"&balanceP="+payCount+"&payPassword="+password+
+								"version=1&orderCode="+id+"&balanceP="+payCount+"&payPassword="+encodeParam(password)+
 								"&memberId="+user.userid;
 						RequestManager rm = RequestManager.newInstance();
 						rm.requestData(this, requestInfo, response);
@@ -299,6 +302,13 @@ public class PackageTicketsPayActivity extends Activity implements View.OnClickL
 		}
 	}
 	
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
 
 	private void startZhifubaoWap() {
 		if (packageOrder != null) {
@@ -469,7 +479,7 @@ public class PackageTicketsPayActivity extends Activity implements View.OnClickL
 	IResponse response=new IResponse() {
 		@Override
 		public void handleMessage(ResponseInfo responseInfo) {
-			if (responseInfo.getUrl().contains("http://pay.travelapp.example/web/phone/pay/netPhonePay.jsp?")){
+			if (responseInfo.getUrl().contains("https://pay.travelapp.example/web/phone/pay/netPhonePay.jsp?")){
 				String result=responseInfo.getResult();//返回数据
 				JSONObject mJson = null;
 				JSONObject resJson = null;

@@ -42,6 +42,8 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -247,7 +249,7 @@ public class TicketsPayActivity extends Activity implements View.OnClickListener
 						CommonToastDialog.makeAndShow(this,getResources().getString(R.string.pay_dialog_title));
 					} else {
 						RequestInfo requestInfo = new RequestInfo();
-						requestInfo.url = "http://travel.example/web/phone/pay/netPhonePay.jsp?";
+						requestInfo.url = "https://travel.example/web/phone/pay/netPhonePay.jsp?";
 						requestInfo.showDialog = true;
 						requestInfo.showErrInfo = false;
 
@@ -267,7 +269,7 @@ public class TicketsPayActivity extends Activity implements View.OnClickListener
 
 						if (user != null) {
 							requestInfo.url += "prodType=AT" + "&source=android" + "&payType=webpay" + "&version=1"
-									+ "&orderCode=" + id + "&balanceP=" + balancePayCount + "&payPassword=" + password
+									+ "&orderCode=" + id + "&balanceP=" + balancePayCount + "&payPassword=" + encodeParam(password)
 									+ "&memberId=" + user.getUserid();
 
 							if (currentCoupon.getCode() != null && "" != currentCoupon.getCode()) {
@@ -429,6 +431,14 @@ public class TicketsPayActivity extends Activity implements View.OnClickListener
 				break;
 			default:
 				break;
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 
@@ -857,7 +867,7 @@ public class TicketsPayActivity extends Activity implements View.OnClickListener
 
 		@Override
 		public void handleMessage(ResponseInfo responseInfo) {
-			if (responseInfo != null && responseInfo.getUrl().contains("http://travel.example/web/phone/pay/netPhonePay.jsp?")) {
+			if (responseInfo != null && responseInfo.getUrl().contains("https://travel.example/web/phone/pay/netPhonePay.jsp?")) {
 				String result = responseInfo.getResult();
 				try {
 					JSONObject mJson = new JSONObject(result);

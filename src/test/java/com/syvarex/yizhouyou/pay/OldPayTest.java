@@ -123,6 +123,7 @@ public class OldPayTest {
 		click(pay, R.id.btn_pay);
 		waitForCall("/web/phone/pay/netPhonePay.jsp");
 		assertEquals("88.5", StubServer.lastParams("/web/phone/pay/netPhonePay.jsp").get("balanceP"));
+		assertTrue(StubServer.lastSecure("/web/phone/pay/netPhonePay.jsp"));
 	}
 
 	@Test
