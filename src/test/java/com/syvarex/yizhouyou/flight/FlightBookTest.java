@@ -25,6 +25,7 @@ import com.syvarex.yizhouyou.flight.view.DomesticFlightDetailActivity;
 import com.syvarex.yizhouyou.flight.view.DomesticFlightListActivity;
 import com.syvarex.yizhouyou.flight.view.DomesticOrderConfirmActivity;
 import com.syvarex.yizhouyou.flight.view.OrderInfoActivity;
+import com.syvarex.yizhouyou.flight.view.PayTypePage;
 import com.syvarex.yizhouyou.member.view.LoginActivity;
 import com.syvarex.yizhouyou.pay.OrderPayActivity;
 import com.syvarex.yizhouyou.pay.OrderPayBean;
@@ -32,6 +33,7 @@ import com.syvarex.yizhouyou.pay.OrderPayBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -152,6 +154,16 @@ public class FlightBookTest {
 				new Intent().putExtra("order_num", orderNum).putExtra("flight_type", "OW"));
 		waitFor("order and pay state", () -> text(info, R.id.total_amount_textView).endsWith(total));
 		assertEquals("支付失败", text(info, R.id.schedule_pay_result_value));
+	}
+
+	@Test
+	public void aQuickPayResultOpensTheOrderInfoScreen() throws Exception {
+		PayTypePage pay = Robolectric.buildActivity(PayTypePage.class, new Intent().putExtra("payWhich", "Domestic")
+				.putExtra("order_num", "F1").putExtra("flight_type", "OW").putExtra("currencyCode", "CNY")
+				.putExtra("totalPrice", "800").putExtra("dep", "PEK").putExtra("arr", "SHA")).setup()
+				.newIntent(new Intent().putExtra("orderId", "F1").putExtra("payResult", "1")).get();
+		waitFor("the next screen", () -> shadowOf(pay).peekNextStartedActivity() != null);
+		assertEquals("F1", next(pay, OrderInfoActivity.class).getStringExtra("order_num"));
 	}
 
 	@Test

@@ -391,7 +391,7 @@ public class PayTypePage extends BaseActivity implements View.OnClickListener {
 								+ responseInfo.result);
 						if (payResult == 1) {
 							if (payWhich.equals("International")) {
-								Intent intent = new Intent();
+								Intent intent = new Intent(PayTypePage.this, OrderInfoActivity.class);
 								intent.putExtra("order_num", orderNum);
 								intent.putExtra("flight_type", flight_type);
 								startActivity(intent);
@@ -400,14 +400,14 @@ public class PayTypePage extends BaseActivity implements View.OnClickListener {
 								intent.putExtra("annualOrderNum", orderNum);
 								startActivity(intent);
 							} else if (payWhich.equals("Domestic")) {
-								Intent intent = new Intent();
+								Intent intent = new Intent(PayTypePage.this, OrderInfoActivity.class);
 								intent.putExtra("order_num", orderNum);
 								intent.putExtra("flight_type", flight_type);
 								startActivity(intent);
 							}
 						} else if (payResult == 2) {// 支付失败
 							if (!payWhich.equalsIgnoreCase("AnnualTicket")) {
-								Intent intent = new Intent();
+								Intent intent = new Intent(PayTypePage.this, OrderInfoActivity.class);
 								intent.putExtra("order_num", orderNum);
 								intent.putExtra("flight_type", flight_type);
 								startActivity(intent);
@@ -418,7 +418,7 @@ public class PayTypePage extends BaseActivity implements View.OnClickListener {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						if (!payWhich.equalsIgnoreCase("AnnualTicket")) {
-							Intent intent = new Intent();
+							Intent intent = new Intent(PayTypePage.this, OrderInfoActivity.class);
 							intent.putExtra("order_num", orderNum);
 							intent.putExtra("flight_type", flight_type);
 							startActivity(intent);
