@@ -1,5 +1,6 @@
 package com.syvarex.yizhouyou.pay;
 
+import android.net.Uri;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -39,8 +40,6 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -442,7 +441,7 @@ public class HotelsPayActivity extends Activity implements View.OnClickListener 
 					requestInfo.url = requestInfo.url
 							+ "prodType=03&source=android&payType=webpay&version=1&orderCode="
 							+ id + "&balanceP=" + payCount + "&payPassword="
-							+ encodeParam(password) + "&memberId=" + user.userid;
+							+ Uri.encode(password) + "&memberId=" + user.userid;
 					RequestManager rm = RequestManager.newInstance();
 					rm.requestData(this, requestInfo, response);
 				}
@@ -542,14 +541,6 @@ public class HotelsPayActivity extends Activity implements View.OnClickListener 
 			break;
 		default:
 			break;
-		}
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
 		}
 	}
 

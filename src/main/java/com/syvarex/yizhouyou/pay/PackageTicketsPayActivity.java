@@ -1,5 +1,6 @@
 package com.syvarex.yizhouyou.pay;
 
+import android.net.Uri;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,9 +32,6 @@ import com.syvarex.yizhouyou.request.RequestManager;
 import com.syvarex.yizhouyou.request.ResponseInfo;
 import com.syvarex.yizhouyou.util.Logger;
 import com.umeng.analytics.MobclickAgent;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -219,7 +217,7 @@ public class PackageTicketsPayActivity extends Activity implements View.OnClickL
 					if (user != null){	
 						//balanceP:余额支付值 orderCode:订单号id payPassword:钱包密码 
 						requestInfo.url+="prodType=PP&source=android&payType=webpay&" +
-								"version=1&orderCode="+id+"&balanceP="+payCount+"&payPassword="+encodeParam(password)+
+								"version=1&orderCode="+id+"&balanceP="+payCount+"&payPassword="+Uri.encode(password)+
 								"&memberId="+user.userid;
 						RequestManager rm = RequestManager.newInstance();
 						rm.requestData(this, requestInfo, response);
@@ -302,14 +300,6 @@ public class PackageTicketsPayActivity extends Activity implements View.OnClickL
 		}
 	}
 	
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
-
 	private void startZhifubaoWap() {
 		if (packageOrder != null) {
 			User user = AppData.getUser(this);

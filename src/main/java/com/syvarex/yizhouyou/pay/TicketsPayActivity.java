@@ -1,5 +1,6 @@
 package com.syvarex.yizhouyou.pay;
 
+import android.net.Uri;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -42,8 +43,6 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -269,7 +268,7 @@ public class TicketsPayActivity extends Activity implements View.OnClickListener
 
 						if (user != null) {
 							requestInfo.url += "prodType=AT" + "&source=android" + "&payType=webpay" + "&version=1"
-									+ "&orderCode=" + id + "&balanceP=" + balancePayCount + "&payPassword=" + encodeParam(password)
+									+ "&orderCode=" + id + "&balanceP=" + balancePayCount + "&payPassword=" + Uri.encode(password)
 									+ "&memberId=" + user.getUserid();
 
 							if (currentCoupon.getCode() != null && "" != currentCoupon.getCode()) {
@@ -431,14 +430,6 @@ public class TicketsPayActivity extends Activity implements View.OnClickListener
 				break;
 			default:
 				break;
-		}
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
 		}
 	}
 
