@@ -88,6 +88,7 @@ public class HotelOrderTest {
 		assertEquals("1760", order.get("totalAmount").getAsString());
 		assertEquals("unpaid", order.get("payState").getAsString());
 		assertEquals("李四", StubServer.lastParams(BOOK).get("contact.name"));
+		assertTrue("the contact goes over https", StubServer.lastSecure(BOOK));
 	}
 
 	@Test

@@ -393,7 +393,7 @@ public class HotelOrderFillActivity extends BaseActivity {
 
 		HttpUtils_2 http = new HttpUtils_2(30000);
 		PCRequestParams params = new PCRequestParams(this);
-		String url = "http://open.travel-api.example/api/base/web/phone/prod/hotelNew/book/bookHotelnew";
+		String url = "https://open.travel-api.example/api/base/web/phone/prod/hotelNew/book/bookHotelnew";
 		params.addBodyParameter("source", "pengcheng");
 		params.addBodyParameter("memberId", AppData.memberId);
 		params.addBodyParameter("isFirst", "0");
@@ -424,7 +424,7 @@ public class HotelOrderFillActivity extends BaseActivity {
 		}
 		LogUtils.d("生成订单-----链接是什么呢？" + url);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://open.travel-api.example/api/base/web/phone/prod/hotelNew/book/bookHotelnew",
+				"https://open.travel-api.example/api/base/web/phone/prod/hotelNew/book/bookHotelnew",
 				params, new RequestCallBack<String>() {
 
 					@Override
