@@ -35,6 +35,8 @@ import org.junit.runner.RunWith;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import stubserver.StubServer;
+
 /** J24 and J26: the city guide's routes and shops, and a local scenic ticket ordered for a chosen day. */
 @RunWith(AppTestRunner.class)
 public class YouTest {
@@ -142,6 +144,7 @@ public class YouTest {
 		JsonObject o = rowsWhere("orders", "productId", "7011").get(0).getAsJsonObject();
 		assertEquals("2027-01-11", o.get("day").getAsString());
 		assertEquals("320.00", o.get("totalAmount").getAsString());
+		assertTrue("the name and ID card go over https", StubServer.lastSecure("/api/b2b/ticket/createOrder"));
 		waitFor("pay screen", () -> shadowOf(order).peekNextStartedActivity() != null);
 		next(order, OrderPayActivity.class);
 	}

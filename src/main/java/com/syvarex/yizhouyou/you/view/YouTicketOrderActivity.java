@@ -608,7 +608,7 @@ public class YouTicketOrderActivity extends BaseActivity implements
 		// 下单参数
 		PCRequestParams params1 = new PCRequestParams(this);
 
-		String url = "http://open.booking.example/api/b2b/ticket/createOrder";
+		String url = "https://open.booking.example/api/b2b/ticket/createOrder";
 		params1.addBodyParameter("userid", AppData.memberId);
 		params1.addBodyParameter("ticketid", ticketBean.getId() + "");
 		params1.addBodyParameter("policyid", (date != null ? date : ticketOrderDates.get(0)).getId());
