@@ -32,6 +32,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.lang.reflect.Field;
 
+import stubserver.StubServer;
+
 /** J49: a city's tour guide is downloaded, unpacked on a second tap, and opens on its tour map. */
 @RunWith(AppTestRunner.class)
 public class TourGuideTest {
@@ -116,6 +118,9 @@ public class TourGuideTest {
 		android.app.Dialog choice = TrackDialogUtil.getInstance().getDialog();
 		assertEquals("大水车", ((TextView) choice.findViewById(R.id.btnPoint1)).getText().toString());
 		assertEquals("四方街", ((TextView) choice.findViewById(R.id.btnPoint2)).getText().toString());
+		// the device's position is reported over https
+		waitForCall("app.tour.example/api.php");
+		assertTrue(StubServer.lastSecure("app.tour.example/api.php"));
 	}
 
 	@Test
