@@ -191,7 +191,7 @@ public class OrderDetailActivity extends BaseActivity {
 		requestParams.addBodyParameter("orderNum", orderNum);
 		requestParams.addBodyParameter("sign",
 				globalUtils.requestParams2EncryptString(requestParams));
-		sendHttpPost("http://open.trip-api.example/api/dflight/orderInfo", requestParams,
+		sendHttpPost("https://open.trip-api.example/api/dflight/orderInfo", requestParams,
 				new RequestCallBack<String>() {
 					private String orderState = "";//订单状态
 					private String orderNum = "";//订单编号
