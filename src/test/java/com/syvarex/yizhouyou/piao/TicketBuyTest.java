@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
 
+import stubserver.StubServer;
+
 /** J27: the ticket channel of Beijing, a spot's ticket kinds, the order with a date and two tickets, the pay screen. */
 @RunWith(AppTestRunner.class)
 public class TicketBuyTest {
@@ -80,6 +82,7 @@ public class TicketBuyTest {
 		assertEquals(day.date, o.get("travelDate").getAsString());
 		assertEquals(String.valueOf(2 * Integer.parseInt(day.price)), o.get("totalAmount").getAsString());
 		assertEquals("unpaid", o.get("payState").getAsString());
+		assertTrue("the contact and ID card go over https", StubServer.lastSecure("/api/yzy/ticket/reserve"));
 		waitFor("pay screen", () -> shadowOf(order).peekNextStartedActivity() != null);
 		Intent pay = shadowOf(order).getNextStartedActivity();
 		assertEquals("com.syvarex.yizhouyou.pay.OrderPayActivity", pay.getComponent().getClassName());

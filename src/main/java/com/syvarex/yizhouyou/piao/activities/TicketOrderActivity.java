@@ -672,10 +672,10 @@ public class TicketOrderActivity extends BaseActivity implements
 				new GlobalUtils().requestParams2EncryptString(params));
 
 		globalUtils
-				.logHttpRequest("http://open.example/api/yzy/ticket/reserve",
+				.logHttpRequest("https://open.example/api/yzy/ticket/reserve",
 						params);
 		HttpUtils_2 httpUtils = new HttpUtils_2(30000);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://open.example/api/yzy/ticket/reserve",
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://open.example/api/yzy/ticket/reserve",
 				params, new RequestCallBack<String>() {
 
 					@Override
