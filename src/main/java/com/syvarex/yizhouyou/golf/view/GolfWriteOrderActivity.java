@@ -173,7 +173,7 @@ public class GolfWriteOrderActivity extends BaseActivity {
 				if (httphandler != null)
 					httphandler.cancel();
 				httphandler = http.send(HttpRequest.HttpMethod.POST,
-						"http://api.golfbooking.example/api/yzy/upgrade/createOrder", params,
+						"https://api.golfbooking.example/api/yzy/upgrade/createOrder", params,
 						new RequestCallBack<String>() {
 
 							@Override
@@ -259,8 +259,8 @@ public class GolfWriteOrderActivity extends BaseActivity {
 		params.addBodyParameter("pageno", String.valueOf(pageno1 + 1));
 		params.addBodyParameter("pagesize", "3");
 		params.addBodyParameter("sign", globalUtils.requestParams2EncryptString(params));
-		globalUtils.logHttpRequest("http://api.golfbooking.example/api/yzy/coupon/list", params);
-		http.send(HttpRequest.HttpMethod.POST, "http://api.golfbooking.example/api/yzy/coupon/list", params,
+		globalUtils.logHttpRequest("https://api.golfbooking.example/api/yzy/coupon/list", params);
+		http.send(HttpRequest.HttpMethod.POST, "https://api.golfbooking.example/api/yzy/coupon/list", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -329,8 +329,8 @@ public class GolfWriteOrderActivity extends BaseActivity {
 		PCRequestParams params = new PCRequestParams(this);
 		params.addBodyParameter("memberId", AppData.memberId);
 		params.addBodyParameter("sign", globalUtils.requestParams2EncryptString(params));
-		globalUtils.logHttpRequest("http://api.golfbooking.example/api/cash/searchPersonalMoney", params);
-		http.send(HttpRequest.HttpMethod.POST, "http://api.golfbooking.example/api/cash/searchPersonalMoney",
+		globalUtils.logHttpRequest("https://api.golfbooking.example/api/cash/searchPersonalMoney", params);
+		http.send(HttpRequest.HttpMethod.POST, "https://api.golfbooking.example/api/cash/searchPersonalMoney",
 				params, new RequestCallBack<String>() {
 
 					@Override
