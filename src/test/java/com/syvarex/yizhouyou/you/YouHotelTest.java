@@ -21,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import stubserver.StubServer;
+
 /** J25: a local hotel of Lijiang, one of its rooms, a contact, the hotel order; no order without a contact. */
 @RunWith(AppTestRunner.class)
 public class YouHotelTest {
@@ -62,6 +64,7 @@ public class YouHotelTest {
 		JsonObject o = rowsWhere("orders", "productId", "R11").get(0).getAsJsonObject();
 		assertEquals("3", o.get("orderType").getAsString());
 		assertEquals("338.00", o.get("totalAmount").getAsString()); // one night
+		assertTrue("the contact goes over https", StubServer.lastSecure("/api/b2b/hotel/addOrder"));
 		waitFor("pay screen", () -> shadowOf(fill).peekNextStartedActivity() != null);
 		next(fill, OrderPayActivity.class);
 	}

@@ -309,7 +309,7 @@ public class YouLiJiangHotelFillOrderActivity extends BaseActivity {
 
 		HttpUtils_2 http = new HttpUtils_2(30000);
 		PCRequestParams params = new PCRequestParams(this);
-		String url = "http://open.travel.example/api/b2b/hotel/addOrder";
+		String url = "https://open.travel.example/api/b2b/hotel/addOrder";
 
 		params.addBodyParameter("hotelId", hotelBean.hotelId);
 		params.addBodyParameter("hotelRoomId", hotelListRoomBean.roomId);
@@ -352,7 +352,7 @@ public class YouLiJiangHotelFillOrderActivity extends BaseActivity {
 		}
 		LogUtils.d("游丽江-酒店-生成订单-----链接是什么呢？" + url);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://open.travel.example/api/b2b/hotel/addOrder", params,
+				"https://open.travel.example/api/b2b/hotel/addOrder", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onLoading(long total, long current,
