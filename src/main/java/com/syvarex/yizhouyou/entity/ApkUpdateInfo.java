@@ -1,10 +1,12 @@
 package com.syvarex.yizhouyou.entity;
 
+import java.io.Serializable;
+
 /**
  * Holds update data for the Android app. Every value is stored as a string, including the
  * forced-update flag and the latest version.
  */
-public class ApkUpdateInfo {
+public class ApkUpdateInfo implements Serializable {
 	/**
 	 * 是否强制更新
 	 */

@@ -1,9 +1,11 @@
 package com.syvarex.yizhouyou.entity;
 
+import java.io.Serializable;
+
 /**
  * Parameters of the local-travel link on the home page.
  */
-public class LocalParam {
+public class LocalParam implements Serializable {
 	private String cityid;
 	private String lat;
 	private String lng;

@@ -1,9 +1,11 @@
 package com.syvarex.yizhouyou.entity;
 
+import java.io.Serializable;
+
 /**
  * Local-travel link on the home page.
  */
-public class LocalTravel {
+public class LocalTravel implements Serializable {
 	private String pictureurl;
 	private String requesturl;
 	private LocalParam param;
