@@ -329,10 +329,9 @@ public class HotelCitySelectorActivity extends BaseActivity implements
 				try {
 
 					JSONObject jsonObject = new JSONObject(responseInfo.result);
-					cityArry = jsonObject.optJSONArray("cityArr");
+					cityArry = jsonObject.getJSONArray("cityArr");
 					// Replaces the list object; the adapter reads the field, so it shows the new
-					// list. A missing "cityArr" gives null, and toString then throws
-					// NullPointerException, which is not caught here.
+					// list. A missing "cityArr" throws JSONException, so the list stays as it was.
 					hotelCitylist = (List<HotelCityBean>) HotelJsonUtils
 							.jsonToObject(cityArry.toString(),
 									new TypeToken<List<HotelCityBean>>() {
