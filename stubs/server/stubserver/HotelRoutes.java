@@ -42,8 +42,8 @@ final class HotelRoutes implements Area {
 	/**
 	 * The hotels of city that have a free room on every night of idate..odate, at the lowest
 	 * average nightly price; qword matches name or address, filterPrice "min-max" and filterStar
-	 * narrow the list, sortField=price sorts by sortType. A first page without hotels carries no
-	 * "hotels" key (the app then shows its "no hotel" view).
+	 * narrow the list, sortField=price or distance sorts by sortType. A first page without hotels
+	 * carries no "hotels" key (the app then shows its "no hotel" view).
 	 */
 	static Reply hotels(Req q, Store s) {
 		String city = q.p("city", "1");
@@ -66,9 +66,10 @@ final class HotelRoutes implements Area {
 			item.addProperty("price", J.num(price));
 			out.add(item);
 		}
-		if ("price".equals(q.p("sortField"))) {
-			Comparator<JsonObject> byPrice = Comparator.comparingDouble(o -> J.d(o, "price"));
-			out.sort("desc".equals(q.p("sortType")) ? byPrice.reversed() : byPrice);
+		String sortField = q.p("sortField");
+		if ("price".equals(sortField) || "distance".equals(sortField)) {
+			Comparator<JsonObject> byField = Comparator.comparingDouble(o -> J.d(o, sortField));
+			out.sort("desc".equals(q.p("sortType")) ? byField.reversed() : byField);
 		}
 		int pageNum = q.i("pageNum", 1);
 		List<JsonObject> page = J.page(out, pageNum, Math.max(1, q.i("pageSize", 10)));

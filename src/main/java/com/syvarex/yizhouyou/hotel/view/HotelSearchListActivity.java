@@ -128,7 +128,7 @@ public class HotelSearchListActivity extends BaseActivity implements
 	public static String filterPrice = "";// 价格区间查询
 	public static String filterstar = "";// 星级
 	private String key;
-	private String isdefault = "0";// 是否默认排序
+	private String isdefault = "0";// 是否默认排序（"1"按价格，"2"按距离）
 	public void OpenRightMenu(View v) {
 
 		mDrawerLayout.openDrawer(Gravity.RIGHT);
@@ -247,6 +247,7 @@ public class HotelSearchListActivity extends BaseActivity implements
 		queryType = 0;
 		pageNum = 1;
 		isdistanceup = false;
+		isdefault = "2";
 		queryContent();
 	}
 
@@ -255,6 +256,7 @@ public class HotelSearchListActivity extends BaseActivity implements
 		queryType = 0;
 		pageNum = 1;
 		isdistanceup = true;
+		isdefault = "2";
 		queryContent();
 	}
 
@@ -567,6 +569,9 @@ public class HotelSearchListActivity extends BaseActivity implements
 		if ("0".equals(isdefault)) {
 			params.addBodyParameter("sortField", "");// 默认排序
 			params.addBodyParameter("sortType", "");
+		} else if ("2".equals(isdefault)) {
+			params.addBodyParameter("sortType", isdistanceup ? "asc" : "desc");
+			params.addBodyParameter("sortField", "distance");//按距离
 		} else {
 			if(ispriceup){
 				params.addBodyParameter("sortType", "desc");
