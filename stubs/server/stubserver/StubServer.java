@@ -25,6 +25,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -47,6 +48,8 @@ public final class StubServer {
 	private static Router router;
 	private static Store store;
 	private static final LinkedList<Req> log = new LinkedList<Req>();
+	private static final AtomicInteger busy = new AtomicInteger();
+	private static volatile long lastAnswered;
 	private static final List<HttpServer> servers = new ArrayList<HttpServer>();
 	private static final Map<Integer, byte[]> images = new HashMap<Integer, byte[]>();
 
@@ -84,7 +87,15 @@ public final class StubServer {
 				System.err.println("[stub] port 8818 not bound: " + e);
 			}
 			for (HttpServer server : servers) {
-				server.createContext("/", StubServer::serve);
+				server.createContext("/", ex -> {
+					busy.incrementAndGet();
+					try {
+						serve(ex);
+					} finally {
+						lastAnswered = System.currentTimeMillis();
+						busy.decrementAndGet();
+					}
+				});
 				server.setExecutor(pool);
 				server.start();
 			}
@@ -131,6 +142,11 @@ public final class StubServer {
 			}
 		}
 		return false;
+	}
+
+	/** Whether no request is being answered, and none was in the last ms milliseconds. */
+	public static boolean quietFor(long ms) {
+		return busy.get() == 0 && System.currentTimeMillis() - lastAnswered >= ms;
 	}
 
 	/** A table's rows as JSON text, e.g. table("orders"). */

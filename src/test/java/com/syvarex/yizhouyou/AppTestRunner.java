@@ -1,6 +1,7 @@
 package com.syvarex.yizhouyou;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
@@ -74,6 +75,18 @@ public class AppTestRunner extends RobolectricTestRunner {
 			}
 			return sb.toString();
 		}
+	}
+
+	/** Lets late answers be handled (AppTestSupport.drain) before Robolectric ends the test. */
+	@Override
+	protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+		try {
+			bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass(AppTestSupport.class.getName())
+					.getMethod("drain").invoke(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		super.afterTest(method, bootstrappedMethod);
 	}
 
 	public AppTestRunner(Class<?> testClass) throws InitializationError {

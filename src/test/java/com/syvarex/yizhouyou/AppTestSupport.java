@@ -291,6 +291,18 @@ public class AppTestSupport {
 		return rows.size() == 0 ? null : rows.get(0).getAsJsonObject();
 	}
 
+	/**
+	 * Lets the answers still on their way when a test ends arrive and be handled while its
+	 * application stands: handled later, in Robolectric's set-up of the next test, they fail that one.
+	 */
+	public static void drain() throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		do {
+			idle(1);
+		} while (!StubServer.quietFor(100) && System.currentTimeMillis() < end);
+		idle(1);
+	}
+
 	/** What the app sent last to a path ending so. */
 	public static Map<String, String> sent(String pathEnd) {
 		return StubServer.lastParams(pathEnd);
