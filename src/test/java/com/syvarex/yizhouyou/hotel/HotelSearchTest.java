@@ -112,7 +112,7 @@ public class HotelSearchTest {
 	}
 
 	@Test
-	public void sortingByDistanceReloadsTheFirstPage() throws Exception {
+	public void sortingByDistanceReloadsTheFirstPageInThatOrder() throws Exception {
 		LocalDate in = next(DayOfWeek.MONDAY);
 		HotelSearchListActivity list = search(in, in.plusDays(1));
 		StubServer.reset();
@@ -121,17 +121,11 @@ public class HotelSearchTest {
 		waitForCall(QUERY);
 		assertEquals("1", StubServer.lastParams(QUERY).get("pageNum"));
 		assertEquals(3, names(list).size());
-	}
 
-	@Test
-	public void sortingByDistanceFarFirstAsksTheServerAndReordersTheList() throws Exception {
-		LocalDate in = next(DayOfWeek.MONDAY);
-		HotelSearchListActivity list = search(in, in.plusDays(1));
-		click(list, R.id.tv_hotel_search_list_distance);
 		click(list, R.id.tv_distance_far);
-		waitFor("sorted", () -> "distance".equals(StubServer.lastParams(QUERY).get("sortField")));
 		waitFor("sorted list", () -> names(list).get(0).equals("北京颐和园精品酒店"));
 		assertEquals(Arrays.asList("北京颐和园精品酒店", "北京三里屯快捷酒店", "北京王府井大饭店"), names(list));
+		assertEquals("distance", StubServer.lastParams(QUERY).get("sortField"));
 		assertEquals("desc", StubServer.lastParams(QUERY).get("sortType"));
 	}
 
