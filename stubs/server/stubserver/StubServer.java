@@ -120,28 +120,26 @@ public final class StubServer {
 
 	/** The parameters (first values) of the latest request whose host + path ends with pathEnd, or null. */
 	public static Map<String, String> lastParams(String pathEnd) {
-		synchronized (log) {
-			for (int i = log.size() - 1; i >= 0; i--) {
-				Req q = log.get(i);
-				if ((q.host + q.path).endsWith(pathEnd)) {
-					return q.firstValues();
-				}
-			}
-		}
-		return null;
+		Req q = last(pathEnd);
+		return q == null ? null : q.firstValues();
 	}
 
 	/** Whether the latest request whose host + path ends with pathEnd came over https. */
 	public static boolean lastSecure(String pathEnd) {
+		Req q = last(pathEnd);
+		return q != null && q.secure;
+	}
+
+	private static Req last(String pathEnd) {
 		synchronized (log) {
 			for (int i = log.size() - 1; i >= 0; i--) {
 				Req q = log.get(i);
 				if ((q.host + q.path).endsWith(pathEnd)) {
-					return q.secure;
+					return q;
 				}
 			}
 		}
-		return false;
+		return null;
 	}
 
 	/** Whether no request is being answered, and none was in the last ms milliseconds. */
