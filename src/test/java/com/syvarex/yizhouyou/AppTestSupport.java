@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -292,8 +293,9 @@ public class AppTestSupport {
 	}
 
 	/**
-	 * Lets the answers still on their way when a test ends arrive and be handled while its
-	 * application stands: handled later, in Robolectric's set-up of the next test, they fail that one.
+	 * Ends a test's work before Robolectric sets up the next test, where a screen laid out finds no
+	 * application and fails that test: lets the answers still on their way arrive and be handled,
+	 * then takes the windows down, so that later work (a decoded picture, say) lays nothing out.
 	 */
 	public static void drain() throws Exception {
 		long end = System.currentTimeMillis() + 5000;
@@ -301,6 +303,10 @@ public class AppTestSupport {
 			idle(1);
 		} while (!StubServer.quietFor(100) && System.currentTimeMillis() < end);
 		idle(1);
+		WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+		for (String name : wm.getViewRootNames()) {
+			wm.removeView(wm.getRootView(name), true);
+		}
 	}
 
 	/** What the app sent last to a path ending so. */
