@@ -77,7 +77,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 		}
 	}
 
-	/** Lets late answers be handled (AppTestSupport.drain) before Robolectric ends the test. */
+	/** Ends the test's late work (AppTestSupport.drain: late answers, then its windows) before Robolectric ends the test. */
 	@Override
 	protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
 		try {
