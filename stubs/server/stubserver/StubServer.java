@@ -152,6 +152,11 @@ public final class StubServer {
 		return J.arr(store.table(name)).toString();
 	}
 
+	/** Adds a row (JSON text) to a table, for a test that needs more rows than the data files hold. */
+	public static synchronized void add(String table, String row) {
+		store.add(table, J.parse(row).getAsJsonObject());
+	}
+
 	/** Runs the server alone until the process is stopped. */
 	public static void main(String[] args) throws InterruptedException {
 		start();

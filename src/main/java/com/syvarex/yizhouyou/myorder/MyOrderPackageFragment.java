@@ -151,9 +151,9 @@ public class MyOrderPackageFragment extends Fragment implements AdapterView.OnIt
 		public void handleMessage(ResponseInfo responseInfo) {
 			List<PackageOrderItem> list=responseInfo.getPackageOrdersList();
 			if(list!=null&&list.size()!=0){
+				// the adapter shares orderList, so adding here is enough
 				orderList.addAll(list);
 				pageno++;
-				adapter.addData(list);
 				adapter.notifyDataSetChanged();
 				mPullRefreshListView.onRefreshComplete();
 			}else{

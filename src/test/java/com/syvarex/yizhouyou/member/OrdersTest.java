@@ -76,6 +76,29 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void pullingUpTheOlderPackageOrdersAddsTheNextPageOnce() throws Exception {
+		com.syvarex.yizhouyou.entity.User user = new com.syvarex.yizhouyou.entity.User();
+		user.userid = "501";
+		com.syvarex.yizhouyou.common.AppData.setUser(org.robolectric.RuntimeEnvironment.getApplication(), user);
+		for (int i = 0; i < 10; i++) {
+			stubserver.StubServer.add("orders", "{memberId:'501',orderNum:'PP9" + i + "',orderType:'12',totalAmount:1,num:1}");
+		}
+		com.syvarex.yizhouyou.myorder.MyOrderActivity orders = start(com.syvarex.yizhouyou.myorder.MyOrderActivity.class,
+				new Intent());
+		click(orders, R.id.rv_myorder_package);
+		settle();
+		final com.syvarex.yizhouyou.refreshlist.PullToRefreshListView ptr =
+				(com.syvarex.yizhouyou.refreshlist.PullToRefreshListView) orders.findViewById(R.id.pull_refresh_list);
+		waitFor("first page", () -> rows(ptr.getRefreshableView(), R.id.orderid).size() == 10);
+		java.lang.reflect.Method pull = ptr.getClass().getSuperclass().getDeclaredMethod("startRefresh", boolean.class);
+		pull.setAccessible(true);
+		pull.invoke(ptr, false);
+		waitFor("next page", () -> rows(ptr.getRefreshableView(), R.id.orderid).size() > 10);
+		settle();
+		assertEquals(11, rows(ptr.getRefreshableView(), R.id.orderid).size());
+	}
+
+	@Test
 	public void pullingTheOlderOrderListsWithoutAnAppAccountEndsTheRefresh() throws Exception {
 		final com.syvarex.yizhouyou.myorder.MyOrderActivity orders = start(com.syvarex.yizhouyou.myorder.MyOrderActivity.class,
 				new Intent());
