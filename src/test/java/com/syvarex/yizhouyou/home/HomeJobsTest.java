@@ -88,6 +88,14 @@ public class HomeJobsTest {
 	}
 
 	@Test
+	public void aStoredTimeIsReadBackAsStored() {
+		LocalShareUtils.putLong("app.status.time", 1767225600123L);
+		assertEquals(1767225600123L, (long) LocalShareUtils.getLong("app.status.time", 0L));
+		LocalShareUtils.putLong("share_pref_app", "app.status.time", 1767225600123L);
+		assertEquals(1767225600123L, (long) LocalShareUtils.getLong("share_pref_app", "app.status.time", 0L));
+	}
+
+	@Test
 	public void laterRunOpensTheHomeTabAndTheBottomBarSwitchesTabs() throws Exception {
 		MainActivity main = startToHome();
 		FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);

@@ -138,7 +138,7 @@ public class LocalShareUtils {
 		return sharePreference.getString(key, defValue);
 	}
 
-	public static synchronized float getLong(String key, Long defValue) {
+	public static synchronized long getLong(String key, Long defValue) {
 		return sharePreference.getLong(key, defValue);
 	}
 
@@ -202,7 +202,7 @@ public class LocalShareUtils {
 				Context.MODE_PRIVATE).getString(key, defValue);
 	}
 
-	public static synchronized float getLong(String shareFileName, String key,
+	public static synchronized long getLong(String shareFileName, String key,
 			Long defValue) {
 		return mContext.getSharedPreferences(shareFileName,
 				Context.MODE_PRIVATE).getLong(key, defValue);
