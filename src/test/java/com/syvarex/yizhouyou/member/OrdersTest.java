@@ -135,6 +135,17 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void aHotelRowShowsTheHotelStatus() {
+		com.syvarex.yizhouyou.order.bean.HotelBean b = new com.syvarex.yizhouyou.order.bean.HotelBean();
+		b.orderStatus = "6";
+		b.createDate = "2026-12-01 10:00:00";
+		com.syvarex.yizhouyou.order.bean.HotelAdatper ad = new com.syvarex.yizhouyou.order.bean.HotelAdatper(
+				org.robolectric.RuntimeEnvironment.getApplication());
+		ad.setContent(java.util.Collections.singletonList(b));
+		assertEquals("待确认", text(ad.getView(0, null, null), R.id.tv_hotel_state));
+	}
+
+	@Test
 	public void flightOrderListWithoutDataIsStillASuccess() {
 		assertTrue(com.syvarex.yizhouyou.member.util.JsonUtil.json2RB(
 				"{\"result\":{\"resultCode\":\"1000\",\"message\":\"成功\"}}", "FLIGHT").operationValid());

@@ -149,7 +149,7 @@ public class HotelAdatper extends BaseAdapter{
 		// This replaces any status text the branches above set. Only their backgrounds and
 		// visibility settings remain.
 		viewHolder.hotelState
-				.setText("" + OrderUtils.travelCardOrderStateN2S(hotelBean.orderStatus));
+				.setText("" + OrderUtils.hotelOrderStateN2S(hotelBean.orderStatus));
 
 		// Adding "" turns a null productName into "null" before the check. Otherwise the total
 		// amount is used as the name.
