@@ -146,6 +146,11 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void preappointmentStepsAgreeWithTheirLabels() {
+		assertEquals("完成", com.syvarex.yizhouyou.order.util.OrderUtils.preappointOrderStates("01").get(1));
+	}
+
+	@Test
 	public void flightOrderListWithoutDataIsStillASuccess() {
 		assertTrue(com.syvarex.yizhouyou.member.util.JsonUtil.json2RB(
 				"{\"result\":{\"resultCode\":\"1000\",\"message\":\"成功\"}}", "FLIGHT").operationValid());

@@ -135,11 +135,11 @@ public class OrderUtils {
 		if ("00".contains(pt)) {
 			oss.add("待确认");
 		} else if ("01".contains(pt)) {
-			oss.add("取消");
+			oss.add("完成");
 		} else if ("02".contains(pt)) {
 			oss.add("已确认");
 		} else if ("03".contains(pt)) {
-			oss.add("完成");
+			oss.add("取消");
 		}
 		return oss;
 	}
