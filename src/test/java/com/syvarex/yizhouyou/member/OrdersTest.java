@@ -6,9 +6,12 @@ import static org.junit.Assert.*;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.bbdtek.android.common.view.pulltorefresh.PullToRefreshListView;
 import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.member.view.MemberIndexActivity;
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J36: my orders: categories, the hotel list, detail and cancelling an unpaid order. */
 @RunWith(AppTestRunner.class)
@@ -31,8 +35,7 @@ public class OrdersTest {
 	}
 
 	static ListView orderList(OrderListActivity a) {
-		return ((com.bbdtek.android.common.view.pulltorefresh.PullToRefreshListView) a.findViewById(R.id.list_common_address))
-				.getRefreshableView();
+		return ((PullToRefreshListView) a.findViewById(R.id.list_common_address)).getRefreshableView();
 	}
 
 	@Test
@@ -148,6 +151,28 @@ public class OrdersTest {
 	@Test
 	public void preappointmentStepsAgreeWithTheirLabels() {
 		assertEquals("完成", com.syvarex.yizhouyou.order.util.OrderUtils.preappointOrderStates("01").get(1));
+	}
+
+	@Test
+	public void aPullThatFailsEndsTheRefresh() throws Exception {
+		String resolve = System.getProperty("stub.resolve", "");
+		System.setProperty("stub.resolve", resolve + ",open.travelapp.example=nohost.invalid");
+		try {
+			OrderListActivity list = start(OrderListActivity.class, new Intent().putExtra("TYPE", "HOTEL"));
+			waitForToast("访问出错");
+			PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.list_common_address);
+			long t = SystemClock.uptimeMillis();
+			for (int y = 100; y <= 600; y += 50) {
+				ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 100 ? MotionEvent.ACTION_DOWN
+						: y == 600 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, y, 0));
+			}
+			assertTrue(ptr.isRefreshing());
+			final int shown = ShadowToast.shownToastCount();
+			waitFor("the pull failed", () -> ShadowToast.shownToastCount() > shown);
+			assertFalse(ptr.isRefreshing());
+		} finally {
+			System.setProperty("stub.resolve", resolve);
+		}
 	}
 
 	@Test

@@ -252,6 +252,7 @@ public class OrderListActivity extends BaseActivity {
 				toast("访问出错或者超时,稍后再试");
 				showNoDataLayout("暂无订单", null);
 				dismissLoadingLayout();
+				pullListView.onRefreshComplete();
 			}
 
 			@Override
