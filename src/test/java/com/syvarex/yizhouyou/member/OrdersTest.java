@@ -176,6 +176,15 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void aNewIntentListsItsOwnOrderType() throws Exception {
+		final org.robolectric.android.controller.ActivityController<OrderListActivity> c = org.robolectric.Robolectric
+				.buildActivity(OrderListActivity.class, new Intent().putExtra("TYPE", "HOTEL")).setup();
+		waitForCall("/api/common/orderList");
+		c.newIntent(new Intent().putExtra("TYPE", "TRAVELCARD"));
+		waitFor("travel card orders", () -> rowsText(orderList(c.get())).contains("TC20260003"));
+	}
+
+	@Test
 	public void flightOrderListWithoutDataIsStillASuccess() {
 		assertTrue(com.syvarex.yizhouyou.member.util.JsonUtil.json2RB(
 				"{\"result\":{\"resultCode\":\"1000\",\"message\":\"成功\"}}", "FLIGHT").operationValid());

@@ -529,6 +529,7 @@ public class OrderListActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		isFresh = true;
 		initd();
 		search();
