@@ -185,6 +185,14 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void theHolidayOrderDetailShowsTheOrder() throws Exception {
+		final com.syvarex.yizhouyou.order.view.HolidayOrderDetailActivity d = start(
+				com.syvarex.yizhouyou.order.view.HolidayOrderDetailActivity.class, new Intent().putExtra("orderId", "HT20260001"));
+		waitFor("detail", () -> "280".equals(text(d, R.id.tv_orderdetail_totalnum)));
+		assertEquals("待支付", text(d, R.id.tv_orderdetail_state));
+	}
+
+	@Test
 	public void flightOrderListWithoutDataIsStillASuccess() {
 		assertTrue(com.syvarex.yizhouyou.member.util.JsonUtil.json2RB(
 				"{\"result\":{\"resultCode\":\"1000\",\"message\":\"成功\"}}", "FLIGHT").operationValid());

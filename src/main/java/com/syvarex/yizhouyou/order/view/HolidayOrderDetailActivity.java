@@ -13,6 +13,7 @@ import com.syvarex.yizhouyou.common.util.StringUtil;
 import com.syvarex.yizhouyou.member.bean.MemberResponse;
 import com.syvarex.yizhouyou.member.util.JsonUtil;
 import com.syvarex.yizhouyou.order.bean.HolidayDetailBean;
+import com.syvarex.yizhouyou.order.util.OrderUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -64,7 +65,7 @@ public class HolidayOrderDetailActivity extends BaseActivity{
 	@ViewInject(R.id.tv_orderdetial_unsubscribe)
 	TextView tv_orderdetial_unsubscribe;
 	
-	private String type;//产品类型
+	private String type = "HOLIDAYDETAIL";//产品类型
 	private String orderId;//订单号
 	String url;
 	
@@ -107,7 +108,18 @@ public class HolidayOrderDetailActivity extends BaseActivity{
 				dismissLoadingLayout();
 				MemberResponse response = JsonUtil.json2RB(responseInfo.result, type);
 				if(response.operationValid()){
-					HolidayDetailBean result = (HolidayDetailBean) response.get("resultList");
+					HolidayDetailBean result = (HolidayDetailBean) response.get("holidayDetailList");
+					if (result == null) {
+						return;
+					}
+					prodTourId = result.productId;
+					payStsName = OrderUtils.holidayOrderStateN2S(result.payStatus);
+					stsName = OrderUtils.holidayOrderStateN2S(result.orderStatus);
+					actualPay = result.payAmount;
+					departureDate = result.playTime;
+					passengerNum = result.travelerList == null ? "" : result.travelerList.size() + "";
+					createTime = result.createDate;
+					title = result.tourName;
 					tv_common_head_bottom.setText(prodTourId);
 					tv_orderdetail_paystate.setText(payStsName);
 					tv_orderdetail_state.setText(stsName);
