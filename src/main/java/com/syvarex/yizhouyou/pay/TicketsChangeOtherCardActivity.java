@@ -52,6 +52,7 @@ public class TicketsChangeOtherCardActivity extends Activity implements
 		case R.id.btn_pay:
 			Intent intent = new Intent(this,
 					TicketsOrderDetailsActivity.class);
+			intent.putExtra("orderid", ticketOrder.getId());
 			startActivity(intent);
 			break;
 		default:

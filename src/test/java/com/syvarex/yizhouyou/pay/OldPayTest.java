@@ -11,6 +11,7 @@ import com.alipay.sdk.app.PayTask;
 import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.common.AppData;
+import com.syvarex.yizhouyou.entity.TicketOrder;
 import com.syvarex.yizhouyou.entity.User;
 
 import org.junit.After;
@@ -128,8 +129,12 @@ public class OldPayTest {
 
 	@Test
 	public void aTicketOrderDetailOffersPayAndCancelsOnTheServer() throws Exception {
-		TicketsOrderDetailsActivity detail = start(TicketsOrderDetailsActivity.class,
-				new Intent().putExtra("orderid", "501601"));
+		TicketOrder order = new TicketOrder();
+		order.setId("501601");
+		TicketsChangeOtherCardActivity card = start(TicketsChangeOtherCardActivity.class,
+				new Intent().putExtra("ticketOrder", order));
+		click(card, R.id.btn_pay);
+		TicketsOrderDetailsActivity detail = follow(card, TicketsOrderDetailsActivity.class);
 		waitForCall("/ticket/orderinfo.json");
 		assertEquals("南山文化旅游区", text(detail, R.id.tv_tktorderdetail_scenic_name));
 		assertEquals("待支付", text(detail, R.id.tv_tktorderdetail_order_state));
