@@ -838,11 +838,11 @@ public class ResponseInfo {
 					Logger.e(TAG, "retcode = " + retcode);
 					return null;
 				} else {
-					// Removes every '[' and ']' from data so that a one-element array parses as an
-					// object. For example, [{"id":1}] becomes {"id":1}. Brackets inside string
-					// values or nested arrays of the order are removed as well.
-					String data = mJson.getString("data").replace("[", "").replace("]", "");
-					order = JSON.parseObject(data, PackageOrder.class);
+					// data is the order, or a one-element array holding it: [{"id":1}] gives the
+					// order {"id":1}. Brackets inside its texts and lists stay as they are.
+					String data = mJson.getString("data");
+					order = data.startsWith("[") ? JSON.parseArray(data, PackageOrder.class).get(0)
+							: JSON.parseObject(data, PackageOrder.class);
 					return order;
 				}
 			} catch (Exception e) {

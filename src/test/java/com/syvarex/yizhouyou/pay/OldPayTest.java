@@ -13,6 +13,7 @@ import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.common.AppData;
 import com.syvarex.yizhouyou.entity.TicketOrder;
 import com.syvarex.yizhouyou.entity.User;
+import com.syvarex.yizhouyou.request.ResponseInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +82,14 @@ public class OldPayTest {
 		waitForCall("/alipay/sign.json");
 		waitFor("the Alipay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("501121", nextStarted(TicketsPackageOrderDetailsActivity.class).getStringExtra("orderid"));
+	}
+
+	@Test
+	public void aPackageOrderInAListKeepsTheBracketsOfItsTexts() {
+		ResponseInfo r = new ResponseInfo();
+		r.setUrl("http://travel.example/app/packageorder/detail.json");
+		r.setResult("{\"retcode\":0,\"data\":[{\"packageName\":\"套餐[双人]\",\"num\":2}]}");
+		assertEquals("套餐[双人]", r.getPackageOrder().packageName);
 	}
 
 	@Test
