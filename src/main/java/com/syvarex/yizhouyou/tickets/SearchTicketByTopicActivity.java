@@ -25,6 +25,8 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -204,7 +206,14 @@ public class SearchTicketByTopicActivity extends BaseActivity implements View.On
      */
     private void httpGetScenicTickets(IResponse response, boolean showDialog) {
         RequestInfo requestInfo = new RequestInfo();
-        String params = "?typecode=" + topicCode + "&typename=" + topicName + "&listtype=subject&cityid=" + AppData.getCityId() + "&memberInfoid="
+        // The topic name is URL-encoded, as the label on the label screen; a missing name is sent empty.
+        String name = "";
+        try {
+            name = topicName == null ? "" : URLEncoder.encode(topicName, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String params = "?typecode=" + topicCode + "&typename=" + name + "&listtype=subject&cityid=" + AppData.getCityId() + "&memberInfoid="
                 + AppData.getUserid(self) + "&pageno=" + pageno;
         requestInfo.url = HttpUrls.URL_HOME_TICKET_SEARCH + params;
         Logger.d("test", TAG + "   httpGetScenicTickets##  " + requestInfo.url);

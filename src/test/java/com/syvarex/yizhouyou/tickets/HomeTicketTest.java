@@ -74,6 +74,13 @@ public class HomeTicketTest {
 	}
 
 	@Test
+	public void aLabelWithAnAmpersandIsSentWhole() throws Exception {
+		start(SearchTicketByLabelActivity.class, new Intent().putExtra("label_id", "美食&购物"));
+		waitForCall("/scenic/list.json");
+		assertEquals("美食&购物", sent("/scenic/list.json").get("labelname"));
+	}
+
+	@Test
 	public void allTopicsThenATopicListsItsSpots() throws Exception {
 		HomeTicketActivity home = start(HomeTicketActivity.class, new Intent());
 		View h = header(home);
