@@ -129,9 +129,9 @@ public class TravelCardDetailActivity extends BaseActivity implements
 			@Override
 			public void onData(boolean isSuccess, CardDetail data, int code,
 					String msg) {
+				// Dismiss a loading layout.
+				dismissLoadingLayout();
 				if (isSuccess) {
-					// Dismiss a loading layout.
-					dismissLoadingLayout();
 					detail = data;
 					// Display data.
 					if(!TextUtils.isEmpty(cardBean.version)){

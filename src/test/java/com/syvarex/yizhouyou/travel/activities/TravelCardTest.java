@@ -20,6 +20,7 @@ import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.pay.OrderPayActivity;
 import com.syvarex.yizhouyou.pay.OrderPayBean;
+import com.syvarex.yizhouyou.travel.bean.TravelCardBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,16 @@ public class TravelCardTest {
 		assertEquals(1860, order.get("totalAmount").getAsDouble(), 0.001);
 		assertEquals("M10001", order.get("memberId").getAsString());
 		assertEquals("9", pay.getProdType());
+	}
+
+	@Test
+	public void aCardTheServerDoesNotKnowTakesTheSpinnerDown() throws Exception {
+		fresh();
+		Intent i = new Intent().putExtra("version", "白银卡").putExtra("value", 999).putExtra("price", 999)
+				.putExtra("cardBean", new TravelCardBean());
+		TravelCardDetailActivity d = start(TravelCardDetailActivity.class, i);
+		waitForCall("/api/travelCard/showCardInfo");
+		assertEquals(View.GONE, d.findViewById(R.id.base_notify_layout).getVisibility());
 	}
 
 	@Test
