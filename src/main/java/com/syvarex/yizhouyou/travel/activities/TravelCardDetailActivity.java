@@ -423,6 +423,13 @@ public class TravelCardDetailActivity extends BaseActivity implements
 			params.addBodyParameter("batchCode", cardBean.code);
 			params.addBodyParameter("value", detail.perValue);
 			params.addBodyParameter("payMoney", String.valueOf(totalPrice));
+			// The invoice address filled in on CommonInvoiceActivity goes with the order.
+			if (!TextUtils.isEmpty(invoiceBean.name)) {
+				params.addBodyParameter("invoiceAddress.contractUser", invoiceBean.name);
+				params.addBodyParameter("invoiceAddress.contractMobile", invoiceBean.phone);
+				params.addBodyParameter("invoiceAddress.area", invoiceBean.area);
+				params.addBodyParameter("invoiceAddress.detailedAddress", invoiceBean.address);
+			}
 			params.addBodyParameter("sign",globalUtils.requestParams2EncryptString(params));
 			globalUtils.logHttpRequest("http://open.travelapp.example/api/travelCard/saveOrder", params);
 			httpHandler = http.send(HttpRequest.HttpMethod.POST,"http://open.travelapp.example/api/travelCard/saveOrder", params, new RequestCallBack<String>() {

@@ -18,6 +18,7 @@ import com.bbdtek.android.common.view.pulltorefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.common.bean.InvoiceAddressBean;
 import com.syvarex.yizhouyou.pay.OrderPayActivity;
 import com.syvarex.yizhouyou.pay.OrderPayBean;
 import com.syvarex.yizhouyou.travel.bean.TravelCardBean;
@@ -53,6 +54,11 @@ public class TravelCardTest {
 		assertEquals("9.3折", text(d, R.id.tv_pack_disconut));
 		click(d, R.id.iv_pack_detial_jia);
 		assertEquals("¥1860", text(d, R.id.pack_detial_ordermoney));
+		click(d, R.id.tv_pack_detial_invoice);
+		InvoiceAddressBean invoice = new InvoiceAddressBean();
+		invoice.name = "张三";
+		invoice.address = "北京市海淀区1号";
+		answer(d, new Intent().putExtra("invoiceAddressBean", invoice));
 		click(d, R.id.rl_buy_now);
 		waitFor("pay screen", () -> shadowOf(d).peekNextStartedActivity() != null);
 		OrderPayBean pay = (OrderPayBean) next(d, OrderPayActivity.class).getSerializableExtra("orderPayBean");
@@ -64,6 +70,7 @@ public class TravelCardTest {
 		assertEquals(1860, order.get("totalAmount").getAsDouble(), 0.001);
 		assertEquals("M10001", order.get("memberId").getAsString());
 		assertEquals("9", pay.getProdType());
+		assertEquals("北京市海淀区1号", sent("/api/travelCard/saveOrder").get("invoiceAddress.detailedAddress"));
 	}
 
 	@Test
