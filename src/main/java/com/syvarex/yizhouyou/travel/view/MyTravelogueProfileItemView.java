@@ -114,7 +114,7 @@ public class MyTravelogueProfileItemView extends RelativeLayout {
 			}
 			ImageLoader.getInstance().displayImage(indexImage1, profile_bg,option);
 		}else{
-			ImageLoader.getInstance().displayImage("drawable://2130837732", profile_bg,option);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_note_list_bg, profile_bg,option);
 		}
 		photo_num.setText(profile.getTotalImage() + "");
 		profile_favor_num.setText(profile.getTotalRead() + "");
