@@ -13,6 +13,7 @@ import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.flight.bean.CommonContactInfo;
 import com.syvarex.yizhouyou.flight.bean.PassengerInfo;
 import com.syvarex.yizhouyou.pay.OrderPayActivity;
+import com.syvarex.yizhouyou.vacation.view.HelicoptersActivity;
 import com.syvarex.yizhouyou.vacation.view.HelicoptersDetailActivity;
 import com.syvarex.yizhouyou.vacation.view.HolidayOrderFillActivity;
 import com.syvarex.yizhouyou.vacation.view.HolidayPassengerContactListActivtiy;
@@ -77,5 +78,14 @@ public class HelicopterTest {
 
 		click(detail, R.id.tv_phone);
 		assertEquals("T090504050", next(detail, HolidayOrderFillActivity.class).getStringExtra("prodId"));
+	}
+
+	/** The sort bar's low-to-high price option asks for the list in ascending order. */
+	@Test
+	public void sortBarSetsTheOrder() throws Exception {
+		HelicoptersActivity list = start(HelicoptersActivity.class, new Intent());
+		click(list, R.id.tv_price_down2up);
+		waitForCall("/searchTourDetails");
+		assertEquals("asc", sent("/searchTourDetails").get("sortDesc"));
 	}
 }

@@ -147,15 +147,18 @@ public class HelicoptersActivity extends BaseActivity {
         csb = (ConditionSortBar) findViewById(R.id.csb);
         csb.setListener(new OnBottomItemClickListener() {
 
-            // Sort types 3 and 4 both re-query with the filter values last read by getFilterData.
-            // The sliders are not re-read here, and other types do nothing.
+            // Sort type 3 sorts descending and type 4 ascending; both re-query with the filter
+            // values last read by getFilterData. The sliders are not re-read here, and other types
+            // do nothing.
             @Override
             public void onBottomClick(int type) {
                 switch (type) {
                     case 3:
+                        sortDesc = "desc";
                         queryData();
                         break;
                     case 4:
+                        sortDesc = "asc";
                         queryData();
                         break;
                     default:
