@@ -13,6 +13,8 @@ import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.flight.bean.CommonContactInfo;
 import com.syvarex.yizhouyou.flight.bean.PassengerInfo;
 import com.syvarex.yizhouyou.pay.OrderPayActivity;
+import com.syvarex.yizhouyou.vacation.bean.HelicoptersDetail;
+import com.syvarex.yizhouyou.vacation.bean.HelicoptersResponse;
 import com.syvarex.yizhouyou.vacation.view.HelicoptersActivity;
 import com.syvarex.yizhouyou.vacation.view.HelicoptersDetailActivity;
 import com.syvarex.yizhouyou.vacation.view.HolidayOrderFillActivity;
@@ -22,6 +24,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,5 +91,13 @@ public class HelicopterTest {
 		click(list, R.id.tv_price_down2up);
 		waitForCall("/searchTourDetails");
 		assertEquals("asc", sent("/searchTourDetails").get("sortDesc"));
+	}
+
+	/** A helicopter list answer with its lines can be serialized, as a Serializable answer promises. */
+	@Test
+	public void listAnswerSerializes() throws Exception {
+		HelicoptersResponse answer = new HelicoptersResponse();
+		answer.helicoptersGroups.add(new HelicoptersDetail());
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(answer);
 	}
 }

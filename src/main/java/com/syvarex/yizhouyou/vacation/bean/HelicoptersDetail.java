@@ -1,5 +1,8 @@
 package com.syvarex.yizhouyou.vacation.bean;
 
+import java.io.Serializable;
+
 //线路详情
-public class HelicoptersDetail {
+public class HelicoptersDetail implements Serializable {
+	private static final long serialVersionUID = 1L;
 }
