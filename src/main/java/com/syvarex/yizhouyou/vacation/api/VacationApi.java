@@ -581,10 +581,11 @@ public class VacationApi extends JsonHttpHelper {
 		beginRequest(EVENT_COMMENT, URL_COMMENT, MapUtil.encrypt(params));
 	}
 
-	// Parameters are ignored; a fixed hotel query URL is requested.
+	// Parameters are ignored; a fixed hotel query URL is requested. Like getTest, its answer goes
+	// to no listener.
 	public void getTickets(Context context, String cityid, String listtype,
 			String areaid, String scenicLevel, String typename, String pageno) {
 		String url = "http://open-test.tripapi.example/api/base/web/phone/prod/hotelNew/qry/queryHotels?ai.cc=PCANDROID&ai.cp=YOUR_APP_KEY&bi.mi=YOUR_MEMBER_ID&bi.us=1&bi.ctoken=YOUR_CLIENT_TOKEN&bi.dv=Android&bi.ctype=app&bi.lan=CN&bi.ov=5.0.2&bi.dm=MX20&bi.dn=thea_retcn_ds&bi.lat=0.0&bi.lng=0.0&bi.cln=beijing&memeberid=YOUR_MEMBER_ID&bi.av=1.0&source=pengcheng&city=1&idate=2015-04-08&odate=2015-04-09&qword=北京&sortField=&sortType=&filterPrice=&filterStar=&isRoomListShow=0&pageSize=10&pageNum=1&sign=YOUR_SIGN";
-		beginRequest(EVENT_COMMENT, url);
+		beginRequest(EVENT_VACATION_API_BASE, url);
 	}
 }
