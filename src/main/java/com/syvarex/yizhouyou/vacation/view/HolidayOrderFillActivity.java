@@ -857,9 +857,11 @@ public class HolidayOrderFillActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		// A new intent starts from a fresh bean, so traveller counts, prices and amounts used go
 		// back to their defaults. from and couponType are picked by the same tests as in onCreate.
 		orderFillBean=new OrderFillDataTransferBean(0);
+		detail = (VacationDetail) getIntent().getSerializableExtra("detail");
         ArrayList<GroupStage> groupStageList = getIntent()
 				.getParcelableArrayListExtra("groupStageList");
         if (groupStageList != null && groupStageList.size() > 0) {
