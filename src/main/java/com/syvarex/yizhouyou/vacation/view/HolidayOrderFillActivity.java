@@ -859,8 +859,16 @@ public class HolidayOrderFillActivity extends BaseActivity {
 		super.onNewIntent(intent);
 		setIntent(intent);
 		// A new intent starts from a fresh bean, so traveller counts, prices and amounts used go
-		// back to their defaults. from and couponType are picked by the same tests as in onCreate.
+		// back to their defaults; no date is chosen and the coupons are loaded again from the first
+		// page. from and couponType are picked by the same tests as in onCreate.
 		orderFillBean=new OrderFillDataTransferBean(0);
+		chdSizeTv.setText(orderFillBean.getChdsize() + "");
+		canClick = false;
+		selectPassengerContactTv.setTextColor(getResources().getColor(R.color.gray));
+		childPolicyId = "";
+		couponList.clear();
+		selectedCouponList.clear();
+		couponPageno = 0;
 		detail = (VacationDetail) getIntent().getSerializableExtra("detail");
         ArrayList<GroupStage> groupStageList = getIntent()
 				.getParcelableArrayListExtra("groupStageList");
