@@ -100,6 +100,23 @@ public class ShipTest {
 	}
 
 	@Test
+	public void theOrderNamesTheChosenRoomAndItsPeople() throws Exception {
+		HomeShipDetailActivity detail = openFirstCruise();
+		selectRoom(detail, 1);
+		click(detail, R.id.tv_buy_now);
+		final HomeShipFillOrderActivity fill = follow(detail, HomeShipFillOrderActivity.class);
+		((LinearLayout) fill.findViewById(R.id.ll_ship_room)).getChildAt(1).findViewById(R.id.iv_room_plus).performClick();
+		type(fill, R.id.et_con_name, "张三");
+		type(fill, R.id.ed_con_phone, "13900000001");
+		type(fill, R.id.ed_con_mail, "zs@mail.example");
+		click(fill, R.id.tv_ship_pay);
+		waitFor("order", () -> rowsWhere("orders", "orderType", "7").size() == 1);
+		JsonObject order = rowsWhere("orders", "orderType", "7").get(0).getAsJsonObject();
+		assertEquals("R102", order.get("shipRoomId").getAsString());
+		assertEquals(2, order.get("bookNum").getAsInt());
+	}
+
+	@Test
 	public void theOrderNeedsTheContactName() throws Exception {
 		HomeShipDetailActivity detail = openFirstCruise();
 		selectRoom(detail, 0);

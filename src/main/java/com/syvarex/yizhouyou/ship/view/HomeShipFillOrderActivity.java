@@ -237,14 +237,22 @@ public class HomeShipFillOrderActivity extends BaseActivity {
 		HttpUtils_2 http = new HttpUtils_2(30 * 1000);
 		PCRequestParams params = new PCRequestParams(this);
 		String url = "http://open.tripservice.example/api/b2b/tourShip/createShipOrder";
+		// the order is of one room: the first one the user books people in
+		RoomInfo room = shipDetail.getShipRoom().get(0);
+		for (RoomInfo r : shipDetail.getShipRoom()) {
+			if (r.selectPNum > 0) {
+				room = r;
+				break;
+			}
+		}
 		params.addBodyParameter("name", shipDetail.getShipImportInfo().getProductName());
 		params.addBodyParameter("productId", shipDetail.getShipImportInfo().getProductId());
-		params.addBodyParameter("shipRoomId", shipDetail.getShipRoom().get(0).getShipRoomId());
+		params.addBodyParameter("shipRoomId", room.getShipRoomId());
 		params.addBodyParameter("totalMoney", "" + orderFillBean.getTotalDisplay());// 结算价格
 		params.addBodyParameter("contact", conNameEd.getText().toString().trim());
 		params.addBodyParameter("contactTel", conPhoneEd.getText().toString().trim());
 		params.addBodyParameter("email", conMailEd.getText().toString().trim());
-		params.addBodyParameter("orderNum", "1");
+		params.addBodyParameter("orderNum", "" + room.selectPNum);
 		params.addBodyParameter("sign", globalUtils.requestParams2EncryptString(params));
 		try {
 			url = url + "?" + EntityUtils.toString(params.getEntity());
