@@ -20,6 +20,7 @@ import com.syvarex.yizhouyou.pay.OrderPayActivity;
 import com.syvarex.yizhouyou.piao.view.DateSelectActivity;
 import com.syvarex.yizhouyou.you.bean.Policy;
 import com.syvarex.yizhouyou.you.bean.Product;
+import com.syvarex.yizhouyou.you.view.YouDriveActivity;
 import com.syvarex.yizhouyou.you.view.YouHomeActivity;
 import com.syvarex.yizhouyou.you.view.YouPlay;
 import com.syvarex.yizhouyou.you.view.YouShoppingActivity;
@@ -163,6 +164,17 @@ public class YouTest {
 		String shown = rows(ptr(list, R.id.ptrlv_you_ticket_lv));
 		assertTrue(shown, shown.indexOf("玉龙雪山") >= 0 && shown.indexOf("玉龙雪山") < shown.indexOf("丽江古城"));
 		assertEquals("1", sent("/api/b2b/ticket/queryScenics").get("pageInfo.curPage"));
+	}
+
+	/** J24: a pull up on the self-drive list asks for the next page and keeps the first one. */
+	@Test
+	public void selfDrivePullUpAsksForTheNextPage() throws Exception {
+		final YouDriveActivity drive = start(YouDriveActivity.class, new Intent());
+		waitFor("tours", () -> rows(ptr(drive, R.id.lv_you_drive)).contains("北京-坝上草原"));
+		pullUp(drive, R.id.lv_you_drive);
+		waitFor("page 2", () -> "2".equals(sent("/api/b2b/tour/queryTours").get("curPage")));
+		settle();
+		assertTrue(rows(ptr(drive, R.id.lv_you_drive)).contains("丽江-大理 自驾3日游"));
 	}
 
 	/** J26: the total is that of the day picked, where that day's ticket costs more than the first day's. */

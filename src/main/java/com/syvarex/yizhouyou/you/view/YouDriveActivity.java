@@ -85,6 +85,7 @@ public class YouDriveActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
+				pageInfo_curPage = 1;
 				queryData();
 			}
 
@@ -133,9 +134,19 @@ public class YouDriveActivity extends BaseActivity implements View.OnClickListen
 						YouDriveActivity.this, responseInfo.result);
 				if (response != null && response.code != null
 						&& response.code.equals("1000")) {
-					driveListAdapter = new DriveListAdapter(activity,
-							response.holidayGroups);
-					lv_you_drive.setAdapter(driveListAdapter);
+					// pageInfo_curPage is the page just asked for: page 1 replaces the list,
+					// a later page is added to it; after a non-empty page the next one is asked
+					if (pageInfo_curPage == 1) {
+						driveListAdapter = new DriveListAdapter(activity,
+								response.holidayGroups);
+						lv_you_drive.setAdapter(driveListAdapter);
+					} else if (response.holidayGroups != null) {
+						driveListAdapter.getDataList().addAll(response.holidayGroups);
+						driveListAdapter.notifyDataSetChanged();
+					}
+					if (response.holidayGroups != null && !response.holidayGroups.isEmpty()) {
+						pageInfo_curPage++;
+					}
 				}
 			}
 
