@@ -145,6 +145,15 @@ public class HomeJobsTest {
 		assertEquals("1", StubServer.lastParams("/api/common/ad").get("scope"));
 	}
 
+	@Test
+	public void aRecommendationTabShowsItsPage() throws Exception {
+		View home = homeView(startToHome());
+		final ViewPager vp = (ViewPager) home.findViewById(R.id.home_tuijianpager);
+		waitUntil(() -> vp.getAdapter() != null);
+		home.findViewById(R.id.home_four_thrid_ry).performClick();
+		assertEquals(2, vp.getCurrentItem());
+	}
+
 	// ---- J02: choose the home city
 
 	@Test

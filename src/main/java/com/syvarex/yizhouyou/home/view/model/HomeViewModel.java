@@ -262,18 +262,22 @@ public class HomeViewModel extends BaseViewModel {
 	public void setMainListTabCurrentById(int resId) {
 		switch (resId) {
 		case R.id.home_tabmainlist_route:
+		case R.id.home_four_first_ry:
 			mRecommendVP.setCurrentItem(0, true);
 			setTabListCurrent(0);
 			break;
 		case R.id.home_tabmainlist_room:
+		case R.id.home_four_second_ry:
 			mRecommendVP.setCurrentItem(1, true);
 			setTabListCurrent(1);
 			break;
 		case R.id.home_tabmainlist_food:
+		case R.id.home_four_thrid_ry:
 			mRecommendVP.setCurrentItem(2, true);
 			setTabListCurrent(2);
 			break;
 		case R.id.home_tabmainlist_fun:
+		case R.id.home_four_forth_ry:
 			mRecommendVP.setCurrentItem(3, true);
 			setTabListCurrent(3);
 			break;
