@@ -146,12 +146,20 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void aRecommendationTabShowsItsPage() throws Exception {
+	public void aRecommendationTabShowsItsPageAtItsHeight() throws Exception {
 		View home = homeView(startToHome());
 		final ViewPager vp = (ViewPager) home.findViewById(R.id.home_tuijianpager);
 		waitUntil(() -> vp.getAdapter() != null);
 		home.findViewById(R.id.home_four_thrid_ry).performClick();
 		assertEquals(2, vp.getCurrentItem());
+		idleFor(200);
+		ViewGroup page = (ViewGroup) ((HomeFragment.MyPagerAdapter) vp.getAdapter()).mListViews.get(2);
+		int height = 0;
+		for (int i = 0; i < page.getChildCount(); i++) {
+			page.getChildAt(i).measure(0, 0);
+			height += page.getChildAt(i).getMeasuredHeight();
+		}
+		assertEquals(height, vp.getLayoutParams().height);
 	}
 
 	// ---- J02: choose the home city

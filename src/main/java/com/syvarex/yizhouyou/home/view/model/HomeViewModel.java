@@ -18,6 +18,7 @@ import com.syvarex.yizhouyou.base.BaseViewModel;
 import com.syvarex.yizhouyou.base.anim.DepthPageTransformer;
 import com.syvarex.yizhouyou.base.anim.FixedSpeedScroller;
 import com.syvarex.yizhouyou.base.view.BadgeView;
+import com.syvarex.yizhouyou.home.fragment.HomeFragment;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -236,8 +237,9 @@ public class HomeViewModel extends BaseViewModel {
 	 */
 	private void adjustRecommondHeight() {
 		int curpos = mRecommendVP.getCurrentItem();
-		// Assumes the child at index curpos is the page of the current item.
-		ViewGroup vgBox = (ViewGroup) mRecommendVP.getChildAt(curpos);
+		// The page of the current item comes from the adapter's list: the pager's children are in
+		// the order the pages were added, not in item order.
+		ViewGroup vgBox = (ViewGroup) ((HomeFragment.MyPagerAdapter) mRecommendVP.getAdapter()).mListViews.get(curpos);
 		ViewGroup vgBoxList = (ViewGroup) injectSparseHolder(R.id.home_recommend_listbox, vgBox);
 		int childVCnt = vgBoxList.getChildCount();
 		int totalHeight = 0;
