@@ -118,5 +118,6 @@ public class HotelDetailTest {
 		HotelRoomBasicDetail basic = follow(HotelRoomBasicDetail.class);
 		assertEquals("步行可达故宫", basic.getIntent().getStringExtra("sellPoint"));
 		assertEquals("地铁1号线王府井站步行5分钟", basic.getIntent().getStringExtra("traffic"));
+		assertEquals("北京王府井大饭店", text(basic, R.id.tv_common_head));
 	}
 }

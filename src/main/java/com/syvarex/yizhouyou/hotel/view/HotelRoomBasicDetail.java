@@ -31,7 +31,7 @@ public class HotelRoomBasicDetail extends BaseActivity {
 		ViewUtils.inject(this);
 		initGoBack();
 		initdata();
-		setTitle("北京饭店");
+		setTitle(getIntent().getStringExtra("hotelName"));
 		enableRightImage(R.drawable.common_title_phone, new View.OnClickListener() {
 
 			@Override

@@ -218,6 +218,7 @@ public class HotelSearchDetailActivity extends BaseActivity{
 	private void Detailoncli(View v){
 
 		Intent intent = new Intent(HotelSearchDetailActivity.this, HotelRoomBasicDetail.class);
+		intent.putExtra("hotelName", name);
 		intent.putExtra("sellPoint", sellPoint);
 		intent.putExtra("traffic", traffic);
 		intent.putExtra("serviceDescribe", serviceDescribe);

@@ -200,6 +200,7 @@ public class YouLiJiangHotelDetailActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent(this, HotelRoomBasicDetail.class);
+        intent.putExtra("hotelName", name);
         intent.putExtra("sellPoint", hotelBean.hotelIntrDsc);
         intent.putExtra("traffic", hotelBean.trafficInfoDsc);
         intent.putExtra("serviceDescribe", hotelBean.service);
