@@ -172,8 +172,11 @@ public class ScenicNearFoodActivity extends Activity implements
 			lng = AppData.lng;
 		}
 		
+		// The distance row stands for 0 (all), 5, 15 or 35 km; the sort row is the order code
+		// (0 default, 1 price high-low, 2 low-high).
 		String str = "cityid=" + cityId + "&lat=" + lat + "&lng=" + lng
-				+ "&pageno=" + pageno;
+				+ "&pageno=" + pageno + "&distance=" + (posCenter == 0 ? "" : new int[] { 0, 5, 15, 35 }[posCenter])
+				+ "&order=" + posRight;
 		RequestInfo requestInfo = new RequestInfo();
 		requestInfo.url = "http://api.example/app/scenic/food.json?" + str;
 		Logger.d(TAG, "---->" + requestInfo.url);

@@ -110,7 +110,9 @@ public class ScenicNearScenicActivity extends Activity implements	AdapterView.On
 	}
 
 	/**
-	 * Only typeid and pageno vary the query string; price and distance are not sent.
+	 * The price and distance arguments are not read: the distance and sort filters are sent from
+	 * posCenter (row 0 all, then 5, 15, 35 km) and posRight (the order code: 0 default, 1 price
+	 * high-low, 2 low-high).
 	 */
 	private void httpGetList(String typeid,int price,int distance,int pageno) {
 		RequestInfo requestInfo_sceniclist = new RequestInfo();
@@ -130,8 +132,9 @@ public class ScenicNearScenicActivity extends Activity implements	AdapterView.On
 		if(Lng == 0){
 			Lng = AppData.lng;
 		}
-		// Example: "?cityid=5&typeid=&lat=18.2&lng=109.5&pageno=1&memberInfoid=..."
+		// Example: "?cityid=5&typeid=&lat=18.2&lng=109.5&pageno=1&memberInfoid=...&distance=&order=0"
 		str +="&lat="+Lat+"&lng="+Lng+"&pageno="+pageno+"&memberInfoid="+AppData.getUserid(this);
+		str +="&distance="+(posCenter == 0 ? "" : new int[] { 0, 5, 15, 35 }[posCenter])+"&order="+posRight;
 		requestInfo_sceniclist.url = "http://api.example/travel/around/scenic.json"+str;
 		Logger.i("TAG","---->bbbb----"+requestInfo_sceniclist.url);
 		requestInfo_sceniclist.useCache = true;
@@ -303,8 +306,8 @@ public class ScenicNearScenicActivity extends Activity implements	AdapterView.On
 			}
 			this.httpGetList(typeid, 0, 0,1);
 			break;
-		// Distance and sort choices are only stored. The reload repeats the current typeid on page
-		// 1.
+		// Distance and sort choices are stored for httpGetList, which reloads page 1 with the
+		// current typeid.
 		case 2:
 			posCenter = position;
 			Logger.i("TAG", "-----type---center---->"+position);

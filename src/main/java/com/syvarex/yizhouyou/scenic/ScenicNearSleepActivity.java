@@ -110,9 +110,11 @@ public class ScenicNearSleepActivity extends Activity implements
 			lng = AppData.lng;
 		}
 
-		// pageno is never changed, so every request asks for page 1. No filter values are sent.
+		// pageno is never changed, so every request asks for page 1. The distance row stands for 0
+		// (all), 5, 15 or 35 km; the sort row is the order code (0 default, 1 price high-low, 2 low-high).
 		String str = "cityid=" + cityId + "&lat=" + lat + "&lng=" + lng
-				+ "&pageno=" + pageno;
+				+ "&pageno=" + pageno + "&distance=" + (posCenter == 0 ? "" : new int[] { 0, 5, 15, 35 }[posCenter])
+				+ "&order=" + posRight;
 		RequestInfo requestInfo = new RequestInfo();
 		requestInfo.url = "http://api.example/travel/hotel/list.json?" + str;
 		Logger.i("test", requestInfo.url);

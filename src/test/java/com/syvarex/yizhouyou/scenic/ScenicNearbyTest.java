@@ -59,12 +59,24 @@ public class ScenicNearbyTest {
 	}
 
 	@Test
+	public void nearbyFoodWithinFiveKm() throws Exception {
+		final ScenicNearFoodActivity a = start(ScenicNearFoodActivity.class, nearSummerPalace());
+		final ListView list = (ListView) a.findViewById(R.id.list);
+		waitFor("foods", () -> rows(list).contains("全聚德烤鸭店"));
+		a.onBottomClick(1, 2); // the distance popup's "5km内"
+		waitFor("within 5 km", () -> !rows(list).contains("全聚德烤鸭店"));
+		assertTrue(rows(list).contains("颐和园听鹂馆"));
+	}
+
+	@Test
 	public void nearbyHotelsOfTheSpotsCity() throws Exception {
 		final ScenicNearSleepActivity a = start(ScenicNearSleepActivity.class, nearSummerPalace());
 		final ListView list = (ListView) a.findViewById(R.id.list);
 		waitFor("hotels", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		assertEquals("1", sent("/travel/hotel/list.json").get("cityid"));
 		assertTrue(rows(list).contains("北京王府井大饭店"));
+		a.onBottomClick(2, 3); // the sort popup's "价格升序"
+		waitFor("sorted", () -> "2".equals(sent("/travel/hotel/list.json").get("order")));
 		clickRow(list, 0);
 		Intent hotel = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
 		assertEquals("com.syvarex.yizhouyou.hotel.HotelDetailsActivity", hotel.getComponent().getClassName());
