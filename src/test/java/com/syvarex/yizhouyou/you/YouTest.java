@@ -18,6 +18,7 @@ import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.pay.OrderPayActivity;
 import com.syvarex.yizhouyou.piao.view.DateSelectActivity;
+import com.syvarex.yizhouyou.vacation.view.HolidayProductDetailActivity;
 import com.syvarex.yizhouyou.you.bean.Policy;
 import com.syvarex.yizhouyou.you.bean.Product;
 import com.syvarex.yizhouyou.you.view.YouDriveActivity;
@@ -166,15 +167,16 @@ public class YouTest {
 		assertEquals("1", sent("/api/b2b/ticket/queryScenics").get("pageInfo.curPage"));
 	}
 
-	/** J24: a pull up on the self-drive list asks for the next page and keeps the first one. */
+	/** J24: a pull up on the self-drive list asks for the next page and keeps the first one; a tour opens. */
 	@Test
-	public void selfDrivePullUpAsksForTheNextPage() throws Exception {
+	public void selfDrivePullUpAsksForTheNextPageAndATourOpens() throws Exception {
 		final YouDriveActivity drive = start(YouDriveActivity.class, new Intent());
 		waitFor("tours", () -> rows(ptr(drive, R.id.lv_you_drive)).contains("北京-坝上草原"));
 		pullUp(drive, R.id.lv_you_drive);
 		waitFor("page 2", () -> "2".equals(sent("/api/b2b/tour/queryTours").get("curPage")));
 		settle();
-		assertTrue(rows(ptr(drive, R.id.lv_you_drive)).contains("丽江-大理 自驾3日游"));
+		clickRow(ptr(drive, R.id.lv_you_drive), rowWith(ptr(drive, R.id.lv_you_drive), "丽江-大理 自驾3日游"));
+		assertEquals("6001", next(drive, HolidayProductDetailActivity.class).getStringExtra("product_id"));
 	}
 
 	/** J26: the total is that of the day picked, where that day's ticket costs more than the first day's. */

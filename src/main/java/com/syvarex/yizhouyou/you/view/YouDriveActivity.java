@@ -76,7 +76,7 @@ public class YouDriveActivity extends BaseActivity implements View.OnClickListen
 				Integer pid = detail.getId();
 				Intent intent = new Intent(YouDriveActivity.this,
 						HolidayProductDetailActivity.class);
-				intent.putExtra("product_id", pid);
+				intent.putExtra("product_id", String.valueOf(pid));
 				startActivity(intent);
 			}
 		});
