@@ -19,6 +19,20 @@ import com.syvarex.yizhouyou.order.view.HotelOrderDetailActivity;
 import com.syvarex.yizhouyou.order.view.OrderCategoryActivity;
 import com.syvarex.yizhouyou.order.view.OrderListActivity;
 
+import com.syvarex.yizhouyou.common.AppData;
+import com.syvarex.yizhouyou.entity.User;
+import com.syvarex.yizhouyou.member.util.JsonUtil;
+import com.syvarex.yizhouyou.myorder.MyOrderActivity;
+import com.syvarex.yizhouyou.order.bean.HotelAdatper;
+import com.syvarex.yizhouyou.order.bean.HotelBean;
+import com.syvarex.yizhouyou.order.util.OrderUtils;
+import com.syvarex.yizhouyou.order.view.HolidayOrderDetailActivity;
+import java.lang.reflect.Method;
+import java.util.Collections;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import stubserver.StubServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +60,7 @@ public class OrdersTest {
 		click(cats, R.id.rl_order_hotel);
 		final OrderListActivity list = follow(cats, OrderListActivity.class);
 		waitFor("hotel orders", () -> rowsText(orderList(list)).contains("丽江古城客栈"));
-		assertEquals("3", stubserver.StubServer.lastParams("/api/common/orderList").get("orderType"));
+		assertEquals("3", StubServer.lastParams("/api/common/orderList").get("orderType"));
 
 		ListView lv = orderList(list);
 		View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
@@ -65,10 +79,10 @@ public class OrdersTest {
 
 	@Test
 	public void olderOrderScreenListsTheAppAccountsHotelOrders() throws Exception {
-		com.syvarex.yizhouyou.entity.User user = new com.syvarex.yizhouyou.entity.User();
+		User user = new User();
 		user.userid = "501";
-		com.syvarex.yizhouyou.common.AppData.setUser(org.robolectric.RuntimeEnvironment.getApplication(), user);
-		final com.syvarex.yizhouyou.myorder.MyOrderActivity orders = start(com.syvarex.yizhouyou.myorder.MyOrderActivity.class,
+		AppData.setUser(RuntimeEnvironment.getApplication(), user);
+		final MyOrderActivity orders = start(MyOrderActivity.class,
 				new Intent());
 		click(orders, R.id.rv_myorder_hotel);
 		waitFor("hotel orders", () -> {
@@ -80,20 +94,20 @@ public class OrdersTest {
 
 	@Test
 	public void pullingUpTheOlderPackageOrdersAddsTheNextPageOnce() throws Exception {
-		com.syvarex.yizhouyou.entity.User user = new com.syvarex.yizhouyou.entity.User();
+		User user = new User();
 		user.userid = "501";
-		com.syvarex.yizhouyou.common.AppData.setUser(org.robolectric.RuntimeEnvironment.getApplication(), user);
+		AppData.setUser(RuntimeEnvironment.getApplication(), user);
 		for (int i = 0; i < 10; i++) {
-			stubserver.StubServer.add("orders", "{memberId:'501',orderNum:'PP9" + i + "',orderType:'12',totalAmount:1,num:1}");
+			StubServer.add("orders", "{memberId:'501',orderNum:'PP9" + i + "',orderType:'12',totalAmount:1,num:1}");
 		}
-		com.syvarex.yizhouyou.myorder.MyOrderActivity orders = start(com.syvarex.yizhouyou.myorder.MyOrderActivity.class,
+		MyOrderActivity orders = start(MyOrderActivity.class,
 				new Intent());
 		click(orders, R.id.rv_myorder_package);
 		settle();
 		final com.syvarex.yizhouyou.refreshlist.PullToRefreshListView ptr =
 				(com.syvarex.yizhouyou.refreshlist.PullToRefreshListView) orders.findViewById(R.id.pull_refresh_list);
 		waitFor("first page", () -> rows(ptr.getRefreshableView(), R.id.orderid).size() == 10);
-		java.lang.reflect.Method pull = ptr.getClass().getSuperclass().getDeclaredMethod("startRefresh", boolean.class);
+		Method pull = ptr.getClass().getSuperclass().getDeclaredMethod("startRefresh", boolean.class);
 		pull.setAccessible(true);
 		pull.invoke(ptr, false);
 		waitFor("next page", () -> rows(ptr.getRefreshableView(), R.id.orderid).size() > 10);
@@ -103,7 +117,7 @@ public class OrdersTest {
 
 	@Test
 	public void pullingTheOlderOrderListsWithoutAnAppAccountEndsTheRefresh() throws Exception {
-		final com.syvarex.yizhouyou.myorder.MyOrderActivity orders = start(com.syvarex.yizhouyou.myorder.MyOrderActivity.class,
+		final MyOrderActivity orders = start(MyOrderActivity.class,
 				new Intent());
 		for (int tab : new int[] { R.id.rv_myorder_scenic, R.id.rv_myorder_hotel }) {
 			click(orders, tab);
@@ -139,18 +153,18 @@ public class OrdersTest {
 
 	@Test
 	public void aHotelRowShowsTheHotelStatus() {
-		com.syvarex.yizhouyou.order.bean.HotelBean b = new com.syvarex.yizhouyou.order.bean.HotelBean();
+		HotelBean b = new HotelBean();
 		b.orderStatus = "6";
 		b.createDate = "2026-12-01 10:00:00";
-		com.syvarex.yizhouyou.order.bean.HotelAdatper ad = new com.syvarex.yizhouyou.order.bean.HotelAdatper(
-				org.robolectric.RuntimeEnvironment.getApplication());
-		ad.setContent(java.util.Collections.singletonList(b));
+		HotelAdatper ad = new HotelAdatper(
+				RuntimeEnvironment.getApplication());
+		ad.setContent(Collections.singletonList(b));
 		assertEquals("待确认", text(ad.getView(0, null, null), R.id.tv_hotel_state));
 	}
 
 	@Test
 	public void preappointmentStepsAgreeWithTheirLabels() {
-		assertEquals("完成", com.syvarex.yizhouyou.order.util.OrderUtils.preappointOrderStates("01").get(1));
+		assertEquals("完成", OrderUtils.preappointOrderStates("01").get(1));
 	}
 
 	@Test
@@ -177,7 +191,7 @@ public class OrdersTest {
 
 	@Test
 	public void aNewIntentListsItsOwnOrderType() throws Exception {
-		final org.robolectric.android.controller.ActivityController<OrderListActivity> c = org.robolectric.Robolectric
+		final ActivityController<OrderListActivity> c = Robolectric
 				.buildActivity(OrderListActivity.class, new Intent().putExtra("TYPE", "HOTEL")).setup();
 		waitForCall("/api/common/orderList");
 		c.newIntent(new Intent().putExtra("TYPE", "TRAVELCARD"));
@@ -186,15 +200,15 @@ public class OrdersTest {
 
 	@Test
 	public void theHolidayOrderDetailShowsTheOrder() throws Exception {
-		final com.syvarex.yizhouyou.order.view.HolidayOrderDetailActivity d = start(
-				com.syvarex.yizhouyou.order.view.HolidayOrderDetailActivity.class, new Intent().putExtra("orderId", "HT20260001"));
+		final HolidayOrderDetailActivity d = start(
+				HolidayOrderDetailActivity.class, new Intent().putExtra("orderId", "HT20260001"));
 		waitFor("detail", () -> "280".equals(text(d, R.id.tv_orderdetail_totalnum)));
 		assertEquals("待支付", text(d, R.id.tv_orderdetail_state));
 	}
 
 	@Test
 	public void flightOrderListWithoutDataIsStillASuccess() {
-		assertTrue(com.syvarex.yizhouyou.member.util.JsonUtil.json2RB(
+		assertTrue(JsonUtil.json2RB(
 				"{\"result\":{\"resultCode\":\"1000\",\"message\":\"成功\"}}", "FLIGHT").operationValid());
 	}
 }
