@@ -1,6 +1,7 @@
 package com.syvarex.yizhouyou.tickets;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
@@ -25,8 +26,6 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -239,12 +238,7 @@ public class SearchTicketByLabelActivity extends BaseActivity implements
 		// This URL is built directly on the search address with its own "?", with listtype fixed
 		// to label. pageno selects the page. The label is URL-encoded, so spaces, non-ASCII text
 		// and '&' stay in labelname; a missing label is sent empty.
-		String label = "";
-		try {
-			label = labelId == null ? "" : URLEncoder.encode(labelId, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		String label = Uri.encode(labelId == null ? "" : labelId);
 		String params = "?labelname=" + label
 				+ "&listtype=label&cityid=" + AppData.getCityId()
 				+ "&memberInfoid=" + AppData.getUserid(self) + "&pageno="

@@ -1,6 +1,7 @@
 package com.syvarex.yizhouyou.tickets;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
@@ -25,8 +26,6 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -207,12 +206,7 @@ public class SearchTicketByTopicActivity extends BaseActivity implements View.On
     private void httpGetScenicTickets(IResponse response, boolean showDialog) {
         RequestInfo requestInfo = new RequestInfo();
         // The topic name is URL-encoded, as the label on the label screen; a missing name is sent empty.
-        String name = "";
-        try {
-            name = topicName == null ? "" : URLEncoder.encode(topicName, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        String name = Uri.encode(topicName == null ? "" : topicName);
         String params = "?typecode=" + topicCode + "&typename=" + name + "&listtype=subject&cityid=" + AppData.getCityId() + "&memberInfoid="
                 + AppData.getUserid(self) + "&pageno=" + pageno;
         requestInfo.url = HttpUrls.URL_HOME_TICKET_SEARCH + params;
