@@ -242,6 +242,12 @@ public class CitySelectorActivity extends BaseActivity implements View.OnClickLi
 				AirportBean historyAirportBean=new AirportBean(airportBean.id, airportBean.cityName, airportBean.airportName, airportBean.airportCode, airportBean.pinYinQ, airportBean.pinYinJ, airportBean.englishName, getString(R.string.schedule_history_city), airportBean.cityType, airportBean.languageFlag, airportBean.countryType, false);
 				domAirportBeans.add(0, historyAirportBean);
 			}
+			for(String airportCode:interHistoryAirportCodes){//查询国际历史城市
+				AirportBean airportBean=globalUtils.airportBeanMap.get(airportCode);
+				if(airportBean==null){continue;}
+				AirportBean historyAirportBean=new AirportBean(airportBean.id, airportBean.cityName, airportBean.airportName, airportBean.airportCode, airportBean.pinYinQ, airportBean.pinYinJ, airportBean.englishName, getString(R.string.schedule_history_city), airportBean.cityType, airportBean.languageFlag, airportBean.countryType, true);
+				interAirportBeans.add(0, historyAirportBean);
+			}
 			
 			//查询当前定位城市
 			String locationCityName=AppData.locationCityname;
@@ -525,6 +531,12 @@ public class CitySelectorActivity extends BaseActivity implements View.OnClickLi
 						if(airportBean==null){continue;}
 						AirportBean historyAirportBean=new AirportBean(airportBean.id, airportBean.cityName, airportBean.airportName, airportBean.airportCode, airportBean.pinYinQ, airportBean.pinYinJ, airportBean.englishName, getString(R.string.schedule_history_city), airportBean.cityType, airportBean.languageFlag, airportBean.countryType, false);
 						domAirportBeans.add(0, historyAirportBean);
+					}
+					for(String airportCode:interHistoryAirportCodes){//查询国际历史城市
+						AirportBean airportBean=globalUtils.airportBeanMap.get(airportCode);
+						if(airportBean==null){continue;}
+						AirportBean historyAirportBean=new AirportBean(airportBean.id, airportBean.cityName, airportBean.airportName, airportBean.airportCode, airportBean.pinYinQ, airportBean.pinYinJ, airportBean.englishName, getString(R.string.schedule_history_city), airportBean.cityType, airportBean.languageFlag, airportBean.countryType, true);
+						interAirportBeans.add(0, historyAirportBean);
 					}
 					
 					//查询当前定位城市
