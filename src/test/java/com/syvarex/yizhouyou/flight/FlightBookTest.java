@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -154,6 +155,16 @@ public class FlightBookTest {
 				new Intent().putExtra("order_num", orderNum).putExtra("flight_type", "OW"));
 		waitFor("order and pay state", () -> text(info, R.id.total_amount_textView).endsWith(total));
 		assertEquals("支付失败", text(info, R.id.schedule_pay_result_value));
+	}
+
+	@Test
+	public void anOrderInfoScreenWhoseQueryFailsCanBeLeftWithTheBackKey() throws Exception {
+		OrderInfoActivity info = start(OrderInfoActivity.class,
+				new Intent().putExtra("order_num", "F0").putExtra("flight_type", "OW"));
+		waitFor("the failure", () -> lastToast().equals(info.getString(R.string.schedule_search_orderinfo_failed)));
+		assertEquals(View.GONE, info.findViewById(R.id.base_notify_layout).getVisibility());
+		info.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(info.isFinishing());
 	}
 
 	@Test

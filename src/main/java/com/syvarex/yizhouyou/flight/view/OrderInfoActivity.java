@@ -95,12 +95,13 @@ public class OrderInfoActivity extends BaseActivity {
 	}
 
 	/**
-	 * The back key is consumed, so this page cannot be left with it.
+	 * The back key is consumed while the back button can be tapped; after a failed query, which
+	 * disables that button, it leaves the page.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 屏蔽返回键
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && order_button_back.isClickable()) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -151,12 +152,11 @@ public class OrderInfoActivity extends BaseActivity {
 				shareStr = "实惠机票哪家强，侠客行带你去飞翔！"+globalUtils.getCityName(oap_resp.departureAriPort)+"-"+globalUtils.getCityName(oap_resp.arrivalAirPort);
                 shareStr += "，仅售" + globalUtils.transferCurrencyCode(oap_resp.MCurrencyType) + oap_resp.MTotalMoney + "，细节请点击http://app.travel.example/";
 				
-				// The loading layout is dismissed only here; the failure branch leaves it shown
-				// and makes the back button unclickable.
 				dismissLoadingLayout();
 			}else{
 				Toast.makeText(OrderInfoActivity.this, R.string.schedule_search_orderinfo_failed, Toast.LENGTH_SHORT).show();
 				order_button_back.setClickable(false);
+				dismissLoadingLayout();
 			}
 			
 		}
