@@ -23,6 +23,8 @@ import com.syvarex.yizhouyou.member.view.PasssengerContactActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -88,6 +90,18 @@ public class ContactsTest {
 
 		shadowOf(contacts).receiveResult(addIntent, Activity.RESULT_OK, null);
 		waitFor("list reloaded", () -> names(list(contacts, R.id.list_common_contactor)).contains("李四"));
+	}
+
+	@Test
+	public void leavingTheScreenResumesAndThenClosesItsPages() throws Exception {
+		ActivityController<PasssengerContactActivity> c = Robolectric.buildActivity(PasssengerContactActivity.class,
+				new Intent()).setup();
+		CommonPassengerListActivity passengers = page(c.get(), R.id.list_common_passager, CommonPassengerListActivity.class);
+		CommonContactorListActivity contacts = page(c.get(), R.id.list_common_contactor, CommonContactorListActivity.class);
+		// one page at a time is resumed: the one the manager started last
+		assertTrue(contacts.isActived());
+		c.pause().stop().destroy();
+		assertTrue(passengers.isDestroyed() && contacts.isDestroyed());
 	}
 
 	@Test

@@ -65,6 +65,7 @@ public class PasssengerContactActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		manager.dispatchResume();
 		// (1)根据页面索引从LocalActivityManager中获取指定Activity
 		Activity currentActivity = manager.getActivity(mPager.getCurrentItem()+"");
 		if(currentActivity instanceof CommonContactorListActivity){
@@ -77,6 +78,18 @@ public class PasssengerContactActivity extends BaseActivity {
 		LogUtils.v("mPager.getCurrentItem()="+mPager.getCurrentItem());
 		mAdapter.notifyDataSetChanged();  
 		mPager.invalidate();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
 	}
 	
 	@Override
