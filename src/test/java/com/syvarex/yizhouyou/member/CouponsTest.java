@@ -4,16 +4,22 @@ import static com.syvarex.yizhouyou.AppTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
+import com.syvarex.yizhouyou.member.view.CounponBagActivity;
 import com.syvarex.yizhouyou.member.view.MemberIndexActivity;
+import com.syvarex.yizhouyou.member.view.MyCounponBagActivity;
 import com.syvarex.yizhouyou.member.view.MyCouponListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** J37: the member's coupons by state, and binding a coupon code; the older bind screen. */
 @RunWith(AppTestRunner.class)
@@ -62,6 +68,20 @@ public class CouponsTest {
 		type(list, R.id.et_coupon_bind_num, "ZZZZ99999999");
 		click(list, R.id.tv_coupon_bind);
 		waitForToast("优惠券码不存在");
+	}
+
+	@Test
+	@Config(shadows = SandboxAuthority.class)
+	public void leavingTheCouponBagResumesAndThenClosesItsPages() throws Exception {
+		ActivityController<MyCounponBagActivity> c = Robolectric.buildActivity(MyCounponBagActivity.class,
+				new Intent()).setup();
+		ViewPager pager = (ViewPager) c.get().findViewById(R.id.pager);
+		CounponBagActivity coupons = (CounponBagActivity) find(pager.getChildAt(0), R.id.list).getContext();
+		CounponBagActivity redBags = (CounponBagActivity) find(pager.getChildAt(1), R.id.list).getContext();
+		// one page at a time is resumed: the one the manager started last
+		assertTrue(redBags.isActived());
+		c.pause().stop().destroy();
+		assertTrue(coupons.isDestroyed() && redBags.isDestroyed());
 	}
 
 	@Test

@@ -144,6 +144,19 @@ public class MyCounponBagActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
 	}
 
 	@Override
