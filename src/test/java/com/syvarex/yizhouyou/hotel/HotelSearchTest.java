@@ -15,11 +15,15 @@ import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.flight.view.DatePickerActivity;
 import com.syvarex.yizhouyou.hotel.view.HotelCitySelectorActivity;
 import com.syvarex.yizhouyou.hotel.view.HotelMainActivity;
+import com.syvarex.yizhouyou.hotel.view.HotelNearActivity;
+import com.syvarex.yizhouyou.hotel.view.HotelSearchActivity;
 import com.syvarex.yizhouyou.hotel.view.HotelSearchListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -138,6 +142,18 @@ public class HotelSearchTest {
 		waitForCall(QUERY);
 		assertEquals(View.VISIBLE, list.findViewById(R.id.ll_novalue_view).getVisibility());
 		assertTrue(names(list).isEmpty());
+	}
+
+	@Test
+	public void closingTheHotelHomeResumesAndThenClosesItsPages() throws Exception {
+		ActivityController<HotelMainActivity> c = Robolectric.buildActivity(HotelMainActivity.class, new Intent()).setup();
+		View root = c.get().getWindow().getDecorView();
+		HotelSearchActivity search = (HotelSearchActivity) find(root, R.id.tv_location).getContext();
+		HotelNearActivity near = (HotelNearActivity) find(root, R.id.ed_hotel_near_search_text).getContext();
+		// one page at a time is resumed: the one the manager started last
+		assertTrue(near.isActived());
+		c.pause().stop().destroy();
+		assertTrue(search.isDestroyed() && near.isDestroyed());
 	}
 
 	@Test
