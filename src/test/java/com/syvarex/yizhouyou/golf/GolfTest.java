@@ -21,6 +21,7 @@ import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.golf.view.GolfClubDetailActivity;
 import com.syvarex.yizhouyou.golf.view.GolfFillOderActivity;
 import com.syvarex.yizhouyou.golf.view.GolfHomeActivity;
+import com.syvarex.yizhouyou.golf.view.GolfWriteOrderActivity;
 import com.syvarex.yizhouyou.golf.view.GolfWriteOrderResponseActivity;
 import com.syvarex.yizhouyou.vacation.view.CityChooseActivity;
 
@@ -125,6 +126,19 @@ public class GolfTest {
 		settle();
 		assertEquals("联系人电话不能为空", lastToast());
 		assertNull(sent("/api/golf/addOrder"));
+	}
+
+	@Test
+	public void theWriteOrderScreenOpensNoOrderResultBeforeAnOrderIsPlaced() throws Exception {
+		GolfWriteOrderActivity write = start(GolfWriteOrderActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GolfWriteOrderActivity.class));
+		settle();
+		assertNull(shadowOf(write).getNextStartedActivity());
+		// the order it sends names no gift pack of the stand-in, so the order is refused
+		click(write, R.id.tv_buy_now);
+		waitForCall("/api/yzy/upgrade/createOrder");
+		settle();
+		assertNull(shadowOf(write).getNextStartedActivity());
 	}
 
 	@Test

@@ -185,14 +185,20 @@ public class GolfWriteOrderActivity extends BaseActivity {
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
 								String result = responseInfo.result;
+								try {
+									if (new JSONObject(result).optString("result").contains("1000")) {
+										Intent intent = new Intent(GolfWriteOrderActivity.this,
+												GolfWriteOrderResponseActivity.class);
+										startActivity(intent);
+									}
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}
 							}
 						});
 
 			}
 		});
-		Intent intent = new Intent(GolfWriteOrderActivity.this,
-				GolfWriteOrderResponseActivity.class);
-		startActivity(intent);
 	}
 
 	/**
