@@ -15,6 +15,7 @@ import com.syvarex.yizhouyou.piao.activities.TicketCityChooseActivity;
 import com.syvarex.yizhouyou.piao.activities.TicketOrderActivity;
 import com.syvarex.yizhouyou.piao.activities.TicketsDetialActivity;
 import com.syvarex.yizhouyou.piao.activities.TicketsHomeActivity;
+import com.syvarex.yizhouyou.piao.activities.TicketsSearchActivity;
 import com.syvarex.yizhouyou.piao.bean.TicketOrderDate;
 import com.syvarex.yizhouyou.piao.bean.TicketOrderResponseBean;
 import com.syvarex.yizhouyou.piao.view.DateSelectActivity;
@@ -131,6 +132,16 @@ public class TicketBuyTest {
 		click(order, R.id.tv_buy_now);
 		assertEquals("请选择出行日期", lastToast());
 		assertEquals(0, rowsWhere("orders", "contact", "李四").size());
+	}
+
+	@Test
+	public void aSearchResultOpensTheDetailOfThatSpot() throws Exception {
+		final TicketsSearchActivity search = start(TicketsSearchActivity.class, new Intent().putExtra("cityid", "110100"));
+		type(search, R.id.edit_search, "颐和园");
+		final ListView lv = (ListView) search.findViewById(R.id.lv_ticket_search_list);
+		waitFor("found", () -> rows(lv).contains("颐和园"));
+		clickRow(lv, 0);
+		assertEquals("S1002", next(search, TicketsDetialActivity.class).getStringExtra("ticketid"));
 	}
 
 	/** Not logged in: buying opens the login screen first and nothing is ordered. */

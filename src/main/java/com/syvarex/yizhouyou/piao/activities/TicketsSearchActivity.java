@@ -108,6 +108,7 @@ public class TicketsSearchActivity extends BaseActivity {
 					long arg3) {
 				Intent intent_ticket_tickets_detial = new Intent(activity,
 						TicketsDetialActivity.class);
+				intent_ticket_tickets_detial.putExtra("ticketid", ticketList.get(arg2).getId());
 				startActivity(intent_ticket_tickets_detial);
 				
 			}
