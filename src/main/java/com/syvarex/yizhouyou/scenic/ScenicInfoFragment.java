@@ -722,7 +722,7 @@ public class ScenicInfoFragment extends Fragment implements View.OnClickListener
 	/**
 	 * Reads and parses the saved config off the main thread, with a wait dialog shown meanwhile.
 	 * On IOException the result is null. TourActivity is still started, receiving only the path
-	 * name and id.
+	 * name and id, unless the fragment has left its activity meanwhile.
 	 */
 	private class DownTask extends AsyncTask<Void, Void, MapBean> {
 
@@ -759,6 +759,9 @@ public class ScenicInfoFragment extends Fragment implements View.OnClickListener
 		protected void onPostExecute(MapBean result) {
 			super.onPostExecute(result);
 			DialogUtil.getInstance().progressDismiss();
+			if (getActivity() == null) {
+				return;
+			}
 			Intent mIntent = new Intent(getActivity(), TourActivity.class);
 			mIntent.putExtra("pathName", namepath);
 			mIntent.putExtra("provinceId", urlid);

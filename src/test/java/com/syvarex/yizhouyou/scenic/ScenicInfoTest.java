@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -106,5 +107,29 @@ public class ScenicInfoTest {
 		waitFor("the guide's package", () -> zip.isFile() && a.findViewById(R.id.roundBar).getVisibility() == View.GONE);
 		assertTrue(new File(MyConstants.RES + "gugong/view_config.json").isFile());
 		assertEquals("g3", sent("/api.php").get("id"));
+	}
+
+	@Test
+	public void leavingTheIntroductionWhileTheGuideIsReadOpensNoGuide() throws Exception {
+		File dir = new File(MyConstants.RES + "gugong");
+		dir.mkdirs();
+		for (int i = 0; i < 6; i++) {
+			new File(dir, "f" + i).createNewFile();
+		}
+		try {
+			final ScenicInfoActivity a = start(ScenicInfoActivity.class, new Intent().putExtra("scenicId", "S1001"));
+			waitFor("detail", () -> shown(a) instanceof ScenicInfoFragment);
+			click(a, R.id.iv_panorama);
+			click(a, R.id.rv_scenic_traffic);
+			a.getSupportFragmentManager().executePendingTransactions();
+			waitFor("the guide read", () -> !ShadowDialog.getLatestDialog().isShowing());
+			assertNull(shadowOf(a).getNextStartedActivity());
+		} finally {
+			// the guide download of the other case needs the folder as it found it
+			for (int i = 0; i < 6; i++) {
+				new File(dir, "f" + i).delete();
+			}
+			dir.delete();
+		}
 	}
 }
