@@ -18,6 +18,8 @@ import com.syvarex.yizhouyou.flight.bean.CommonContactInfo;
 import com.syvarex.yizhouyou.flight.bean.PassengerInfo;
 import com.syvarex.yizhouyou.pay.OrderPayActivity;
 import com.syvarex.yizhouyou.pay.OrderPayBean;
+import com.syvarex.yizhouyou.vacation.bean.VacationDetail;
+import com.syvarex.yizhouyou.vacation.bean.VacationTourPolicy;
 import com.syvarex.yizhouyou.vacation.view.HolidayOrderFillActivity;
 import com.syvarex.yizhouyou.vacation.view.HolidayPassengerContactListActivtiy;
 import com.syvarex.yizhouyou.vacation.view.HolidayProductDetailActivity;
@@ -181,6 +183,28 @@ public class HolidayTest {
 		Intent pay = next(who, OrderPayActivity.class);
 		assertEquals(order.get("orderNum").getAsString(),
 				((OrderPayBean) pay.getSerializableExtra("orderPayBean")).getOrderNum());
+	}
+
+	private static VacationTourPolicy policy(String id, String date, String price) {
+		VacationTourPolicy p = new VacationTourPolicy();
+		p.policyId = id;
+		p.bookTime = date;
+		p.suggestPrice = price;
+		return p;
+	}
+
+	/** J18: a date with no child price is booked at its own price and with no child policy of the date tapped before. */
+	@Test
+	public void adultOnlyDateTakesNoOtherDatesChildPolicy() throws Exception {
+		login();
+		VacationDetail tour = new VacationDetail();
+		tour.tourPolicy = new VacationTourPolicy[] { policy("A1", "2027-01-18", "1000"), policy("A2", "2027-01-11", "1200") };
+		tour.childPolicy = new VacationTourPolicy[] { policy("C1", "2027-01-18", "600") };
+		HolidayOrderFillActivity fill = start(HolidayOrderFillActivity.class, new Intent().putExtra("detail", tour));
+		pickFirstOpenDay(fill); // the 11th, sold to adults only
+		assertEquals("￥2400", text(fill, R.id.tv_prouduct_sale_price)); // 2 x 1200
+		click(fill, R.id.btn_right_text_1);
+		assertEquals("", next(fill, HolidayPassengerContactListActivtiy.class).getStringExtra("childPolicyId"));
 	}
 
 	/** J18's check: the travellers must match the adults and children booked. */

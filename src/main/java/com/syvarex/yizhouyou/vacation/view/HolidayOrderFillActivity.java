@@ -251,6 +251,7 @@ public class HolidayOrderFillActivity extends BaseActivity {
 								// Same child-price matching and recalculation as in onCreate, this
 								// time for the tapped date's policy.
 								policyBean = (VacationTourPolicy) date.obj;
+								childPolicyId = "";
 								for (VacationTourPolicy v : detail.childPolicy) {
 									String bookTime = v.bookTime;
 									if (bookTime != null
