@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.syvarex.yizhouyou.flight.bean.PassengerInfo;
 import com.syvarex.yizhouyou.pay.OrderPayActivity;
 import com.syvarex.yizhouyou.pay.OrderPayBean;
 import com.syvarex.yizhouyou.vacation.bean.VacationDetail;
+import com.syvarex.yizhouyou.vacation.bean.VacationThemeItem;
 import com.syvarex.yizhouyou.vacation.bean.VacationTourPolicy;
 import com.syvarex.yizhouyou.vacation.view.HolidayOrderFillActivity;
 import com.syvarex.yizhouyou.vacation.view.HolidayPassengerContactListActivtiy;
@@ -138,6 +140,22 @@ public class HolidayTest {
 		pull(ptr, 600, 100);
 		assertEquals(shown, rows(ptr.getRefreshableView()));
 		assertEquals("全部加载完成", lastToast());
+	}
+
+	/** J15's theme list: a theme picked in its theme picker lists that theme's tours. */
+	@Test
+	public void themePickedListsItsTours() throws Exception {
+		final HolidayThemeTravelActivity theme = start(HolidayThemeTravelActivity.class, new Intent()
+				.putExtra("title", "美食游").putExtra("topic_id", "T05").putExtra("departure_code", "110100"));
+		final ListView lv = ((PullToRefreshListView) theme.findViewById(R.id.lv_vacation_theme)).getRefreshableView();
+		waitFor("themed tours", () -> rows(lv).contains("北京-西安 5日跟团游"));
+		click(theme, R.id.iv_select_back);
+		VacationThemeItem island = new VacationThemeItem("海岛游"); // as the picker's route tab returns it
+		island.b2bCityId = "T02";
+		answer(theme, new Intent().putExtra("item", (Parcelable) island).putExtra("type", 0));
+		waitFor("island tours", () -> rows(lv).contains("北京-三亚 5日自由行"));
+		assertEquals("T02", sent("/api/b2b/tour/queryTours").get("topic"));
+		assertFalse(rows(lv).contains("北京-西安 5日跟团游"));
 	}
 
 	/** J17 and J18: detail and comments, then a date, one more child, travellers and a contact: the tour order. */

@@ -604,6 +604,7 @@ public class HolidayThemeTravelActivity extends BaseActivity {
 				VacationThemeItem item = data.getParcelableExtra("item");
 				if (item != null && item.keyName != null) {
 					setTitle(item.keyName);
+					topicCode = item.b2bCityId;
 					// Type 0 shows the departure and arrival tabs. Any other type hides them,
 					// copies departureCode into destinationCode and shows the city button.
 					if (data.getIntExtra("type", -1) == 0) {
