@@ -37,7 +37,7 @@ public class UserCardFragment extends BaseFragment {
 	/**
 	 * Number of items requested per page for both cards and cost notes.
 	 */
-	private static final int PAGE_SIZE = 2;
+	private static final int PAGE_SIZE = 10;
 	@ViewInject(R.id.tv_total_balance)
 	private TextView balanceTv;
 	@ViewInject(R.id.tab_indictor_iv)

@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import stubserver.StubServer;
+
 /** J30: buy a travel card, bind one, my cards, records and the pay-password switch, the card introduction. */
 @RunWith(AppTestRunner.class)
 public class TravelCardTest {
@@ -145,6 +147,21 @@ public class TravelCardTest {
 		final ListView records = ((PullToRefreshListView) a.findViewById(R.id.travel_cosumerecord_listview)).getRefreshableView();
 		waitFor("records", () -> rowCount(records) == 1);
 		assertTrue(rows(records), rows(records).contains("-￥60|"));
+	}
+
+	@Test
+	public void myRecordsListMoreThanTwoRecords() throws Exception {
+		login("M10001", "13800000001");
+		for (int i = 1; i <= 2; i++) {
+			StubServer.add("costNotes", "{memberId:'M10001',consumeTime:'2026-11-2" + i + " 10:00:00',consumeMoney:'1" + i
+					+ "',orderType:'1',cardNo:'TC0001'}");
+		}
+		final TravelCardActivity a = cards(1);
+		click(a, R.id.travel_tab_cosumerecord_listview);
+		final ListView records = ((PullToRefreshListView) a.findViewById(R.id.travel_cosumerecord_listview)).getRefreshableView();
+		waitFor("records", () -> rowCount(records) > 0);
+		settle();
+		assertEquals(rows(records), 3, rowCount(records));
 	}
 
 	@Test
