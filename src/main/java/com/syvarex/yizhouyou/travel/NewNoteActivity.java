@@ -344,10 +344,16 @@ public class NewNoteActivity extends BaseActivity {
 					name = data.getStringExtra("image_loc_name");
 				}
 				if (editingItem.isFromDb) {
+					if (!TextUtils.equals(name, editingItem.travelPic.scenicName)) {
+						editingItem.travelPic.scenicId = "";
+					}
 					editingItem.travelPic.scenicName = name;
 					new TravelDBHelper(mContext).updateTravelPicLoc(editingItem.travelPic.id,
 							editingItem.travelPic.fid, editingItem.travelPic.scenicId, name, from);
 				} else {
+					if (!TextUtils.equals(name, editingItem.scenicName)) {
+						editingItem.scenicId = "";
+					}
 					editingItem.scenicName = name;
 					editingItem.locfrom = from;
 				}

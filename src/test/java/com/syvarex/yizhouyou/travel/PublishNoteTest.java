@@ -172,6 +172,30 @@ public class PublishNoteTest {
 	}
 
 	@Test
+	public void aPictureMovedToAnotherPlaceKeepsNoIdOfTheOldPlace() throws Exception {
+		TravelPicEngine.getTravelImageMaps().clear();
+		ImageItem item = new ImageItem();
+		item.imageId = "7";
+		item.imagePath = Media.path;
+		item.dateTaken = 1790000000000L;
+		TravelPicEngine.add(item);
+		// The picture's place, as an earlier edit left it.
+		item.scenicId = "S1";
+		item.scenicName = "木府";
+		NewNoteActivity note = start(NewNoteActivity.class, new Intent().putExtra("order", NewNoteActivity.TravelMode.QUICK));
+		ListView pics = (ListView) note.findViewById(R.id.lv_edit_new_travelogue);
+		pics.getAdapter().getView(pics.getHeaderViewsCount(), null, pics).findViewById(R.id.tv_iamge_location).performClick();
+		Intent edit = shadowOf(note).getNextStartedActivityForResult().intent;
+		EditNoteInfoActivity info = start(EditNoteInfoActivity.class, edit);
+		((TextView) info.findViewById(R.id.et_name)).setText("玉龙雪山");
+		info.findViewById(R.id.iv_right_nav).performClick();
+		shadowOf(note).receiveResult(edit, Activity.RESULT_OK, shadowOf(info).getResultIntent());
+		ImageItem placed = (ImageItem) pics.getAdapter().getItem(pics.getHeaderViewsCount());
+		assertEquals("玉龙雪山", placed.scenicName);
+		assertEquals("", placed.scenicId);
+	}
+
+	@Test
 	public void aNoteWithoutPicturesIsNotPublished() throws Exception {
 		Intent create = new Intent().putExtra("order", NewNoteActivity.TravelMode.CREATE);
 		NewNoteActivity note = start(NewNoteActivity.class, create);
