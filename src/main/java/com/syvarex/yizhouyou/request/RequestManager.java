@@ -660,13 +660,13 @@ public class RequestManager {
 				if (jsonObject.getInt("retcode") == 0) {
 					responseInfo.setFromCache(false);
 					responseInfo.setResult(jsonObject.toString());
-					responseInfo.setUrl("http://app.example/personal/setmynotestopimage.json");
+					responseInfo.setUrl("http://travel.example/api/personal/setmynotestopimage.json");
 
 					response_postCover.handleMessage(responseInfo);
 				} else {
 					responseInfo.setFromCache(false);
 					responseInfo.setResult(jsonObject.toString());
-					responseInfo.setUrl("http://app.example/personal/setmynotestopimage.json");
+					responseInfo.setUrl("http://travel.example/api/personal/setmynotestopimage.json");
 
 					response_postCover.handleMessage(responseInfo);
 				}

@@ -2,8 +2,14 @@ package com.syvarex.yizhouyou.travel;
 
 import static com.syvarex.yizhouyou.travel.MapsTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,10 +20,15 @@ import com.syvarex.yizhouyou.refreshlist.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
 
 import stubserver.StubServer;
 
-/** J50: browse the travel notes, open one, like a picture; search notes by keyword. */
+/** J50: browse the travel notes, open one, like a picture; search notes by keyword; a new cover of my notes. */
 @RunWith(AppTestRunner.class)
 public class TravelNotesTest {
 
@@ -50,6 +61,25 @@ public class TravelNotesTest {
 		final android.widget.TextView likes = (android.widget.TextView) first.findViewById(R.id.profile_favor_num);
 		waitFor("the like shown", () -> "4".equals(likes.getText().toString()));
 		assertEquals(4, row("noteImages", "id", "p1").get("totalGood").getAsInt());
+	}
+
+	@Test
+	public void aNewCoverOfMyNotesIsReportedSaved() throws Exception {
+		login();
+		// The phone has its storage card in, where the cropped cover is kept.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TravelHomeActivity home = start(TravelHomeActivity.class, new Intent().putExtra(TravelHomeActivity.ORDER, TravelHomeActivity.MINE));
+		home.findViewById(R.id.author_cover).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_from_photo).performClick();
+		Intent album = shadowOf(home).getNextStartedActivityForResult().intent;
+		shadowOf(home).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(home).getNextStartedActivityForResult().intent;
+		try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		waitFor("the cover saved", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(row("notesCovers", "mid", "501"));
 	}
 
 	@Test
