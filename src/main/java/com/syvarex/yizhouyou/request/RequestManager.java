@@ -673,6 +673,7 @@ public class RequestManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			response_postCover.handleException();
 		}
 	}
 
