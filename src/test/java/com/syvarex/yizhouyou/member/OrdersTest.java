@@ -199,6 +199,14 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void helicopterOrdersAreListed() throws Exception {
+		StubServer.add("orders", "{memberId:'M10001',orderNum:'HC20260005',orderType:'9',productName:'玉龙雪山直升机观光',"
+				+ "totalAmount:1880,createDate:'2026-12-02 10:00:00'}");
+		final OrderListActivity list = start(OrderListActivity.class, new Intent().putExtra("TYPE", "COPTER"));
+		waitFor("helicopter orders", () -> rowsText(orderList(list)).contains("HC20260005"));
+	}
+
+	@Test
 	public void theHolidayOrderDetailShowsTheOrder() throws Exception {
 		final HolidayOrderDetailActivity d = start(
 				HolidayOrderDetailActivity.class, new Intent().putExtra("orderId", "HT20260001"));

@@ -261,7 +261,7 @@ public class OrderListActivity extends BaseActivity {
 				LogUtils.e(responseInfo.result);
 
 				MemberResponse responseBase = JsonUtil
-						.json2RB(responseInfo.result, type);
+						.json2RB(responseInfo.result, "COPTER".equals(type) || "SHIP".equals(type) ? "HOLIDAY" : type);
 				if (responseBase.operationValid()) {
 					hideNoDataLayout();
 					if ("PACK".equals(type)) {
@@ -312,7 +312,7 @@ public class OrderListActivity extends BaseActivity {
 							showNoDataLayout("暂无订单", null);
 
 						}
-					} else if ("HOLIDAY".equals(type)) {
+					} else if ("HOLIDAY".equals(type) || "COPTER".equals(type) || "SHIP".equals(type)) {
 						@SuppressWarnings("unchecked")
 
 						List<HolidayBean> temp = (List<HolidayBean>) responseBase
