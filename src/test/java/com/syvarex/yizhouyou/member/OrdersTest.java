@@ -207,6 +207,14 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void golfOrdersAreListed() throws Exception {
+		StubServer.add("orders", "{memberId:'M10001',orderNum:'GF20260006',orderType:'8',productName:'丽江玉龙雪山高尔夫',"
+				+ "totalAmount:960,createDate:'2026-12-03 10:00:00'}");
+		final OrderListActivity list = start(OrderListActivity.class, new Intent().putExtra("TYPE", "GOLF"));
+		waitFor("golf orders", () -> rowsText(orderList(list)).contains("GF20260006"));
+	}
+
+	@Test
 	public void theHolidayOrderDetailShowsTheOrder() throws Exception {
 		final HolidayOrderDetailActivity d = start(
 				HolidayOrderDetailActivity.class, new Intent().putExtra("orderId", "HT20260001"));

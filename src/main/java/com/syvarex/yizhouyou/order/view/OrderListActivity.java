@@ -261,7 +261,8 @@ public class OrderListActivity extends BaseActivity {
 				LogUtils.e(responseInfo.result);
 
 				MemberResponse responseBase = JsonUtil
-						.json2RB(responseInfo.result, "COPTER".equals(type) || "SHIP".equals(type) ? "HOLIDAY" : type);
+						.json2RB(responseInfo.result, "COPTER".equals(type) || "SHIP".equals(type) ? "HOLIDAY"
+								: "GOLF".equals(type) ? "PACK" : type);
 				if (responseBase.operationValid()) {
 					hideNoDataLayout();
 					if ("PACK".equals(type)) {
