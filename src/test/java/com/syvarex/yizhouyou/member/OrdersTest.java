@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.bbdtek.android.common.view.pulltorefresh.PullToRefreshListView;
 import com.syvarex.yizhouyou.AppTestRunner;
 import com.syvarex.yizhouyou.R;
 import com.syvarex.yizhouyou.member.view.MemberIndexActivity;
+import com.syvarex.yizhouyou.order.view.HotelListActivity;
 import com.syvarex.yizhouyou.order.view.HotelOrderDetailActivity;
 import com.syvarex.yizhouyou.order.view.OrderCategoryActivity;
 import com.syvarex.yizhouyou.order.view.OrderListActivity;
@@ -50,6 +52,23 @@ public class OrdersTest {
 
 	static ListView orderList(OrderListActivity a) {
 		return ((PullToRefreshListView) a.findViewById(R.id.list_common_address)).getRefreshableView();
+	}
+
+	/** The list of the hotel order pager's first page ("全部"), once it lists an order. */
+	static ListView firstPage(final HotelListActivity a) throws Exception {
+		final ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+		waitFor("hotel orders", () -> pager.getChildCount() > 0 && ((ListView) pager.getChildAt(0)).getAdapter() != null
+				&& ((ListView) pager.getChildAt(0)).getAdapter().getCount() > 0);
+		return (ListView) pager.getChildAt(0);
+	}
+
+	@Test
+	public void aHotelOrderPageRowOpensThatOrder() throws Exception {
+		HotelListActivity list = start(HotelListActivity.class, new Intent());
+		ListView lv = firstPage(list);
+		lv.getAdapter().getView(0, null, lv).performClick();
+		final HotelOrderDetailActivity detail = follow(list, HotelOrderDetailActivity.class);
+		waitFor("detail", () -> screenText(detail).contains("HT20260001"));
 	}
 
 	@Test

@@ -278,8 +278,9 @@ class CustomAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(HotelListActivity.this,OrderDetailActivity.class);
+					Intent intent = new Intent(HotelListActivity.this,HotelOrderDetailActivity.class);
 					intent.putExtra("TYPE", "HOTELDETAIL");
+					intent.putExtra("code", categoryList.get(position).orderNum);
 					startActivity(intent);
 				}
 			});
