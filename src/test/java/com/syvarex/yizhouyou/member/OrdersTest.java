@@ -72,6 +72,14 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void aRecreatedHotelOrderPagerStillListsTheOrders() throws Exception {
+		ActivityController<HotelListActivity> c = Robolectric.buildActivity(HotelListActivity.class, new Intent()).setup();
+		firstPage(c.get());
+		c.recreate();
+		firstPage(c.get());
+	}
+
+	@Test
 	public void hotelOrderListedShownAndCancelled() throws Exception {
 		MemberIndexActivity index = start(MemberIndexActivity.class, new Intent());
 		click(index, R.id.ll_allorder);

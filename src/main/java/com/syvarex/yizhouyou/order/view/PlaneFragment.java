@@ -21,6 +21,16 @@ public class PlaneFragment extends Fragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Made again by the framework when the activity is recreated, without the page's adapter:
+		// taken out, so that the pager asks the activity for this page anew.
+		if (adapter == null) {
+			getFragmentManager().beginTransaction().remove(this).commit();
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ListView listView = new ListView(getActivity());
 		listView.setAdapter(adapter);
