@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.syvarex.yizhouyou.util.Utility;
 import com.velsalin.tour.PointActivity;
 import com.velsalin.tour.TourActivity;
 import com.velsalin.tour.beans.MapBean;
@@ -63,13 +64,19 @@ public class UnzipAsyncTask extends AsyncTask<URL, Integer, String> {
 	};
 
 	protected String doInBackground(URL... params) {
-		ZipTool.unzip(mZipFilePath, targetFileDir, callBack);
+		boolean unzipped = ZipTool.unzip(mZipFilePath, targetFileDir, callBack);
 
 		String result = "Finished AsyncTask";
 		File dirFile = new File(mZipFilePath);
-		// The archive is removed whether or not the config read below succeeds.
+		// The archive is removed whether or not the unzip and the config read below succeed.
 		if (dirFile.exists()) {
 			dirFile.delete();
+		}
+		// A damaged archive or a full card leaves a part of the guide: it is removed and opens
+		// nothing, so the next tap downloads the guide anew.
+		if (!unzipped) {
+			Utility.deleteFile(new File(MyConstants.RES + mPathName));
+			return result;
 		}
 		try {
 			jsonInfo = ReadJsonUtil.getInstance()

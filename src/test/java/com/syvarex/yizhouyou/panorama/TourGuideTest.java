@@ -105,6 +105,24 @@ public class TourGuideTest {
 	}
 
 	@Test
+	public void aPackageCutShortOpensNoGuideAndIsDownloadedAnew() throws Exception {
+		PanoramaActivity a = start(PanoramaActivity.class, new Intent());
+		final GridView guides = (GridView) a.findViewById(R.id.gridview);
+		waitFor("the city's guides", () -> guides.getAdapter() != null && guides.getAdapter().getCount() == 2);
+		clickRow(guides, 1);
+		final File zip = new File(MyConstants.RES + "shuhe.zip");
+		waitFor("the guide's package", zip::isFile);
+		byte[] whole = java.nio.file.Files.readAllBytes(zip.toPath());
+		java.nio.file.Files.write(zip.toPath(), java.util.Arrays.copyOf(whole, whole.length / 2));
+
+		clickRow(guides, 1);
+		waitFor("the package tried", () -> !zip.exists());
+		settle();
+		assertNull(shadowOf(a).peekNextStartedActivity());
+		assertFalse(new File(MyConstants.RES + "shuhe").exists());
+	}
+
+	@Test
 	public void theTourMapOffersTheNearestSpotsWhenASpotHasNoCoordinates() throws Exception {
 		ReadJsonUtil.getInstance().ParseMap("{\"map\":{\"map_name\":\"丽江古城\",\"map_width\":\"512\",\"map_height\":\"512\",\"map_thumb\":\"thumb.png\",\"map_param\":\"1\"},\"point\":["
 				+ "{\"point_id\":\"1\",\"point_name\":\"四方街\",\"point_x\":\"240\",\"point_y\":\"260\",\"point_latitude\":\"26.8722\",\"point_longitude\":\"100.2350\",\"point_fullview\":\"\"},"
